@@ -1,0 +1,23 @@
+package com.food.mobile.handlers;
+
+import com.food.mobile.model.Menus;
+
+import java.util.ArrayList;
+
+public class MenuHandler {
+
+    ArrayList<Menus> mListStrings = new ArrayList<Menus>();
+
+    /**
+     * Keeps the given list reference, and getData returns that same list.
+     */
+    public void setData(ArrayList<Menus> temp) {
+        mListStrings = temp;
+
+    }
+
+    public ArrayList<Menus> getData() {
+        return mListStrings;
+    }
+
+}

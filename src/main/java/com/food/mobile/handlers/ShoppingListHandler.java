@@ -1,0 +1,21 @@
+package com.food.mobile.handlers;
+
+import com.food.mobile.model.ShoppingListItem;
+
+import java.util.ArrayList;
+
+public class ShoppingListHandler {
+
+    ArrayList<ShoppingListItem> mListStrings = new ArrayList<ShoppingListItem>();
+
+    /**
+     * Stores the passed list directly, so edits by the caller are visible.
+     */
+    public void setData(ArrayList<ShoppingListItem> temp) {
+        mListStrings = temp;
+    }
+
+    public ArrayList<ShoppingListItem> getData() {
+        return mListStrings;
+    }
+}

@@ -1,0 +1,22 @@
+package com.food.mobile.handlers;
+
+import com.food.mobile.model.TopPick;
+
+import java.util.ArrayList;
+
+public class TopPickHandler {
+
+    ArrayList<TopPick> mListStrings = new ArrayList<TopPick>();
+
+    /**
+     * Holds the caller's list by reference.
+     */
+    public void setData(ArrayList<TopPick> temp) {
+        mListStrings = temp;
+
+    }
+
+    public ArrayList<TopPick> getData() {
+        return mListStrings;
+    }
+}

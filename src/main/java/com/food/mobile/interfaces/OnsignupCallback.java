@@ -1,0 +1,14 @@
+package com.food.mobile.interfaces;
+
+/**
+ * <h1>OnsignupCallback</h1>
+ * <p>
+ * The OnsignupCallback used to checking user registered or not
+ *
+ */
+public interface OnsignupCallback {
+    /**
+     * @param isRegistered This method is used to get onSignup find the status
+     */
+    void onSignupCompleted(String isRegistered);
+}

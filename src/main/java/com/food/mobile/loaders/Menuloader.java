@@ -1,0 +1,76 @@
+package com.food.mobile.loaders;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.AsyncTaskLoader;
+import android.util.Log;
+
+import com.food.mobile.adapter.MenusAdapter;
+import com.food.mobile.fragments.MenuFragment;
+import com.food.mobile.handlers.MenuHandler;
+import com.food.mobile.model.Menus;
+import com.food.mobile.network.NetworkUtilities;
+import com.food.mobile.parser.JsonParser;
+import com.food.mobile.utils.PrefUtils;
+import com.food.mobile.utils.Utilities;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Loads menu items from the cached shopping-list JSON and installs a MenusAdapter in the menu
+ * fragment's list.
+ */
+public class Menuloader extends AsyncTaskLoader<MenuHandler> {
+    MenuHandler mHaMenuHandler;
+    FragmentActivity ctx;
+    ArrayList<Menus> imageUrls;
+    String data;
+    String storedData = null;
+
+    public Menuloader(FragmentActivity context) {
+        super(context);
+        ctx = context;
+        mHaMenuHandler = new MenuHandler();
+    }
+
+    public MenuHandler loadInBackground() {
+
+        try {
+            // A download happens only when no shopping list is cached.
+            if ((PrefUtils.getShoppingList(ctx) == null) || (PrefUtils.getShoppingList(ctx) == "")) {
+
+                data = Utilities.downloadUrl(NetworkUtilities.shoppingListUrl(ctx));
+                // A null download is not cached, so the next load tries the network again.
+                if (data != null) {
+                    PrefUtils.putShoppingList(ctx, data);
+                } else {
+                    Log.d("MenuLoader ", "Error Occured");
+                }
+            }
+            System.out.println("Shopping List " + PrefUtils.getShoppingList(ctx));
+            // Parsing always reads from preferences, so after a failed download it parses whatever
+            // is already stored.
+            imageUrls = JsonParser.getMenuItems(PrefUtils.getShoppingList(ctx),ctx);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return mHaMenuHandler;
+    }
+
+    public void deliverResult(MenuHandler data1) {
+        super.deliverResult(data1);
+        System.out.println("data in menu handler "+imageUrls);
+        // When download or parsing fails the list is null and the current adapter is left in
+        // place.
+        if(imageUrls!=null){
+            MenuFragment.menusAdapter = new MenusAdapter(ctx, imageUrls);
+            MenuFragment.mListView.setAdapter(MenuFragment.menusAdapter);
+        }
+
+    }
+}

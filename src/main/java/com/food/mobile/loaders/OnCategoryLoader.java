@@ -1,0 +1,93 @@
+package com.food.mobile.loaders;
+
+import android.app.Activity;
+import android.support.v4.content.AsyncTaskLoader;
+import android.util.Log;
+
+import com.food.mobile.adapter.OnCategoriesAdapter;
+import com.food.mobile.fragments.OnCategoriesFragment;
+import com.food.mobile.handlers.CategoryHandler;
+import com.food.mobile.model.CategoryItem;
+import com.food.mobile.network.NetworkUtilities;
+import com.food.mobile.parser.JsonParser;
+import com.food.mobile.utils.PrefUtils;
+import com.food.mobile.utils.Utilities;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Loads the category list, preferring the categories JSON cached in preferences and downloading
+ * only when none is stored.
+ */
+public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
+    CategoryHandler mHaDataHandler;
+    Activity ctx;
+    ArrayList<CategoryItem> categoryItems;
+    String data;
+
+    public OnCategoryLoader(Activity context) {
+        super(context);
+        ctx = context;
+        mHaDataHandler = new CategoryHandler();
+    }
+
+    /**
+     * Returns null when download or parsing throws; otherwise returns the shared handler, whose
+     * data may still be null when offline.
+     */
+    public CategoryHandler loadInBackground() {
+        CategoryHandler handler = null;
+
+        try {
+
+            if ((PrefUtils.getCategories(ctx) != null) && (PrefUtils.getCategories(ctx) != "")) {
+                if(PrefUtils.getCategories(ctx)!=null){
+                    categoryItems = JsonParser.ParseOnList(PrefUtils.getCategories(ctx));
+
+                }
+
+            } else {
+                // Without Wi-Fi or a mobile connection nothing is fetched and categoryItems keeps
+                // its previous value.
+                if (Utilities.isWifiPresent(ctx)||Utilities.isMobileConnectionPresent(ctx)) {
+
+                    data = Utilities.downloadUrl(NetworkUtilities.onSalesUrl(ctx));
+                    if (data != null) {
+                        // The raw response is stored before parsing, so a response that fails to
+                        // parse still stays in preferences.
+                        PrefUtils.putCategories(ctx, data);
+                        categoryItems = JsonParser.ParseOnList(data);
+                    }
+                }
+                    else{
+                        Log.d("OnCategory", "Error occured");
+                    }
+                }
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return handler;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return handler;
+        }
+        mHaDataHandler.setData(categoryItems);
+        handler = mHaDataHandler;
+
+        return handler;
+    }
+
+    public void deliverResult(CategoryHandler data1) {
+        super.deliverResult(data1);
+        // A null result or a null list leaves the current adapter untouched.
+        if (data1 != null && data1.getData() != null && !data1.getData().equals(null)) {
+            OnCategoriesFragment.mlisListView.setAdapter(new OnCategoriesAdapter(ctx, data1.getData()));
+        }
+
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.food.mobile.loaders;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.food.mobile.adapter.SalesAdapter;
+import com.food.mobile.fragments.SalesFragment;
+import com.food.mobile.handlers.SalesHandler;
+import com.food.mobile.model.Sales;
+import com.food.mobile.network.NetworkUtilities;
+import com.food.mobile.parser.JsonParser;
+import com.food.mobile.utils.Utilities;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the items of one sale by id on every load; nothing is cached in preferences.
+ */
+public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
+	SalesHandler mHaSalesHandler;
+	FragmentActivity ctx;
+	ArrayList<Sales> imageUrls;
+	String data;
+	private String saleId;
+
+	public SalesLoader(FragmentActivity context, String saleId) {
+     super(context);
+     this.saleId = saleId;
+		ctx=context;
+		 mHaSalesHandler = new SalesHandler();
+	}
+
+    public SalesHandler loadInBackground() {
+    	new JsonParser();
+    	 try {
+    		 
+    		// With a null saleId no request is made and imageUrls keeps its previous value.
+    		if(saleId!=null){
+    			System.out.println("NetworkUtilities.getSaleUrl(ctx, saleId) "+NetworkUtilities.getSaleUrl(ctx, saleId));
+    			data = Utilities.downloadUrl(NetworkUtilities.getSaleUrl(ctx, saleId));
+	    		
+	    		imageUrls = JsonParser.getSales(data );
+    		}
+    	 }catch (IOException e) {
+    		 e.printStackTrace();
+		 }catch (JSONException e) {
+			 e.printStackTrace();
+		 }
+        return mHaSalesHandler;
+    }
+
+    public void deliverResult(SalesHandler data1) {
+        super.deliverResult(data1);
+        // loadInBackground always returns the handler, so this check passes and the adapter is
+        // replaced after every load, including failed ones.
+        if(data1!=null){
+        SalesFragment.mlisListView.setAdapter(new SalesAdapter(ctx,imageUrls));
+        }
+
+
+    }
+
+
+}
