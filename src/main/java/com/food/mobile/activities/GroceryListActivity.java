@@ -85,7 +85,7 @@ public class GroceryListActivity extends BaseActivity {
             case R.id.add:
                 // Without Wi-Fi or mobile data the tap is consumed with no feedback.
                 if (Utilities.isWifiPresent(this) || Utilities.isMobileConnectionPresent(this)) {
-                Intent addItemIntent = new Intent(GroceryListActivity.this, AddItemsToShoppingList.class);
+                Intent addItemIntent = new Intent(GroceryListActivity.this, AddItemsToGL.class);
                 startActivity(addItemIntent);
                 }
                 return true;

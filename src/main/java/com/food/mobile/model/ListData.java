@@ -1,0 +1,6 @@
+package com.food.mobile.model;
+
+//model class for a row of the sponsor list
+public class ListData {
+
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.baoyz.swipemenulistview.SwipeMenu, written for this project from its callers:
+ * the items of one row's swipe menu.
+ */
+package com.baoyz.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+    final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+}
