@@ -203,11 +203,19 @@ public class BackendStandIn implements HttpHandler {
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https = s;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-        for (HttpServer server : new HttpServer[] {https, http}) {
-            server.createContext("/", this);
-            server.setExecutor(pool);
-            server.start();
-        }
+        // started from a daemon thread, so that the servers' dispatcher threads are daemons too
+        Thread starter = new Thread() {
+            public void run() {
+                for (HttpServer server : new HttpServer[] {https, http}) {
+                    server.createContext("/", BackendStandIn.this);
+                    server.setExecutor(pool);
+                    server.start();
+                }
+            }
+        };
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
 
     // ---------------------------------------------------------------- catalogue

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -55,6 +56,11 @@ public final class Host {
     /** Starts the activity an intent names, as the system would, and lets its first loads finish. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        // On a phone the system class loader holds the framework. Under Robolectric it holds the plain
+        // android-all jar, so the Resources that appcompat's TintResources makes (legacy constructor, system
+        // class loader) cannot inflate framework drawable classes. One framework ProgressBar made first
+        // caches their constructors from Robolectric's own class loader.
+        new ProgressBar(RuntimeEnvironment.getApplication());
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, intent).setup().get();
