@@ -3,9 +3,10 @@
  * (https://www.mealplanner.example/mobile/... and the other host names listed in stubs/server/hosts).
  * It serves the /mobile endpoints the app calls from its own catalogue (stubs/server/data.json) and
  * from state kept in memory: devices and accounts, store lists, recipe boxes, meal plans with their
- * grocery lists, and posted events. HTTPS on 127.0.0.1:443 with the build's key store
+ * grocery lists, and posted events. HTTPS on port 443 with the build's key store
  * (-Dstandin.keystore, else -Djavax.net.ssl.trustStore, else target/standin.jks; password changeit),
- * plain HTTP on 127.0.0.1:80. Tests call BackendStandIn.start(); main() runs it alone.
+ * plain HTTP on port 80, both on the address that -Djdk.net.hosts.file gives www.mealplanner.example.
+ * Tests call BackendStandIn.start(); main() runs it alone.
  */
 package com.food.standin;
 
@@ -31,6 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
@@ -170,7 +172,7 @@ public class BackendStandIn implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("[standin] serving https://127.0.0.1:443 and http://127.0.0.1:80");
+        System.out.println("[standin] serving https on port 443 and http on port 80");
         Thread.currentThread().join();
     }
 
@@ -199,10 +201,10 @@ public class BackendStandIn implements HttpHandler {
                 return t;
             }
         });
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.mealplanner.example"), 443), 50);
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https = s;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.mealplanner.example"), 80), 50);
         // started from a daemon thread, so that the servers' dispatcher threads are daemons too
         Thread starter = new Thread() {
             public void run() {
