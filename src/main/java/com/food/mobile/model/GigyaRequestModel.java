@@ -23,6 +23,10 @@ public class GigyaRequestModel {
         return password;
     }
 
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     public String getDob() {
         return dob;
     }

@@ -86,7 +86,7 @@ public class SignUpTask extends AsyncTask<Void, Void, String> {
 		try {
 
 			profile.put("birthYear", request.getDob());
-			profile.put("gender", "f");
+			profile.put("gender", request.getGender());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -105,7 +105,7 @@ public class SignUpTask extends AsyncTask<Void, Void, String> {
 			nameValuePairs.add(new BasicNameValuePair("password",(request
 					.getPassword())));
 			// The profile is sent as one form field holding a JSON object string, such as
-			// {"birthYear":..., "gender":"f"}.
+			// {"birthYear":...}; a gender that is not set is left out.
 			nameValuePairs.add(new BasicNameValuePair("profile",(profile
 					.toString())));
 
