@@ -266,9 +266,9 @@ public class FirstRun extends ActionBarActivity {
             // The ID is the text after the last slash, so ".../recipes/12345" gives "12345". With
             // no slash the whole string is used, and a trailing slash gives "".
             final String recipeIdStore = data.substring(data.lastIndexOf("/") + 1);
-            // Deep links are handled only while isUserFirstTime returns true.
-            if(PrefUtils.isUserFirstTime(this)){
-                if(recipeIdStore != null && data != null){
+            // A logged-in user's link opens at once; otherwise the device is registered first.
+            if(recipeIdStore != null && data != null){
+                if(PrefUtils.isUserFirstTime(this)){
                     appIndexing(recipeIdStore,data);
                 }else{
                     PrefUtils.setUUID(this, Utilities.generateUUID());

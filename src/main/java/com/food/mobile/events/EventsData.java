@@ -54,9 +54,9 @@ public class EventsData {
 	public static final String INDEX = "data.index";
 	public static final String SALES_ITEM_ID = "item_id";
 	public static final String SALES_ITEM_SEARCH = "search";
-	public static final String MENU_DATE = "";
-	public static final String MENU_RECIPE_ID = "";
-	public static final String MENU_MEAL_PLAN_ID = "";
+	public static final String MENU_DATE = "date";
+	public static final String MENU_RECIPE_ID = "recipe_id";
+	public static final String MENU_MEAL_PLAN_ID = "meal_plan_id";
 
 	public static JSONObject emptyJsonData() {
 		JSONObject jsonObject = new JSONObject();
@@ -239,7 +239,7 @@ public class EventsData {
 	public static JSONObject getSalesSearchRecipes(Sales mSales,String searchTerm) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("", mSales.getSaleItemId());
+			jsonObject.put(SALES_ITEM_ID, mSales.getSaleItemId());
 			jsonObject.put(SALES_ITEM_SEARCH, searchTerm);
 		} catch (Exception e) {
 
