@@ -151,7 +151,7 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 	
 	/** Positive button of the popover displayed after you click Create New Folder */
 	private static View positiveAction;
-	static String cardId = null;
+	public static String cardId = null;
 	/** Promotion key passed with the intent, sent along with the tracked events */
 	static String promoKey = "";
 	 FoodService mFoodService;
@@ -391,9 +391,8 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 
 			@Override
 			protected void onPostExecute(String result) {
-				// cardId is replaced with the server value only when one was already set, either
-				// from the intent or from an earlier instance.
-				if(RecipeDetailsActivity.cardId != null){
+				// Without a card id from the intent, the recipe's card (if any) is looked up.
+				if(RecipeDetailsActivity.cardId == null){
 				RecipeDetailsActivity.cardId = JsonParser.getCardIdFromRecipeId(result);
 				}
 				getCardIdtask = null;
@@ -1015,9 +1014,13 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 		@Override
 	    protected void onPostExecute(String result) {
 			 // Stores the downloaded ids, or null after an IOException. The menu choice and the
-			 // list redraw depend on this value.
+			 // list redraw depend on this value; the menu is rebuilt when its choice changes.
+			 boolean inBox = checkRecipesExistsInRB();
 			 PrefUtils.setRecipeId(context, data);	
 			listView.invalidateViews();
+			if (checkRecipesExistsInRB() != inBox) {
+				refreshOptionsmenu();
+			}
 		}
 		
 		@Override

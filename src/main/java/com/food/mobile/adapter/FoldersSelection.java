@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of the folder picker. Type "1" rows are folders with a checkbox: checking one files the
- * recipe into that folder, unchecking one deletes the recipe card the folder holds. Every other
+ * recipe into that folder, unchecking one deletes the recipe's card. Every other
  * type ("0" prompt, "2" "+ Create a Folder") shows its folderSection text.
  */
 public class FoldersSelection extends BaseAdapter {
@@ -78,7 +78,7 @@ public class FoldersSelection extends BaseAdapter {
 					RecipeDetailsActivity.AddRecipeBox(folder.getId());
 				} else {
 					RecipeDetailsActivity.OnUncheckFolderEvent();
-					RecipeDetailsActivity.DeleteFromFolders(folder.getCard_id());
+					RecipeDetailsActivity.DeleteFromFolders(RecipeDetailsActivity.cardId);
 				}
 			}
 		});

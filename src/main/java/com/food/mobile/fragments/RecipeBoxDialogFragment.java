@@ -17,6 +17,7 @@ import com.food.mobile.adapter.FoldersAdapter;
 import com.food.mobile.interfaces.FragmentCallback;
 import com.food.mobile.interfaces.RecipeBoxDeletionCallback;
 import com.food.mobile.model.Folders;
+import com.food.mobile.parser.JsonParser;
 import com.food.mobile.task.DeleteRecipeFromFolderTask;
 import com.food.mobile.task.RecipeBoxTask;
 
@@ -86,7 +87,8 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
         RecipeBoxTask boxTask = new RecipeBoxTask(getActivity(),  new FragmentCallback() {
             @Override
             public void onTaskDone(String results) {
-                // Re-attaches the adapter once the folder task reports completion.
+                // The folders fetched become the list: "All Recipes", each folder, "+ Add Folder".
+                adapter = new FoldersAdapter(mylist.getContext(), JsonParser.getAllRecipesFolders(results));
                 mylist.setAdapter(adapter);
 
             }
@@ -131,7 +133,7 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
                         })
                         .show();
 
-                return false;
+                return true;
             }
         });
     }
@@ -143,6 +145,11 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The trailing "+ Add Folder" row has no id: it opens the add-folder dialog.
+        if (adapter.getItem(position).getId() == null) {
+            showDialog();
+            return;
+        }
         // The dialog is dismissed before the selection is reported.
         dismiss();
         if (adapter.getItem(position) != null){

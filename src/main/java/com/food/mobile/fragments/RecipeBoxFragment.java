@@ -571,8 +571,8 @@ public class RecipeBoxFragment extends Fragment implements
     }
 
     public static void refilldata(List<RecipeBox> data) {
-        adp.refill(data);
-        adp.notifyDataSetChanged();
+        mAdapter.refill(data);
+        mAdapter.notifyDataSetChanged();
     }
 
     public static void clearItems(int position) {
@@ -754,7 +754,7 @@ public class RecipeBoxFragment extends Fragment implements
             if (!loading
                     && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 
-                System.out.println("pika pika ");
+                new FakeNetLoader().execute(String.valueOf(currentPage + 1));
 
                 loading = true;
             }

@@ -1,0 +1,206 @@
+package com.food.mobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.food.mobile.Host;
+import com.food.mobile.R;
+import com.food.mobile.network.NetworkUtilities;
+import com.food.mobile.parser.JsonParser;
+import com.food.mobile.utils.PrefUtils;
+import com.food.mobile.utils.Utilities;
+import com.food.standin.BackendStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipeDetailsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newUser() throws Exception {
+        BackendStandIn.start();
+        register(context);
+    }
+
+    /** Registers this device as FirstRun does on a first start. */
+    public static void register(Context context) throws Exception {
+        PrefUtils.setUUID(context, Utilities.generateUUID());
+        ArrayList<String> user = JsonParser.userDetails(Utilities.downloadUrl(NetworkUtilities.userUrl(context)));
+        PrefUtils.setUserID(context, user.get(0));
+        PrefUtils.setUserToken(context, user.get(1));
+    }
+
+    @Test
+    public void twoRecipesEachShowTheirOwnDetails() throws Exception {
+        RecipeDetailsActivity first = open("10001", "Lemon Garlic Chicken");
+        List<String> shown = rows(first);
+        assertTrue(Host.texts(first).contains("Lemon Garlic Chicken"));
+        assertTrue(Host.texts(first).contains("By Ann Baker"));
+        assertTrue(shown.contains("lb chicken thighs"));
+        assertTrue(shown.contains("Heat the oven to 400F."));
+
+        RecipeDetailsActivity second = open("10002", "Chicken Tortilla Soup");
+        shown = rows(second);
+        assertTrue(Host.texts(second).contains("Chicken Tortilla Soup"));
+        assertTrue(Host.texts(second).contains("By Ben Ortiz"));
+        assertFalse(shown.contains("lb chicken thighs"));
+        assertFalse(shown.contains("Heat the oven to 400F."));
+    }
+
+    @Test
+    public void changingServingsChangesTheQuantities() throws Exception {
+        final RecipeDetailsActivity details = open("10001", "Lemon Garlic Chicken");
+        assertTrue(rows(details).contains("4 SERVINGS"));
+        assertEquals("2", quantityOf(rows(details), "lb chicken thighs"));
+        final ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
+        find(list, R.id.noServings).performClick();
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView choices = listIn(picker.getWindow().getDecorView());
+        choices.setItemChecked(7, true);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(details).contains("8 SERVINGS");
+            }
+        }));
+        assertEquals("4", quantityOf(rows(details), "lb chicken thighs"));
+        assertEquals("1", quantityOf(rows(details), "tsp black pepper"));
+    }
+
+    /** The quantity shown before an ingredient's unit and name. */
+    private static String quantityOf(List<String> rows, String ingredient) {
+        return rows.get(rows.indexOf(ingredient) - 1);
+    }
+
+    @Test
+    public void reviewsLinkListsThatRecipesReviews() throws Exception {
+        RecipeDetailsActivity details = open("10002", "Chicken Tortilla Soup");
+        TextView reviews = (TextView) details.findViewById(R.id.reviews);
+        assertEquals("4 Reviews", reviews.getText().toString());
+        reviews.performClick();
+        Intent next = Host.nextStarted();
+        assertEquals(ReviewsListActivity.class.getName(), next.getComponent().getClassName());
+        final Activity list = Host.start(next);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Host.texts(list).contains("A family favorite.");
+            }
+        }));
+        assertTrue(Host.texts(list).contains("kim"));
+        assertFalse(Host.texts(list).contains("sam"));
+    }
+
+    @Test
+    public void addingToTheMealPlanFillsMenuAndGroceryListAndRemovingEmptiesThem() throws Exception {
+        RecipeDetailsActivity details = open("10001", "Lemon Garlic Chicken");
+        ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
+        TextView add = (TextView) find(list, R.id.addToGroceryList);
+        assertEquals("+ Grocery List", add.getText().toString());
+        add.performClick();
+        assertTrue(Host.waitFor(planHolds("10001", true)));
+        assertTrue(Host.texts(Host.start(new Intent(context, MenuActivity.class))).contains("Lemon Garlic Chicken"));
+        List<String> grocery = Host.texts(Host.start(new Intent(context, GroceryListActivity.class)));
+        assertTrue(grocery.contains("chicken thighs"));
+
+        TextView remove = (TextView) find(list, R.id.addToGroceryList);
+        assertEquals("- Grocery List", remove.getText().toString());
+        remove.performClick();
+        assertTrue(Host.waitFor(planHolds("10001", false)));
+        assertFalse(Host.texts(Host.start(new Intent(context, MenuActivity.class))).contains("Lemon Garlic Chicken"));
+        grocery = Host.texts(Host.start(new Intent(context, GroceryListActivity.class)));
+        assertFalse(grocery.contains("chicken thighs"));
+    }
+
+    private Callable<Boolean> planHolds(final String recipeId, final boolean planned) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return planned == JsonParser.recipesExists(PrefUtils.getShoppingList(context), recipeId, context);
+            }
+        };
+    }
+
+    /** Opens a recipe's details as the recipe lists do (no card id), once its rows are shown. */
+    public static RecipeDetailsActivity open(String id, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailsActivity.class);
+        intent.putExtra("recipeId", id);
+        intent.putExtra("recipeTitle", title);
+        intent.putExtra("recipeImage", "https://www.mealplanner.example/static/img/recipe-" + id + ".png");
+        final RecipeDetailsActivity activity = Host.start(intent);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(activity).size() > 5;
+            }
+        }));
+        return activity;
+    }
+
+    /** The texts of every row of the details list, each row bound as the list would bind it. */
+    public static List<String> rows(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.recipeDetailsList);
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    public static View find(ListView list, int id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(id) != null) {
+                return row.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    public static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package com.food.mobile.fragments;
+
+import static com.food.mobile.activities.RecipeDetailsTest.find;
+import static com.food.mobile.activities.RecipeDetailsTest.listIn;
+import static com.food.mobile.activities.RecipeDetailsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialogBackground;
+import com.food.mobile.Host;
+import com.food.mobile.R;
+import com.food.mobile.activities.RecipeBoxActivity;
+import com.food.mobile.activities.RecipeDetailsActivity;
+import com.food.mobile.activities.RecipeDetailsTest;
+import com.food.mobile.constants.Constants;
+import com.food.mobile.model.Folders;
+import com.food.mobile.model.Request;
+import com.food.mobile.network.GenericHttpClient;
+import com.food.mobile.parser.JsonParser;
+import com.food.standin.BackendStandIn;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipeBoxTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newUser() throws Exception {
+        BackendStandIn.start();
+        RecipeDetailsTest.register(context);
+    }
+
+    @Test
+    public void recipesSavedFromDetailsShowInTheBoxAndANewFolderHoldsOnlyItsOwn() throws Exception {
+        ListView picker = saveFromDetails("10003", "Creamy Tomato Pasta");
+        picker.performItemClick(null, picker.getCount() - 1, 0); // "+ Create a Folder"
+        MaterialDialog create = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.getCustomView().findViewById(R.id.password)).setText("Weeknight");
+        create.getActionButton(DialogAction.POSITIVE).performClick();
+        final Folders filed = row(waitForPicker(), "Weeknight");
+        assertTrue(filed.isChecked());
+        saveFromDetails("10004", "Beef and Broccoli Stir Fry");
+
+        RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
+        assertTrue(shows(box, "Creamy Tomato Pasta"));
+        assertTrue(shows(box, "Beef and Broccoli Stir Fry"));
+        pickFolder(box, "Weeknight");
+        assertTrue(shows(box, "Creamy Tomato Pasta"));
+        assertFalse(Host.texts(box).contains("Beef and Broccoli Stir Fry"));
+    }
+
+    @Test
+    public void boxScreenFoldersAndDeletingChangeBothLists() throws Exception {
+        String soup = save("10005");
+        save("10006");
+        folder("Soups", soup);
+        RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
+        assertTrue(shows(box, "Vegetable Lentil Soup"));
+        assertTrue(shows(box, "Baked Salmon with Dill"));
+
+        final ListView added = openFolders(box);
+        ((View) added.getParent()).findViewById(R.id.addfolder).performClick();
+        Host.settle(300);
+        Dialog add = ((DialogFragment) box.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).getDialog();
+        ((EditText) add.findViewById(R.id.addFolderTitle)).setText("Brunch");
+        add.findViewById(R.id.addFolderCreate).performClick();
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(added, "Brunch") > 0;
+            }
+        }));
+        added.performItemClick(null, position(added, "Brunch"), 0);
+        assertTrue(Host.waitFor(gone(box, "Vegetable Lentil Soup")));
+        pickFolder(box, "Soups");
+        assertTrue(shows(box, "Vegetable Lentil Soup"));
+        assertFalse(Host.texts(box).contains("Baked Salmon with Dill"));
+        swipeAndDelete(box, 0);
+        assertTrue(Host.waitFor(gone(box, "Vegetable Lentil Soup")));
+        Host.settle(500);
+        pickFolder(box, "All Recipes");
+        assertTrue(shows(box, "Baked Salmon with Dill"));
+        assertFalse(Host.texts(box).contains("Vegetable Lentil Soup"));
+
+        ListView folders = openFolders(box);
+        int brunch = position(folders, "Brunch");
+        folders.getOnItemLongClickListener().onItemLongClick(folders, null, brunch, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        final ListView shown = folders;
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(shown, "Brunch") < 0;
+            }
+        }));
+        assertTrue(position(shown, "Soups") > 0);
+        ((DialogFragment) box.getSupportFragmentManager().findFragmentByTag("recipe_box_dialog")).dismiss();
+        assertTrue(position(openFolders(box), "Brunch") < 0);
+    }
+
+    @Test
+    public void detailsOfASavedRecipeOfferRemoveAndUncheckingItsFolderTakesItOut() throws Exception {
+        final String card = save("10007");
+        folder("Sweet", card);
+        save("10008");
+        final RecipeDetailsActivity details = open("10007", "Blueberry Pancakes");
+        final ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "- Recipe Box".equals(((TextView) find(list, R.id.addToRb)).getText().toString())
+                        && ((Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(R.id.manageFolders) != null;
+            }
+        }));
+        details.onOptionsItemSelected(((Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(R.id.manageFolders));
+        ListView picker = waitForPicker();
+        View sweet = picker.getAdapter().getView(position(picker, "Sweet"), null, picker);
+        sweet.findViewById(R.id.folderCheck).performClick();
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return BackendStandIn.requests().toString().contains("recipe_cards/" + card + ".json");
+            }
+        }));
+
+        RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
+        assertTrue(shows(box, "Black Bean Tacos"));
+        assertFalse(Host.texts(box).contains("Blueberry Pancakes"));
+        pickFolder(box, "Sweet");
+        assertTrue(Host.waitFor(gone(box, "Black Bean Tacos")));
+        assertFalse(Host.texts(box).contains("Blueberry Pancakes"));
+    }
+
+    /** Opens a recipe's details and taps "+ Recipe Box"; returns the folder picker's list. */
+    private ListView saveFromDetails(String id, String title) {
+        RecipeDetailsActivity details = open(id, title);
+        ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
+        TextView add = (TextView) find(list, R.id.addToRb);
+        assertEquals("+ Recipe Box", add.getText().toString());
+        add.performClick();
+        return waitForPicker();
+    }
+
+    private ListView waitForPicker() {
+        final ListView[] picker = new ListView[1];
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                picker[0] = d instanceof MaterialDialogBackground && d.isShowing()
+                        ? ((MaterialDialogBackground) d).getListView() : null;
+                return picker[0] != null;
+            }
+        }));
+        return picker[0];
+    }
+
+    private ListView openFolders(Activity box) {
+        box.findViewById(R.id.folderSelection).performClick();
+        final Activity a = box;
+        final ListView[] list = new ListView[1];
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                DialogFragment f = (DialogFragment) ((RecipeBoxActivity) a).getSupportFragmentManager()
+                        .findFragmentByTag("recipe_box_dialog");
+                list[0] = listIn(f.getDialog().getWindow().getDecorView());
+                return list[0].getAdapter() != null && list[0].getAdapter().getCount() > 1;
+            }
+        }));
+        return list[0];
+    }
+
+    private void pickFolder(Activity box, String title) {
+        ListView folders = openFolders(box);
+        folders.performItemClick(null, position(folders, title), 0);
+        Host.settle(1500);
+    }
+
+    private static Folders row(ListView list, String title) {
+        return (Folders) list.getAdapter().getItem(position(list, title));
+    }
+
+    private static int position(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((Folders) list.getAdapter().getItem(i)).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Swipes a row of the box to the left and taps its Delete item. */
+    private static void swipeAndDelete(Activity box, int position) {
+        ListView list = (ListView) box.findViewById(R.id.listView);
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 200, y, 0));
+        Host.settle(500);
+        clickText(row, "Delete");
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(final Activity activity, final String text) {
+        return Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Host.texts(activity).contains(text);
+            }
+        });
+    }
+
+    private static Callable<Boolean> gone(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !Host.texts(activity).contains(text);
+            }
+        };
+    }
+
+    /** Saves a recipe in the box as the details screen does; returns the card id. */
+    private String save(String recipeId) {
+        Request request = new Request();
+        request.setUrl(Constants.ADD_TO_ALL_FOLDERS);
+        request.setRecipeID(recipeId);
+        request.setId("1002");
+        request.setContext(context);
+        return JsonParser.getCardId(GenericHttpClient.PostMethod(request));
+    }
+
+    /** Creates a folder as the details screen does, filing the card into it when one is given. */
+    private void folder(String title, String cardId) {
+        Request request = new Request();
+        request.setUrl(Constants.RECIPEBOX_URL);
+        request.setTitle(title);
+        request.setCardId(cardId);
+        request.setId("606");
+        request.setContext(context);
+        GenericHttpClient.PostMethod(request);
+    }
+}
