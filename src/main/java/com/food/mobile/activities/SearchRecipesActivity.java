@@ -95,7 +95,7 @@ public class SearchRecipesActivity extends BaseActivity {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        return 3;
+        return 4;
     }
 
     @Override

@@ -70,7 +70,6 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 		}
 
 		mlisListView.setDivider(null);
-		wheel = new ProgressWheel(mAcFragmentActivity);
 		mlisListView.setVerticalScrollBarEnabled(false);
 		setHasOptionsMenu(true);
 		getActivity().getSupportLoaderManager()
@@ -122,7 +121,7 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 				Intent recipeDetailsIntent = new Intent(mAcFragmentActivity,
 						RecipeDetailsActivity.class);
 				Bundle args = new Bundle();
-				args.putString("key", item.getKey());
+				args.putString("promokey", item.getKey());
 				args.putString("recipeId", item.getRecipeID());
 				args.putString("recipeTitle", item.getTitle());
 				args.putString("recipeImage", item.getImage());
@@ -139,7 +138,7 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 				Intent recipeDetailsIntent = new Intent(mAcFragmentActivity,
 						RecipeDetailsActivity.class);
 				Bundle args = new Bundle();
-				args.putString("key", item.getKey());
+				args.putString("promokey", item.getKey());
 				args.putString("recipeId", item.getRecipeID());
 				args.putString("recipeTitle", item.getTitle());
 				args.putString("recipeImage", item.getImage());

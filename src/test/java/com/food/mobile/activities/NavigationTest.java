@@ -10,10 +10,13 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -64,6 +67,19 @@ public class NavigationTest {
         Intent next = Host.nextStarted();
         assertEquals(GroceryListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(menu.isFinishing());
+
+        // Search marks its own entry (4) and every other entry opens its screen
+        SearchRecipesActivity search = Host.start(new Intent(context, SearchRecipesActivity.class));
+        entries = (ListView) search.findViewById(R.id.navdrawer_list);
+        assertEquals(4, entries.getCheckedItemPosition());
+        Class<?>[] screens = {RecipesMainActivity.class, RecipeBoxActivity.class, MenuActivity.class,
+                GroceryListActivity.class, null, UserStoresActivity.class, SignupActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] != null) {
+                entries.performItemClick(null, i, i);
+                assertEquals(screens[i].getName(), Host.nextStarted().getComponent().getClassName());
+            }
+        }
     }
 
     @Test
@@ -74,13 +90,30 @@ public class NavigationTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Top Picks", pager.getAdapter().getPageTitle(1));
 
-        pager.setCurrentItem(2);
+        // a tap on the next tab's title in the strip, then a swipe back and a swipe on
+        View strip = pager.getChildAt(0);
+        touch(strip, strip.getWidth() - 5, strip.getWidth() - 5);
         assertEquals(EventsData.TAB_CATEGORY, lastEvent("selected:discovery:tab").getString(EventsData.TAB_NAME));
+        touch(pager, 20, pager.getWidth() - 20);
+        assertEquals(1, pager.getCurrentItem());
+        touch(pager, pager.getWidth() - 20, 20);
         assertEquals(2, PrefUtils.getInt(context, R.string.pref_last_tab, 1));
 
         home.finish();
         RecipesMainActivity again = Host.start(new Intent(context, RecipesMainActivity.class));
         assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** A finger put down at x, moved to toX and lifted, halfway down the view. */
+    private static void touch(View view, float x, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, y, 0));
+        Host.settle(500);
     }
 
     /** The data of the newest event, which must be the named one. */
