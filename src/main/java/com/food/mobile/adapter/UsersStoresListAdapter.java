@@ -69,6 +69,13 @@ public class UsersStoresListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
+        // The trailing "Manage Stores" row holds only its section label.
+        if (getItemViewType(position) == FIRST) {
+            convertView = mInflater.inflate(R.layout.onstores_header, parent, false);
+            ((TextView) convertView.findViewById(R.id.textView1)).setText(urls.get(position).getSection());
+            return convertView;
+        }
+
         ViewHolder holder;
         if (convertView == null) {
             // No convertView to reuse, create one
@@ -104,7 +111,12 @@ public class UsersStoresListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return urls.get(position).getSection() != null ? FIRST : SECOND;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     /**

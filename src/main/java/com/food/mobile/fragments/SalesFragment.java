@@ -88,7 +88,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
     private void showBasicNoTitle() {
         new MaterialDialog.Builder(mAcFragmentActivity)
                 .content(R.string.nointernetprompt)
-                .positiveColor(R.color.theme_primary)
+                .positiveColorRes(R.color.theme_primary)
                 .positiveText(R.string.close)
                 .callback(new MaterialDialog.Callback() {
                     @Override

@@ -96,7 +96,9 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 		final UserStores item = (UserStores) l.getItemAtPosition(position);
 
-		Intent storeDetailsIntenet = new Intent(mAcFragmentActivity, StoreDetailsActivity.class);
+		// The "Manage Stores" row, which has no store, opens the store picker.
+		Intent storeDetailsIntenet = new Intent(mAcFragmentActivity,
+				item.getSection() == null ? StoreDetailsActivity.class : StoresActivity.class);
 
 		Bundle args = new Bundle();
 		args.putString("storeId", item.getStoreId());

@@ -1,0 +1,249 @@
+package com.food.mobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.food.mobile.Host;
+import com.food.mobile.R;
+import com.food.mobile.model.Sales;
+import com.food.mobile.model.SearchItems;
+import com.food.mobile.model.Stores;
+import com.food.mobile.model.UserStores;
+import com.food.mobile.utils.PrefUtils;
+import com.food.standin.BackendStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
+public class StoresTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private UserStoresActivity myStores;
+
+    /** A new user: the app's first run registers the device. */
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(context, FirstRun.class);
+        Host.start(launcher);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefUtils.getUserToken(context) != null;
+            }
+        }));
+    }
+
+    @Test
+    public void nearbyStoresListForTheDeviceLocation() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.7599);
+        here.setLongitude(-122.4200);
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        List<String> rows = rows(Host.start(new Intent(context, StoresActivity.class)));
+        assertEquals(List.of("Stores Near You", "Mission Street Grocers", "Valencia Farm Market"), rows.subList(0, 3));
+        assertTrue(last("/mobile/stores.json?").contains("lat=37.7599&lng=-122.42&"));
+    }
+
+    @Test
+    public void zipCodesListTheirOwnStores() {
+        StoresActivity stores = Host.start(new Intent(context, StoresActivity.class));
+        assertEquals(List.of("Stores Near 10001", "Green Basket Market", "Corner Fresh Foods", "Chelsea Pantry Market"),
+                zip(stores, "10001"));
+        assertEquals(List.of("Stores Near 94110", "Mission Street Grocers", "Valencia Farm Market"), zip(stores, "94110"));
+        assertEquals(List.of("Stores Near 99999"), zip(stores, "99999"));
+
+        stores.getSupportActionBar().getCustomView().findViewById(R.id.done_stores).performClick();
+        assertTrue(stores.isFinishing());
+    }
+
+    @Test
+    public void aStoreAddedShowsInMyStoresAndRemovedLeavesIt() {
+        StoresActivity stores = Host.start(new Intent(context, StoresActivity.class));
+        zip(stores, "10001");
+        toggle(stores, 2, "POST www.mealplanner.example/mobile/lists.json");
+        assertEquals(List.of("Corner Fresh Foods", "Manage Stores"), myStores());
+
+        // My Stores: a store opens its sales, the last row and the add action the store picker.
+        ListView mine = list(myStores);
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        assertEquals("302", Host.nextStarted().getStringExtra("storeId"));
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
+        assertEquals(StoresActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        shadowOf(myStores).clickMenuItem(R.id.store_add);
+        assertEquals(StoresActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+
+        // The picker shows the saved store as added; removing it leaves My Stores.
+        stores = Host.start(new Intent(context, StoresActivity.class));
+        zip(stores, "10001");
+        View added = list(stores).getChildAt(2).findViewById(R.id.tgl_status);
+        assertTrue(((ToggleButton) added).isChecked());
+        toggle(stores, 2, "DELETE www.mealplanner.example/mobile/lists/L");
+        assertEquals(List.of("Manage Stores"), myStores());
+    }
+
+    @Test
+    public void aStoresSalesListByDepartmentAndItsPopupAddsOrSearches() {
+        Intent details = new Intent(context, StoreDetailsActivity.class).putExtra("storeId", "301");
+        StoreDetailsActivity store = Host.start(details);
+        List<String> rows = rows(store);
+        assertTrue(rows.toString(), rows.containsAll(List.of("Meat", "Chicken Thighs", "Produce", "Lemons", "Dairy")));
+        assertTrue(rows.indexOf("Meat") < rows.indexOf("Chicken Thighs"));
+
+        pick(store, rows.indexOf("Chicken Thighs"), "Add to Shopping List");
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefUtils.getShoppingList(context) != null;
+            }
+        }));
+        final GroceryListActivity groceries = Host.start(new Intent(context, GroceryListActivity.class));
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Host.texts(groceries).contains("Chicken Thighs");
+            }
+        }));
+
+        pick(store, rows.indexOf("Lemons"), "Search Related Recipes");
+        Intent related = Host.nextStarted();
+        assertEquals("lemons", related.getStringExtra("searchRelatedItems"));
+        assertEquals(List.of("Lemon Garlic Chicken", "Baked Salmon with Dill"), rows(Host.start(related)));
+    }
+
+    /** Types the zip code, taps Search, and returns the rows listed. */
+    private List<String> zip(StoresActivity stores, String zip) {
+        EditText field = (EditText) stores.findViewById(R.id.searchEdittext);
+        field.requestFocus();
+        shadowOf(stores).setCurrentFocus(field);
+        field.setText(zip);
+        View search = stores.findViewById(R.id.searchByZip);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.performClick();
+        return rows(stores);
+    }
+
+    /** Taps the row's Add toggle and waits for the request it sends to be answered. */
+    private void toggle(Activity screen, int row, String request) {
+        final int sent = BackendStandIn.requests().size();
+        View toggle = list(screen).getChildAt(row).findViewById(R.id.tgl_status);
+        toggle.performClick();
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BackendStandIn.requests().size() > sent + 2;
+            }
+        }));
+        Host.settle(500);
+        assertTrue(last(request) != null);
+    }
+
+    private List<String> myStores() {
+        myStores = Host.start(new Intent(context, UserStoresActivity.class));
+        return rows(myStores);
+    }
+
+    /** Taps the row, then the named entry of the popup it opens. */
+    private void pick(StoreDetailsActivity store, int row, String entry) {
+        ListView list = list(store);
+        list.performItemClick(list.getChildAt(row), row, row);
+        Host.settle(200);
+        ShadowWindowManagerImpl windows = Shadow.extract(store.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        ListView popup = find(views.get(views.size() - 1));
+        for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+            if (popup.getAdapter().getItem(i).toString().equals(entry)) {
+                popup.performItemClick(popup.getChildAt(i), i, i);
+            }
+        }
+        Host.settle(200);
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What the rows of the screen's list show, once it has loaded. */
+    private List<String> rows(final Activity screen) {
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((FragmentActivity) screen).getSupportLoaderManager().hasRunningLoaders()
+                        && list(screen).getAdapter().getCount() > 0;
+            }
+        }));
+        Host.settle(300);
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list(screen).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Stores) {
+                Stores s = (Stores) item;
+                rows.add("0".equals(s.getType()) ? s.getStoresLabel() : s.getStoreName());
+            } else if (item instanceof UserStores) {
+                UserStores s = (UserStores) item;
+                rows.add(s.getSection() != null ? s.getSection() : s.getStoreName());
+            } else if (item instanceof Sales) {
+                Sales s = (Sales) item;
+                rows.add("1".equals(s.getType()) ? s.getDepartment_name() : s.getSale_name());
+            } else if (item instanceof SearchItems) {
+                rows.add(((SearchItems) item).getTitle());
+            }
+        }
+        return rows;
+    }
+
+    private static ListView list(Activity screen) {
+        return (ListView) screen.findViewById(android.R.id.list);
+    }
+
+    /** The newest request that holds the text, or null. */
+    private static String last(String text) {
+        List<String> requests = BackendStandIn.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).contains(text)) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+}
