@@ -259,7 +259,9 @@ public class AddItemsToGL extends ActionBarActivity {
 
                     }
 
-                    // AddItemsTask runs only when Wi-Fi or a mobile connection is present.
+                    // AddItemsTask runs only when Wi-Fi or a mobile connection is present, and the
+                    // guard stays set only while it runs.
+                    isClicked = out != null && (Utilities.isWifiPresent(context) || Utilities.isMobileConnectionPresent(context));
                     if (Utilities.isWifiPresent(context) || Utilities.isMobileConnectionPresent(context)) {
 
 

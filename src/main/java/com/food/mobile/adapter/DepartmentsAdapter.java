@@ -341,6 +341,8 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
 
             if (urls.get(position).getSponsorName() !=null) {
             }
+            // swipe or tap the item row to remove it
+            convertView.setOnTouchListener(mTouchListener);
 
         }
 

@@ -414,7 +414,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Nothing is deleted here; one empty item is returned per row with this itemid, so only the
+	 * Deletes the rows with this itemid; one empty item is returned per row deleted, so only the
 	 * list size carries information.
 	 */
 	public ArrayList<ShoppingListItem> deleteCheckedItems(String id) {
@@ -438,6 +438,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					contactListIds.add(contact);
 				} while (cursor.moveToNext());
 			}
+			db.delete(TABLE_SHOPPINGITEMS, ITEM_ID + " = ?", new String[] { String.valueOf(id) });
 		}
 		finally{
 			db.close();

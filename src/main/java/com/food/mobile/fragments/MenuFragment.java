@@ -311,6 +311,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
 
             ViewGroup mRoot = (ViewGroup) mListView.getParent();
             View tView = getActivity().getLayoutInflater().inflate(R.layout.menu_empty_view, mRoot, false);
+            mRoot.removeView(mListView.getEmptyView());
             mRoot.addView(tView);
             mListView.setEmptyView(tView);
 
@@ -384,6 +385,8 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
 
         @Override
         protected void onPostExecute(String result) {
+            // The list is reloaded from the stored meal plan, so the empty view shows once none is left.
+            if (isAdded()) onRestartLoader();
         }
     }
 

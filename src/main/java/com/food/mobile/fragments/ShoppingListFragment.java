@@ -11,6 +11,8 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -182,6 +184,12 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
         }
     }
 
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Sort, Add and Email, handled by the host's onOptionsItemSelected.
+        inflater.inflate(R.menu.grocery_list, menu);
+    }
+
     /**
      * this basic dialog, pops up when adding new items to grocery list if user has no internet access
      */
@@ -227,6 +235,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
             ViewGroup parentGroup = (ViewGroup) mlisListView.getParent();
 
             View v = getActivity().getLayoutInflater().inflate(R.layout.grocerylist_empty_view, parentGroup, false);
+            parentGroup.removeView(mlisListView.getEmptyView());
             parentGroup.addView(v);
             mlisListView.setEmptyView(v);
 
@@ -583,6 +592,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     ArrayList<ShoppingListItem> al = new ArrayList<ShoppingListItem>();
                     LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getTestShoppingListItems(
                             previousData, mAcFragmentActivity);
+                    if (productsMap == null) productsMap = new LinkedHashMap<String, ArrayList<ShoppingListItem>>();
 
                     for (Map.Entry<String, ArrayList<ShoppingListItem>> entry : productsMap.entrySet()) {
                         try {
@@ -600,16 +610,20 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                 for (ShoppingListItem a : entry.getValue()) {
                                     ShoppingListItem shoppingListItem;
                                     shoppingListItem = new ShoppingListItem();
-                                    // This rebuild copies fewer fields than the one in
-                                    // refreshList: sponsor header, title, subtitle, description,
-                                    // product image and promo code are not carried over.
+                                    // The same fields as the rebuild in refreshList.
                                     shoppingListItem.setType("1");
                                     shoppingListItem.setTitle(a.getTitle());
                                     shoppingListItem.setItem_id(a.getItem_id());
                                     shoppingListItem.setQuantity(a.getQuantity());
                                     shoppingListItem.setSponsorName(a.getSponsorName());
+                                    shoppingListItem.setSponsorHeader(a.getSponsorHeader());
+                                    shoppingListItem.setSponsorTitle(a.getSponsorTitle());
+                                    shoppingListItem.setSponsorSubtitle(a.getSponsorSubtitle());
+                                    shoppingListItem.setSponsorDescription(a.getSponsorDescription());
+                                    shoppingListItem.setSponsoredProductImage(a.getSponsoredProductImage());
                                     shoppingListItem.setRecipesList(a.getRecipesList());
                                     shoppingListItem.setGrocerySaleitems(a.getGrocerySaleitems());
+                                    shoppingListItem.setPromoCode(a.getPromoCode());
                                     al.add(shoppingListItem);
                                 }
 
@@ -919,9 +933,14 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                         // Restore animated values
                                         v.setAlpha(1);
                                         v.setTranslationX(0);
-                                        // Only the snap-back path hides the background and
-                                        // re-enables the list here.
+                                        // The snap-back path only hides the background and
+                                        // re-enables the list; a swiped-out row is removed first.
                                         if (!finalRemove) {
+                                            mBackgroundContainer.hideBackground();
+                                            mSwiping = false;
+                                            mlisListView.setEnabled(true);
+                                        } else {
+                                            animateRemoval(mlisListView, v);
                                             mBackgroundContainer.hideBackground();
                                             mSwiping = false;
                                             mlisListView.setEnabled(true);

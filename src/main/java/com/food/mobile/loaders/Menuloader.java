@@ -53,6 +53,7 @@ public class Menuloader extends AsyncTaskLoader<MenuHandler> {
             // Parsing always reads from preferences, so after a failed download it parses whatever
             // is already stored.
             imageUrls = JsonParser.getMenuItems(PrefUtils.getShoppingList(ctx),ctx);
+            if (imageUrls != null) mHaMenuHandler.setData(imageUrls);
 
         } catch (IOException e) {
             e.printStackTrace();

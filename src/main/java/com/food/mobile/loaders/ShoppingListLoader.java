@@ -167,6 +167,8 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
 
     public void deliverResult(ShoppingListHandler data1) {
         super.deliverResult(data1);
+        // No rows were built when the download or the parse failed.
+        if (imageUrls == null) return;
         if (imageUrls.size() > 0) {
         }
         // loadInBackground always returns the handler, so the adapter is rebuilt from imageUrls

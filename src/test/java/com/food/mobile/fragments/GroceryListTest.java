@@ -1,0 +1,170 @@
+package com.food.mobile.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.food.mobile.Host;
+import com.food.mobile.R;
+import com.food.mobile.activities.AddItemsToGL;
+import com.food.mobile.activities.GroceryListActivity;
+import com.food.mobile.activities.RecipesMainActivity;
+import com.food.mobile.activities.SortingActivity;
+import com.food.mobile.model.ShoppingListItem;
+import com.food.mobile.parser.JsonParser;
+import com.food.mobile.utils.PrefUtils;
+import com.food.standin.BackendStandIn;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroceryListTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void oneRecipePlanned() throws Exception {
+        MenuTest.newUserPlanning(context, "10001");
+    }
+
+    @Test
+    public void checkedItemsStayCheckedAndClearOnTheServer() throws Exception {
+        GroceryListActivity grocery = Host.start(new Intent(context, GroceryListActivity.class));
+        ListView list = (ListView) grocery.findViewById(android.R.id.list);
+        assertEquals("Produce", departmentOf(list, "lemons"));
+        assertEquals("Meat", departmentOf(list, "chicken thighs"));
+
+        row(list, "lemons").findViewById(R.id.departmentCheckbox).performClick();
+        later(300);
+        assertEquals("Checked Items", departmentOf(list, "lemons"));
+        row(list, "garlic cloves").findViewById(R.id.departmentCheckbox).performClick();
+        later(300);
+
+        // leaving and coming back: still checked; unchecking puts an item back
+        grocery = Host.start(new Intent(context, GroceryListActivity.class));
+        list = (ListView) grocery.findViewById(android.R.id.list);
+        assertEquals("Checked Items", departmentOf(list, "lemons"));
+        assertEquals("Checked Items", departmentOf(list, "garlic cloves"));
+        row(list, "garlic cloves").findViewById(R.id.checkedItems).performClick();
+        later(300);
+        assertEquals("Produce", departmentOf(list, "garlic cloves"));
+        String lemons = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(context), "10001").get(1);
+
+        row(list, "Checked Items").findViewById(R.id.clearCheckedItems).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        final ListView shown = list;
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return departmentOf(shown, "lemons") == null;
+            }
+        }));
+        assertTrue(BackendStandIn.requests().toString().contains("/grocery_list_items/" + lemons + "?"));
+        assertFalse(PrefUtils.getShoppingList(context).contains("lemons"));
+        assertEquals("Produce", departmentOf(list, "garlic cloves"));
+    }
+
+    @Test
+    public void swipingARowRemovesIt() throws Exception {
+        GroceryListActivity grocery = Host.start(new Intent(context, GroceryListActivity.class));
+        ListView list = (ListView) grocery.findViewById(android.R.id.list);
+        View garlic = row(list, "garlic cloves");
+        long t = SystemClock.uptimeMillis();
+        float y = garlic.getHeight() / 2f;
+        garlic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int x = 120; x <= 300; x += 20) {
+            garlic.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x - garlic.getTranslationX(), y, 0));
+        }
+        garlic.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300 - garlic.getTranslationX(), y, 0));
+        later(400);
+        assertEquals(null, departmentOf(list, "garlic cloves"));
+        assertEquals("Produce", departmentOf(list, "lemons"));
+        assertTrue(list.isEnabled());
+    }
+
+    @Test
+    public void optionsSortAddAndEmail() throws Exception {
+        GroceryListActivity grocery = Host.start(new Intent(context, GroceryListActivity.class));
+        Menu menu = ((Toolbar) grocery.findViewById(R.id.toolbar_actionbar)).getMenu();
+        assertNotNull(menu.findItem(R.id.email));
+        menu.performIdentifierAction(R.id.sort, 0);
+        Intent sort = Host.nextStarted();
+        assertEquals(SortingActivity.class.getName(), sort.getComponent().getClassName());
+        assertTrue(Host.texts(Host.start(sort)).contains("Sort"));
+        menu.performIdentifierAction(R.id.add, 0);
+        assertEquals(AddItemsToGL.class.getName(), Host.nextStarted().getComponent().getClassName());
+        menu.performIdentifierAction(R.id.email, 0);
+        assertEquals("Yet to implement", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoListToLoadTheEmptyViewOffersQuickAddAndRecipes() throws Exception {
+        // nothing cached, and the download fails
+        PrefUtils.putShoppingList(context, null);
+        BackendStandIn.start().stop();
+        GroceryListActivity grocery;
+        try {
+            grocery = Host.start(new Intent(context, GroceryListActivity.class));
+        } finally {
+            BackendStandIn.start();
+        }
+        grocery.findViewById(R.id.AddItems).performClick();
+        assertEquals(AddItemsToGL.class.getName(), Host.nextStarted().getComponent().getClassName());
+        grocery.findViewById(R.id.browseRecipes).performClick();
+        assertEquals(RecipesMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertTrue(grocery.isFinishing());
+    }
+
+    /** Lets the app's delayed steps (posted runnables, then background work) run. */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Host.settle(800);
+    }
+
+    /** The header above the item with this title (a department, or "Checked Items"), or null when it is not listed. */
+    public static String departmentOf(ListView list, String title) {
+        String department = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ShoppingListItem item = (ShoppingListItem) list.getAdapter().getItem(i);
+            if ("0".equals(item.getType())) department = item.getDepartment();
+            else if (title.equals(item.getTitle())) return department;
+        }
+        return null;
+    }
+
+    /** The row that shows this title or header, scrolled into view. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ShoppingListItem item = (ShoppingListItem) list.getAdapter().getItem(i);
+            if (text.equals(item.getTitle()) || text.equals(item.getDepartment())) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError(text + " is not on screen");
+    }
+}
