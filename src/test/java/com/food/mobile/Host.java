@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The host's part for tests and the start command: runs the main looper while the app's background work goes on. */
 public final class Host {
 
+    /** The main looper's clock moves on with the real one, so that delayed posts and animations run. */
+    private static final Duration TICK = Duration.ofMillis(20);
+
     private Host() {
     }
 
@@ -31,7 +35,7 @@ public final class Host {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(TICK);
             sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -40,7 +44,7 @@ public final class Host {
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(TICK);
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return true;
