@@ -6,10 +6,9 @@ package pkmmte.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-public class CheckableFrameLayout extends FrameLayout implements Checkable {
+public class CheckableFrameLayout extends FrameLayout {
     private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
     private boolean checked;
 
@@ -19,25 +18,10 @@ public class CheckableFrameLayout extends FrameLayout implements Checkable {
 
     /** Sets the state; the drawable state change shows at once (allowAnimate is left to the drawables). */
     public void setChecked(boolean checked, boolean allowAnimate) {
-        setChecked(checked);
-    }
-
-    @Override
-    public void setChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;
             refreshDrawableState();
         }
-    }
-
-    @Override
-    public boolean isChecked() {
-        return checked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
     }
 
     @Override

@@ -1,46 +1,17 @@
 /*
- * Stand-in for pkmmte.view.CheckableLinearLayout, written for this project from its callers: a LinearLayout
- * that keeps a checked state and shows it through android:state_checked in its drawables.
+ * Stand-in for pkmmte.view.CheckableLinearLayout, written for this project from its callers: the code
+ * only names the type (a view holder's field) and calls none of its own members, so it is a plain
+ * LinearLayout.
  */
 package pkmmte.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Checkable;
 import android.widget.LinearLayout;
 
-public class CheckableLinearLayout extends LinearLayout implements Checkable {
-    private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
-    private boolean checked;
+public class CheckableLinearLayout extends LinearLayout {
 
     public CheckableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void setChecked(boolean checked) {
-        if (this.checked != checked) {
-            this.checked = checked;
-            refreshDrawableState();
-        }
-    }
-
-    @Override
-    public boolean isChecked() {
-        return checked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
-    }
-
-    @Override
-    protected int[] onCreateDrawableState(int extraSpace) {
-        int[] state = super.onCreateDrawableState(extraSpace + 1);
-        if (checked) {
-            mergeDrawableStates(state, CHECKED_STATE);
-        }
-        return state;
     }
 }

@@ -1,19 +1,15 @@
 /*
  * Stand-in for com.wdullaer.materialdatetimepicker.date.YearPickerDialog (a year-only picker of the build
- * the code used), written for this project from its callers. An android.app.DialogFragment wrapping
- * Android's NumberPicker over setYearRange's years: OK hands the picked year (with the given month and
- * day) to OnDateSetListener.onDateSet, Clear calls onClear(), Cancel just closes.
+ * the code used), written for this project from its callers. A PickerDialog around Android's NumberPicker
+ * over setYearRange's years: OK hands the picked year (with the given month and day) to
+ * OnDateSetListener.onDateSet, Clear calls onClear(), Cancel just closes.
  */
 package com.wdullaer.materialdatetimepicker.date;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.DialogInterface;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.NumberPicker;
 
-public class YearPickerDialog extends DialogFragment {
+public class YearPickerDialog extends PickerDialog {
 
     public interface OnDateSetListener {
         void onDateSet(YearPickerDialog dialog, int year, int monthOfYear, int dayOfMonth);
@@ -22,11 +18,7 @@ public class YearPickerDialog extends DialogFragment {
     }
 
     private OnDateSetListener listener;
-    private int year;
-    private int monthOfYear;
-    private int dayOfMonth;
-    private int minYear = 1900;
-    private int maxYear = 2100;
+    private NumberPicker picker;
 
     public static YearPickerDialog newInstance(OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
         YearPickerDialog dialog = new YearPickerDialog();
@@ -37,38 +29,23 @@ public class YearPickerDialog extends DialogFragment {
         return dialog;
     }
 
-    public void setYearRange(int startYear, int endYear) {
-        minYear = startYear;
-        maxYear = endYear;
-    }
-
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final NumberPicker picker = new NumberPicker(getActivity());
+    View createPicker() {
+        picker = new NumberPicker(getActivity());
         picker.setMinValue(minYear);
         picker.setMaxValue(maxYear);
         picker.setWrapSelectorWheel(false);
         picker.setValue(Math.max(minYear, Math.min(maxYear, year)));
-        return new AlertDialog.Builder(getActivity())
-                .setView(picker)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        picker.clearFocus();
-                        if (listener != null) {
-                            listener.onDateSet(YearPickerDialog.this, picker.getValue(), monthOfYear, dayOfMonth);
-                        }
-                    }
-                })
-                .setNeutralButton("Clear", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onClear();
-                        }
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+        return picker;
+    }
+
+    @Override
+    void picked() {
+        listener.onDateSet(this, picker.getValue(), monthOfYear, dayOfMonth);
+    }
+
+    @Override
+    void cleared() {
+        listener.onClear();
     }
 }

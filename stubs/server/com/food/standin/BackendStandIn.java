@@ -42,9 +42,11 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -85,32 +87,42 @@ public class BackendStandIn implements HttpHandler {
     private final Map<String, String[]> filings = new LinkedHashMap<String, String[]>(); // id -> {card, folder}
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 
+    // the catalogue's classes take data.json's names
     static class Recipe {
-        String id, fdcid, title, by, note, text;
+        String id, fdcid, title, by, note;
         int servings, prep, cook;
-        List<String[]> ingredients = new ArrayList<String[]>(); // section, name, unit, dept
-        List<Double> quantities = new ArrayList<Double>();
-        List<String> directions = new ArrayList<String>();
-        JsonArray reviews;
+        List<Ingredient> ingredients;
+        List<String> directions;
+        List<Review> reviews;
+        transient String text; // title and ingredient names, lower case, for search
+    }
+
+    static class Ingredient {
+        String name, unit, dept;
+        double qty;
+    }
+
+    static class Review {
+        String user, text, date;
+        double rating;
     }
 
     static class Store {
         String id, name, street, city, state, zip, color;
         double lat, lng;
-        List<Sale> sales = new ArrayList<Sale>();
+        List<Sale> sales;
     }
 
     static class Sale {
-        String id, name, description, price, search, dept;
-        Store store;
+        String id, dept, name, description, price, search;
+        transient Store store;
     }
 
     static class User {
-        String id, token, uuid, email, password, birthYear, gender, regToken;
-        String firstName = "Guest";
+        String id, token, uuid, email, birthYear, gender, regToken;
         double lat = Double.NaN, lng;
         List<String[]> lists = new ArrayList<String[]>(); // list id, store id
-        Map<String, Integer> planned = new LinkedHashMap<String, Integer>(); // recipe id -> servings
+        Set<String> planned = new LinkedHashSet<String>(); // recipe ids
         List<Item> items = new ArrayList<Item>();
     }
 
@@ -233,60 +245,17 @@ public class BackendStandIn implements HttpHandler {
         validThrough = root.get("valid_through").getAsString();
         categories = root.getAsJsonArray("categories");
         promotions = root.getAsJsonArray("promotions");
-        for (JsonElement e : root.getAsJsonArray("recipes")) {
-            JsonObject o = e.getAsJsonObject();
-            Recipe r = new Recipe();
-            r.id = o.get("id").getAsString();
-            r.fdcid = o.get("fdcid").getAsString();
-            r.title = o.get("title").getAsString();
-            r.by = o.get("by").getAsString();
-            r.note = o.get("note").getAsString();
-            r.servings = o.get("servings").getAsInt();
-            r.prep = o.get("prep").getAsInt();
-            r.cook = o.get("cook").getAsInt();
-            r.reviews = o.getAsJsonArray("reviews");
+        for (Recipe r : gson.fromJson(root.get("recipes"), Recipe[].class)) {
             StringBuilder text = new StringBuilder(r.title);
-            for (JsonElement se : o.getAsJsonArray("ingredients")) {
-                String section = se.getAsJsonObject().get("section").getAsString();
-                for (JsonElement ie : se.getAsJsonObject().getAsJsonArray("items")) {
-                    JsonObject i = ie.getAsJsonObject();
-                    String name = i.get("name").getAsString();
-                    r.ingredients.add(new String[] {section, name, i.get("unit").getAsString(), i.get("dept").getAsString()});
-                    r.quantities.add(i.get("qty").getAsDouble());
-                    text.append(' ').append(name);
-                }
-            }
+            for (Ingredient i : r.ingredients) text.append(' ').append(i.name);
             r.text = text.toString().toLowerCase();
-            for (JsonElement d : o.getAsJsonArray("directions")) r.directions.add(d.getAsString());
             recipes.put(r.id, r);
             byFdcid.put(r.fdcid, r);
         }
-        for (JsonElement e : root.getAsJsonArray("stores")) {
-            JsonObject o = e.getAsJsonObject();
-            Store s = new Store();
-            s.id = o.get("id").getAsString();
-            s.name = o.get("name").getAsString();
-            s.street = o.get("street").getAsString();
-            s.city = o.get("city").getAsString();
-            s.state = o.get("state").getAsString();
-            s.zip = o.get("zip").getAsString();
-            s.color = o.get("color").getAsString();
-            s.lat = o.get("lat").getAsDouble();
-            s.lng = o.get("lng").getAsDouble();
-            for (JsonElement de : o.getAsJsonArray("sales")) {
-                for (JsonElement ie : de.getAsJsonObject().getAsJsonArray("items")) {
-                    JsonObject i = ie.getAsJsonObject();
-                    Sale sale = new Sale();
-                    sale.id = i.get("id").getAsString();
-                    sale.name = i.get("name").getAsString();
-                    sale.description = i.get("description").getAsString();
-                    sale.price = i.get("price").getAsString();
-                    sale.search = i.get("search").getAsString();
-                    sale.dept = de.getAsJsonObject().get("dept").getAsString();
-                    sale.store = s;
-                    s.sales.add(sale);
-                    sales.put(sale.id, sale);
-                }
+        for (Store s : gson.fromJson(root.get("stores"), Store[].class)) {
+            for (Sale sale : s.sales) {
+                sale.store = s;
+                sales.put(sale.id, sale);
             }
             stores.put(s.id, s);
         }
@@ -321,8 +290,14 @@ public class BackendStandIn implements HttpHandler {
                 type = "image/png";
             } else {
                 if (path.startsWith("/mobile/")) {
-                    synchronized (this) {
-                        reply = route(method, path.substring(7), p);
+                    try {
+                        synchronized (this) {
+                            reply = route(method, path.substring(7), p);
+                        }
+                    } catch (RuntimeException e) {
+                        // a parameter that does not parse: a number, or JSON posted in a form field
+                        System.out.println("[standin] bad request: " + e);
+                        reply = 400;
                     }
                 }
                 if (reply == null) {
@@ -404,7 +379,6 @@ public class BackendStandIn implements HttpHandler {
     private Object route(String method, String r, Map<String, String> p) {
         if (r.startsWith("/devices/")) return envelope(device(r.substring(9)));
         if (r.equals("/gigya_user")) return signUp(p);
-        if (r.equals("/gigya_user/forgot_password")) return forgotPassword(p);
         if (r.equals("/gigya_session")) return session(p);
         if (r.equals("/event_logs.json")) return keepEvents(p);
         User u = user(p);
@@ -433,9 +407,11 @@ public class BackendStandIn implements HttpHandler {
         if (r.equals("/recipe_box_folders.json")) {
             return method.equals("POST") ? addFolder(u, p.get("title"), p.get("card_id")) : folders(u);
         }
-        if (r.equals("/recipe_card_filings.json")) return fileCard(u, p.get("recipe_card_id"), p.get("recipe_box_folder_id"));
+        if (r.equals("/recipe_card_filings.json")) return fileCard(p.get("recipe_card_id"), p.get("recipe_box_folder_id"));
         if (r.startsWith("/fdc/recipe_cards/")) {
-            deleteCard(strip(r.substring(18)));
+            String cardId = strip(r.substring(18));
+            cards.remove(cardId);
+            unfile(0, cardId);
             return status("success", "Removed from the recipe box");
         }
         if (r.equals("/fdc/recipe_cards.json")) {
@@ -452,7 +428,9 @@ public class BackendStandIn implements HttpHandler {
             return cardList(list);
         }
         if (r.startsWith("/recipe_box_folders/")) {
-            deleteFolder(strip(r.substring(20)));
+            String folderId = strip(r.substring(20));
+            folders.remove(folderId);
+            unfile(1, folderId);
             return status("success", "Folder deleted");
         }
         if (r.equals("/stores.json")) return stores(u, p);
@@ -547,7 +525,7 @@ public class BackendStandIn implements HttpHandler {
     private Map<String, Object> envelope(User u) {
         List<Object> lists = new ArrayList<Object>();
         for (String[] l : u.lists) lists.add(obj("id", l[0], "store", store(stores.get(l[1]), u.lat, u.lng)));
-        Map<String, Object> user = obj("user_id", u.id, "token", u.token, "first_name", u.firstName, "lists", lists);
+        Map<String, Object> user = obj("user_id", u.id, "token", u.token, "lists", lists);
         return obj("user_id", u.id, "token", u.token, "lists", lists, "user", user);
     }
 
@@ -557,29 +535,19 @@ public class BackendStandIn implements HttpHandler {
         if (account(email) != null) return status("error", "An account already exists for " + email.trim());
         User u = newUser(null);
         u.email = email.trim();
-        u.password = p.get("password");
         profile(u, p.get("profile"));
         return login(u, "Account created");
     }
 
-    private Object forgotPassword(Map<String, String> p) {
-        if (blank(p.get("email")) || account(p.get("email")) == null) return status("error", "No account for that email");
-        return status("success", "Password reset email sent");
-    }
-
+    /** Completes the profile of the sign-up that login() gave this reg_token. */
     private Object session(Map<String, String> p) {
-        if (!blank(p.get("reg_token"))) {
-            for (User u : users) {
-                if (p.get("reg_token").equals(u.regToken)) {
-                    profile(u, p.get("profile"));
-                    return login(u, "Profile completed");
-                }
+        for (User u : users) {
+            if (u.regToken != null && u.regToken.equals(p.get("reg_token"))) {
+                profile(u, p.get("profile"));
+                return login(u, "Profile completed");
             }
-            return status("error", "Registration not found");
         }
-        User u = blank(p.get("email")) ? null : account(p.get("email"));
-        if (u == null || !u.password.equals(p.get("password"))) return status("error", "Invalid email or password");
-        return login(u, "Logged in");
+        return status("error", "Registration not found");
     }
 
     private User account(String email) {
@@ -593,14 +561,13 @@ public class BackendStandIn implements HttpHandler {
         if (blank(json)) return;
         try {
             JsonObject o = new JsonParser().parse(json).getAsJsonObject();
-            String[] fields = {"email", "birthYear", "gender", "firstName"};
+            String[] fields = {"email", "birthYear", "gender"};
             for (String f : fields) {
                 if (!o.has(f) || o.get(f).isJsonNull() || blank(o.get(f).getAsString())) continue;
                 String v = o.get(f).getAsString().trim();
                 if (f.equals("email")) u.email = v;
                 else if (f.equals("birthYear")) u.birthYear = v;
-                else if (f.equals("gender")) u.gender = v;
-                else u.firstName = v;
+                else u.gender = v;
             }
         } catch (RuntimeException e) {
             System.out.println("[standin] unreadable profile: " + json);
@@ -615,8 +582,7 @@ public class BackendStandIn implements HttpHandler {
         if (blank(u.birthYear)) missing.add("birthYear");
         if (!missing.isEmpty()) {
             if (u.regToken == null) u.regToken = next("reg-");
-            return obj("status", "incomplete", "message", "More information is needed",
-                    "reg_token", u.regToken, "missing_fields", missing);
+            return obj("reg_token", u.regToken, "missing_fields", missing);
         }
         Map<String, Object> reply = obj("status", "success", "message", message);
         reply.putAll(envelope(u));
@@ -624,13 +590,8 @@ public class BackendStandIn implements HttpHandler {
     }
 
     private Object keepEvents(Map<String, String> p) {
-        try {
-            JsonArray posted = new JsonParser().parse(p.get("events")).getAsJsonArray();
-            for (JsonElement e : posted) EVENTS.add(e.toString());
-            return obj("status", "success", "count", posted.size());
-        } catch (RuntimeException e) {
-            return 400;
-        }
+        for (JsonElement e : new JsonParser().parse(p.get("events")).getAsJsonArray()) EVENTS.add(e.toString());
+        return status("success", "Events saved");
     }
 
     // ---------------------------------------------------------------- recipes
@@ -651,7 +612,7 @@ public class BackendStandIn implements HttpHandler {
     private static String rating(Recipe r) {
         if (r.reviews.size() == 0) return "0";
         double sum = 0;
-        for (JsonElement e : r.reviews) sum += e.getAsJsonObject().get("rating").getAsDouble();
+        for (Review v : r.reviews) sum += v.rating;
         return num(Math.round(sum / r.reviews.size() * 2) / 2.0);
     }
 
@@ -662,19 +623,19 @@ public class BackendStandIn implements HttpHandler {
                 "total_time_minutes", String.valueOf((r.prep + r.cook) % 60));
     }
 
+    /** The servings asked for when they are a positive number, else the recipe's own. */
+    private static int servings(Recipe r, String servings) {
+        int n = blank(servings) ? 0 : Integer.parseInt(servings.trim());
+        return n > 0 ? n : r.servings;
+    }
+
     private Object detail(Recipe r, String servings) {
         if (r == null) return null;
-        int n = r.servings;
-        try {
-            if (!blank(servings) && Integer.parseInt(servings.trim()) > 0) n = Integer.parseInt(servings.trim());
-        } catch (NumberFormatException e) {
-            return 400;
-        }
+        int n = servings(r, servings);
         List<Object> ingredients = new ArrayList<Object>();
         for (int i = 0; i < r.ingredients.size(); i++) {
-            String[] g = r.ingredients.get(i);
-            ingredients.add(obj("id", r.id + "-i" + (i + 1), "name", g[1],
-                    "quantity", num(r.quantities.get(i) * n / r.servings), "unit", g[2], "section", g[0], "department", g[3]));
+            Ingredient g = r.ingredients.get(i);
+            ingredients.add(obj("id", r.id + "-i" + (i + 1), "name", g.name, "quantity", num(g.qty * n / r.servings), "unit", g.unit));
         }
         List<Object> directions = new ArrayList<Object>();
         for (int i = 0; i < r.directions.size(); i++) {
@@ -690,13 +651,9 @@ public class BackendStandIn implements HttpHandler {
 
     private List<Object> reviews(Recipe r) {
         List<Object> list = new ArrayList<Object>();
-        for (JsonElement e : r.reviews) {
-            JsonObject o = e.getAsJsonObject();
-            String user = o.get("user").getAsString();
-            list.add(obj("rating", o.get("rating").getAsString(),
-                    "review_text", o.get("text").isJsonNull() ? null : o.get("text").getAsString(),
-                    "avatar_image_path", img("avatar-" + user), "review_user", user,
-                    "formatted_review_time", o.get("date").getAsString()));
+        for (Review v : r.reviews) {
+            list.add(obj("rating", num(v.rating), "review_text", v.text, "avatar_image_path", img("avatar-" + v.user),
+                    "review_user", v.user, "formatted_review_time", v.date));
         }
         return list;
     }
@@ -796,18 +753,30 @@ public class BackendStandIn implements HttpHandler {
 
     private Map<String, Object> card(Card c) {
         List<Object> folderIds = new ArrayList<Object>();
-        List<Object> list = new ArrayList<Object>();
-        for (Map.Entry<String, String[]> f : filings.entrySet()) {
-            if (!f.getValue()[0].equals(c.id)) continue;
-            folderIds.add(f.getValue()[1]);
-            list.add(filing(f.getKey(), f.getValue()));
+        for (String[] f : filings.values()) {
+            if (f[0].equals(c.id)) folderIds.add(f[1]);
         }
-        return obj("id", c.id, "recipe_id", c.recipeId, "folder_ids", folderIds, "filings", list,
-                "recipe", summary(recipes.get(c.recipeId)));
+        return obj("id", c.id, "folder_ids", folderIds, "filings", filings(0, c.id));
     }
 
     private static Map<String, Object> filing(String id, String[] f) {
         return obj("id", id, "card_id", f[0], "folder_id", f[1]);
+    }
+
+    /** The filings whose card (side 0) or folder (side 1) is id. */
+    private List<Object> filings(int side, String id) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map.Entry<String, String[]> f : filings.entrySet()) {
+            if (f.getValue()[side].equals(id)) list.add(filing(f.getKey(), f.getValue()));
+        }
+        return list;
+    }
+
+    /** Drops the filings whose card (side 0) or folder (side 1) is id. */
+    private void unfile(int side, String id) {
+        for (Iterator<String[]> it = filings.values().iterator(); it.hasNext(); ) {
+            if (it.next()[side].equals(id)) it.remove();
+        }
     }
 
     private Object cardList(List<Card> list) {
@@ -832,12 +801,7 @@ public class BackendStandIn implements HttpHandler {
     private Object folders(User u) {
         List<Object> list = new ArrayList<Object>();
         for (Folder f : folders.values()) {
-            if (!f.userId.equals(u.id)) continue;
-            List<Object> in = new ArrayList<Object>();
-            for (Map.Entry<String, String[]> e : filings.entrySet()) {
-                if (e.getValue()[1].equals(f.id)) in.add(filing(e.getKey(), e.getValue()));
-            }
-            list.add(obj("id", f.id, "title", f.title, "filings", in));
+            if (f.userId.equals(u.id)) list.add(obj("id", f.id, "title", f.title, "filings", filings(1, f.id)));
         }
         return obj("folders", list);
     }
@@ -854,32 +818,15 @@ public class BackendStandIn implements HttpHandler {
         return obj("folder", obj("id", f.id, "title", f.title), "card", c == null ? null : card(c));
     }
 
-    /** Files a card into a folder; with no card id, the caller's newest card. */
-    private Object fileCard(User u, String cardId, String folderId) {
-        Card c = blank(cardId) ? null : cards.get(cardId);
-        if (c == null && blank(cardId) && !cards(u).isEmpty()) c = cards(u).get(0);
-        if (c == null || blank(folderId) || !folders.containsKey(folderId)) return null;
+    private Object fileCard(String cardId, String folderId) {
+        if (!cards.containsKey(cardId) || !folders.containsKey(folderId)) return null;
         for (Map.Entry<String, String[]> f : filings.entrySet()) {
-            if (f.getValue()[0].equals(c.id) && f.getValue()[1].equals(folderId)) return filing(f.getKey(), f.getValue());
+            if (f.getValue()[0].equals(cardId) && f.getValue()[1].equals(folderId)) return filing(f.getKey(), f.getValue());
         }
         String id = next("fl");
-        String[] f = {c.id, folderId};
+        String[] f = {cardId, folderId};
         filings.put(id, f);
         return filing(id, f);
-    }
-
-    private void deleteCard(String cardId) {
-        cards.remove(cardId);
-        for (Iterator<String[]> it = filings.values().iterator(); it.hasNext(); ) {
-            if (it.next()[0].equals(cardId)) it.remove();
-        }
-    }
-
-    private void deleteFolder(String folderId) {
-        folders.remove(folderId);
-        for (Iterator<String[]> it = filings.values().iterator(); it.hasNext(); ) {
-            if (it.next()[1].equals(folderId)) it.remove();
-        }
     }
 
     // ---------------------------------------------------------------- stores
@@ -894,48 +841,42 @@ public class BackendStandIn implements HttpHandler {
     private static Map<String, Object> store(Store s, double lat, double lng) {
         String distance = Double.isNaN(lat) ? "0.0" : String.format(Locale.US, "%.1f", miles(lat, lng, s.lat, s.lng));
         return obj("id", s.id, "name", s.name, "address", s.street + ", " + s.city + ", " + s.state + " " + s.zip,
-                "distance", distance, "color", s.color, "street", s.street, "city", s.city, "state", s.state,
-                "zip_code", s.zip, "lat", String.valueOf(s.lat), "lng", String.valueOf(s.lng),
-                "image", img("store-" + s.id), "no_sale_items_message", "No sales this week at " + s.name);
+                "distance", distance, "color", s.color);
     }
 
     /** Nearest stores to lat/lng, or the stores of zip code q, up to limit. */
     private Object stores(User u, Map<String, String> p) {
         List<Store> found = new ArrayList<Store>();
         final double lat, lng;
-        try {
-            int limit = blank(p.get("limit")) ? 10 : Integer.parseInt(p.get("limit").trim());
-            if (!blank(p.get("lat")) && !blank(p.get("lng"))) {
-                lat = Double.parseDouble(p.get("lat").trim());
-                lng = Double.parseDouble(p.get("lng").trim());
-                u.lat = lat;
-                u.lng = lng;
-                for (Store s : stores.values()) {
-                    if (!("0".equals(p.get("include_current")) && listId(u, s.id) != null)) found.add(s);
-                }
-            } else {
-                String zip = p.get("q") == null ? "" : p.get("q").trim();
-                double sumLat = 0, sumLng = 0;
-                for (Store s : stores.values()) {
-                    if (!s.zip.equals(zip)) continue;
-                    found.add(s);
-                    sumLat += s.lat;
-                    sumLng += s.lng;
-                }
-                lat = found.isEmpty() ? Double.NaN : sumLat / found.size();
-                lng = found.isEmpty() ? Double.NaN : sumLng / found.size();
+        int limit = blank(p.get("limit")) ? 10 : Integer.parseInt(p.get("limit").trim());
+        if (!blank(p.get("lat")) && !blank(p.get("lng"))) {
+            lat = Double.parseDouble(p.get("lat").trim());
+            lng = Double.parseDouble(p.get("lng").trim());
+            u.lat = lat;
+            u.lng = lng;
+            for (Store s : stores.values()) {
+                if (!("0".equals(p.get("include_current")) && listId(u, s.id) != null)) found.add(s);
             }
-            Collections.sort(found, new Comparator<Store>() {
-                public int compare(Store a, Store b) {
-                    return Double.isNaN(lat) ? 0 : Double.compare(miles(lat, lng, a.lat, a.lng), miles(lat, lng, b.lat, b.lng));
-                }
-            });
-            List<Object> out = new ArrayList<Object>();
-            for (Store s : found.subList(0, Math.min(Math.max(limit, 0), found.size()))) out.add(store(s, lat, lng));
-            return out;
-        } catch (NumberFormatException e) {
-            return 400;
+        } else {
+            String zip = p.get("q") == null ? "" : p.get("q").trim();
+            double sumLat = 0, sumLng = 0;
+            for (Store s : stores.values()) {
+                if (!s.zip.equals(zip)) continue;
+                found.add(s);
+                sumLat += s.lat;
+                sumLng += s.lng;
+            }
+            lat = found.isEmpty() ? Double.NaN : sumLat / found.size();
+            lng = found.isEmpty() ? Double.NaN : sumLng / found.size();
         }
+        Collections.sort(found, new Comparator<Store>() {
+            public int compare(Store a, Store b) {
+                return Double.isNaN(lat) ? 0 : Double.compare(miles(lat, lng, a.lat, a.lng), miles(lat, lng, b.lat, b.lng));
+            }
+        });
+        List<Object> out = new ArrayList<Object>();
+        for (Store s : found.subList(0, Math.min(Math.max(limit, 0), found.size()))) out.add(store(s, lat, lng));
+        return out;
     }
 
     private static String listId(User u, String storeId) {
@@ -968,25 +909,19 @@ public class BackendStandIn implements HttpHandler {
     private Object plan(User u, String recipeId, String servings) {
         Recipe r = recipes.get(recipeId);
         if (r == null) return null;
-        if (!u.planned.containsKey(r.id)) {
-            int n = r.servings;
-            try {
-                if (!blank(servings) && Integer.parseInt(servings.trim()) > 0) n = Integer.parseInt(servings.trim());
-            } catch (NumberFormatException e) {
-                return 400;
-            }
-            u.planned.put(r.id, n);
-            for (int i = 0; i < r.ingredients.size(); i++) {
-                String[] g = r.ingredients.get(i);
+        if (!u.planned.contains(r.id)) {
+            int n = servings(r, servings);
+            u.planned.add(r.id);
+            for (Ingredient g : r.ingredients) {
                 Item item = null;
                 for (Item it : u.items) {
-                    if (!it.byRecipe.isEmpty() && it.title.equals(g[1]) && it.unit.equals(g[2])) item = it;
+                    if (!it.byRecipe.isEmpty() && it.title.equals(g.name) && it.unit.equals(g.unit)) item = it;
                 }
                 if (item == null) {
-                    item = newItem(u, g[1], g[3]);
-                    item.unit = g[2];
+                    item = newItem(u, g.name, g.dept);
+                    item.unit = g.unit;
                 }
-                item.byRecipe.put(r.id, r.quantities.get(i) * n / r.servings);
+                item.byRecipe.put(r.id, g.qty * n / r.servings);
             }
         }
         return mealPlan(u);
@@ -1018,15 +953,11 @@ public class BackendStandIn implements HttpHandler {
             for (Item it : u.items) have |= sale.id.equals(it.saleId);
             if (!have) newItem(u, sale.name, sale.dept).saleId = sale.id;
         } else {
-            try {
-                for (JsonElement e : new JsonParser().parse(p.get("items")).getAsJsonArray()) {
-                    JsonElement text = e.getAsJsonObject().get("text");
-                    if (text != null && !text.isJsonNull() && text.getAsString().trim().length() > 0) {
-                        newItem(u, text.getAsString().trim(), "Other");
-                    }
+            for (JsonElement e : new JsonParser().parse(p.get("items")).getAsJsonArray()) {
+                JsonElement text = e.getAsJsonObject().get("text");
+                if (text != null && !text.isJsonNull() && text.getAsString().trim().length() > 0) {
+                    newItem(u, text.getAsString().trim(), "Other");
                 }
-            } catch (RuntimeException e) {
-                return 400;
             }
         }
         return mealPlan(u);
@@ -1034,11 +965,7 @@ public class BackendStandIn implements HttpHandler {
 
     private Object mealPlan(User u) {
         List<Object> planned = new ArrayList<Object>();
-        for (Map.Entry<String, Integer> e : u.planned.entrySet()) {
-            Map<String, Object> s = summary(recipes.get(e.getKey()));
-            s.put("servings", String.valueOf(e.getValue()));
-            planned.add(s);
-        }
+        for (String id : u.planned) planned.add(summary(recipes.get(id)));
         Map<String, List<Object>> byDept = new LinkedHashMap<String, List<Object>>();
         for (Item item : u.items) {
             double qty = 0;
@@ -1046,7 +973,7 @@ public class BackendStandIn implements HttpHandler {
             String quantity = item.byRecipe.isEmpty() ? "" : (num(qty) + " " + item.unit).trim();
             List<Object> saleList = new ArrayList<Object>();
             for (Sale sale : itemSales(u, item)) {
-                saleList.add(obj("id", sale.id, "store_id", sale.store.id, "sale_text", sale.price, "name", sale.name,
+                saleList.add(obj("store_id", sale.store.id, "sale_text", sale.price, "name", sale.name,
                         "description", sale.description, "price", sale.price));
             }
             if (!byDept.containsKey(item.dept)) byDept.put(item.dept, new ArrayList<Object>());

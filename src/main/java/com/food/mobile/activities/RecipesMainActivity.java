@@ -1,6 +1,5 @@
 package com.food.mobile.activities;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,29 +19,25 @@ import com.food.mobile.utils.PrefUtils;
  * positions EventsData.getTabSelectedJson names.
  */
 public class RecipesMainActivity extends BaseActivity {
-    private Activity mContext;
-    private ViewPager mViewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mContext = this;
-
         setContentView(R.layout.activity_recipes_main);
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
-        mViewPager.setAdapter(new RecipesPagerAdapter(getSupportFragmentManager()));
+        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager.setAdapter(new RecipesPagerAdapter(getSupportFragmentManager()));
         // FirstRun stores Top Picks (1) at every start; later the last tab shown is kept.
-        mViewPager.setCurrentItem(PrefUtils.getInt(this, R.string.pref_last_tab, 1));
+        viewPager.setCurrentItem(PrefUtils.getInt(this, R.string.pref_last_tab, 1));
 
         // Set after the first tab is chosen, so only the user's changes are logged.
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                PrefUtils.setInt(mContext, R.string.pref_last_tab, position);
+                PrefUtils.setInt(RecipesMainActivity.this, R.string.pref_last_tab, position);
                 eventTrackerDB.log("selected:discovery:tab", EventsData.getTabSelectedJson(position));
-                TimerTrackEvents.trackEvents(mContext);
+                TimerTrackEvents.trackEvents(RecipesMainActivity.this);
             }
         });
 

@@ -26,15 +26,8 @@ import java.util.ArrayList;
  */
 public class AddRecipeBoxFolderDialogFragment extends DialogFragment {
 
-    EditText folderTitle;
-    Button createButton;
-
     public interface OnAddFolderListener {
         void onAddFolderSubmit(ArrayList<String> values);
-    }
-
-    public AddRecipeBoxFolderDialogFragment() {
-        // Required empty public constructor
     }
 
     @Override
@@ -43,8 +36,8 @@ public class AddRecipeBoxFolderDialogFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.add_folder_dialog_layout, container, false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        folderTitle = (EditText) view.findViewById(R.id.addFolderTitle);
-        createButton = (Button) view.findViewById(R.id.addFolderCreate);
+        final EditText folderTitle = (EditText) view.findViewById(R.id.addFolderTitle);
+        Button createButton = (Button) view.findViewById(R.id.addFolderCreate);
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

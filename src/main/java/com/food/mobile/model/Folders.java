@@ -61,10 +61,6 @@ public class Folders {
         this.filingid = filingid;
     }
 
-    public String getCard_id() {
-        return card_id;
-    }
-
     public void setCard_id(String card_id) {
         this.card_id = card_id;
     }

@@ -8,7 +8,8 @@ import android.os.Bundle;
 
 /**
  * Gives the last known location of a provider. Asking for a provider also registers for its
- * updates, so later fixes keep the stored location fresh. Needs the location permissions.
+ * updates, so the provider keeps making fixes and its last known location stays fresh. Needs the
+ * location permissions.
  */
 public class AppLocationService implements LocationListener {
 
@@ -16,7 +17,6 @@ public class AppLocationService implements LocationListener {
     private static final long MIN_TIME_FOR_UPDATE = 1000 * 60 * 2;
 
     protected LocationManager locationManager;
-    Location location;
 
     public AppLocationService(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -28,15 +28,13 @@ public class AppLocationService implements LocationListener {
     public Location getLocation(String provider) {
         if (locationManager.isProviderEnabled(provider)) {
             locationManager.requestLocationUpdates(provider, MIN_TIME_FOR_UPDATE, MIN_DISTANCE_FOR_UPDATE, this);
-            location = locationManager.getLastKnownLocation(provider);
-            return location;
+            return locationManager.getLastKnownLocation(provider);
         }
         return null;
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        this.location = location;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.food.mobile.utils;
 import android.util.Log;
 
 /**
- * Log helpers. Tags carry a common prefix and are cut to the 23 characters that
+ * Log helpers. Tags carry a common prefix and are cut to fit the 23 characters that
  * Log.isLoggable accepts.
  */
 public class LogUtils {

@@ -15,26 +15,12 @@ public class BackgroundContainer extends FrameLayout {
     private static final int STRIP_COLOR = 0xFFBDBDBD;
 
     boolean mShowing = false;
-    Drawable mStripBackground;
+    Drawable mStripBackground = new ColorDrawable(STRIP_COLOR);
     int mOpenAreaTop, mOpenAreaHeight;
 
-    public BackgroundContainer(Context context) {
-        super(context);
-        init();
-    }
-
+    // Layouts inflate it, so only the constructor the inflater calls is needed.
     public BackgroundContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BackgroundContainer(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
-        mStripBackground = new ColorDrawable(STRIP_COLOR);
     }
 
     /**

@@ -14,9 +14,4 @@ public final class Status {
     public boolean isSuccess() {
         return success;
     }
-
-    @Override
-    public String toString() {
-        return "Status{success=" + success + "}";
-    }
 }
