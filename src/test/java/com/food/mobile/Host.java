@@ -3,12 +3,17 @@ package com.food.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,6 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.food.mobile.databases.EventTrackerDB;
+import com.food.mobile.network.NetworkUtilities;
+import com.food.mobile.parser.JsonParser;
+import com.food.mobile.utils.PrefUtils;
+import com.food.mobile.utils.Utilities;
+import com.food.standin.BackendStandIn;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,11 +101,98 @@ public final class Host {
         return next[0];
     }
 
+    /** The launcher's intent, as the system builds it for this app. */
+    public static Intent launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /**
+     * A new user: stores what FirstRun's registration stores on a first start, through the same calls, without
+     * starting FirstRun (whose event timer would fire into later tests).
+     */
+    public static void newUser() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackendStandIn.start();
+        PrefUtils.setUUID(context, Utilities.generateUUID());
+        String device = Utilities.downloadUrl(NetworkUtilities.userUrl(context));
+        PrefUtils.putUserDetails(context, device);
+        PrefUtils.setFirstTimeLogin(context, true);
+        List<String> user = JsonParser.userDetails(device);
+        PrefUtils.setUserID(context, user.get(0));
+        PrefUtils.setUserToken(context, user.get(1));
+    }
+
+    /** A finger put down at (x, y) on the view, moved to toX in five steps and lifted; then the looper runs on. */
+    public static void swipe(View view, float y, float x, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            float at = x + (toX - x) * i / 5 - view.getTranslationX();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, at, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX - view.getTranslationX(), y, 0));
+        settle(500);
+    }
+
     /** The texts shown on the activity's screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a view and its children show, in layout order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
+    }
+
+    /** The texts of every row of the list, each row bound as the list would bind it. */
+    public static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    /** Runs the main looper until the activity's screen shows the text; true if it did. */
+    public static boolean shows(final Activity activity, final String text) {
+        return waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity).contains(text);
+            }
+        });
+    }
+
+    /** The first list in the view's tree, or null. */
+    public static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The data of the newest event in the app's events table, which must be the named one. */
+    public static JSONObject lastEvent(String name) throws Exception {
+        Cursor c = EventTrackerDB.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(
+                "select action || ':' || category || ':' || object, data from events order by id desc limit 1", null);
+        try {
+            c.moveToFirst();
+            if (!name.equals(c.getString(0))) {
+                throw new AssertionError("expected event " + name + " but the newest is " + c.getString(0));
+            }
+            return new JSONObject(c.getString(1));
+        } finally {
+            c.close();
+        }
     }
 
     private static void collect(View view, List<String> texts) {

@@ -40,26 +40,13 @@ public class FirstRunTest {
         BackendStandIn.start();
     }
 
-    private Intent launcher() {
-        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    }
-
-    private boolean requested(List<String> requests, String part) {
-        for (String request : requests) {
-            if (request.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void firstRunRegistersTheDeviceStoresItsUserAndOpensHome() throws Exception {
-        FirstRun first = Host.start(launcher());
+        FirstRun first = Host.start(Host.launcher());
 
         assertEquals(RecipesMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(first.isFinishing());
-        assertTrue(requested(BackendStandIn.requests(), "/mobile/devices/" + PrefUtils.getUUID(context) + "?"));
+        assertTrue(BackendStandIn.requests().toString().contains("/mobile/devices/" + PrefUtils.getUUID(context) + "?"));
         JSONObject device = new JSONObject(PrefUtils.getUserDetails(context));
         assertEquals(device.getString("user_id"), PrefUtils.getUserId(context));
         assertEquals(device.getString("token"), PrefUtils.getUserToken(context));
@@ -71,7 +58,7 @@ public class FirstRunTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        FirstRun first = Host.start(launcher());
+        FirstRun first = Host.start(Host.launcher());
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -90,18 +77,17 @@ public class FirstRunTest {
         long fiveMinutesAgo = System.currentTimeMillis() - 5 * 60 * 1000;
         PrefUtils.setPrefRefreshTime(context, fiveMinutesAgo);
         int before = BackendStandIn.requests().size();
-        FirstRun first = Host.start(launcher());
+        FirstRun first = Host.start(Host.launcher());
 
         assertEquals(RecipesMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(first.isFinishing());
         List<String> requests = BackendStandIn.requests();
-        requests = requests.subList(before, requests.size());
-        assertFalse(requested(requests, "/mobile/devices/"));
+        assertFalse(requests.subList(before, requests.size()).toString().contains("/mobile/devices/"));
         assertNull(PrefUtils.getTopPicks(context));
         assertEquals(fiveMinutesAgo, PrefUtils.getPrefRefreshTime(context));
 
         PrefUtils.setPrefRefreshTime(context, System.currentTimeMillis() - 11 * 60 * 1000);
-        Host.start(launcher());
+        Host.start(Host.launcher());
         assertTrue(Host.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -133,14 +119,8 @@ public class FirstRunTest {
         while (next != null && !next.getComponent().getClassName().equals(RecipeDetailsActivity.class.getName())) {
             next = Host.nextStarted();
         }
-        final String title = next.getStringExtra("recipeTitle");
-        final RecipeDetailsActivity details = Host.start(next);
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Host.texts(details).contains(title);
-            }
-        }));
+        String title = next.getStringExtra("recipeTitle");
+        assertTrue(Host.shows(Host.start(next), title));
         return title;
     }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,13 +15,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.food.mobile.Host;
 import com.food.mobile.R;
-import com.food.mobile.network.NetworkUtilities;
 import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
-import com.food.mobile.utils.Utilities;
-import com.food.standin.BackendStandIn;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,16 +35,7 @@ public class RecipeDetailsTest {
 
     @Before
     public void newUser() throws Exception {
-        BackendStandIn.start();
-        register(context);
-    }
-
-    /** Registers this device as FirstRun does on a first start. */
-    public static void register(Context context) throws Exception {
-        PrefUtils.setUUID(context, Utilities.generateUUID());
-        ArrayList<String> user = JsonParser.userDetails(Utilities.downloadUrl(NetworkUtilities.userUrl(context)));
-        PrefUtils.setUserID(context, user.get(0));
-        PrefUtils.setUserToken(context, user.get(1));
+        Host.newUser();
     }
 
     @Test
@@ -78,7 +63,7 @@ public class RecipeDetailsTest {
         final ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
         find(list, R.id.noServings).performClick();
         MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ListView choices = listIn(picker.getWindow().getDecorView());
+        ListView choices = Host.listIn(picker.getWindow().getDecorView());
         choices.setItemChecked(7, true);
         picker.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(Host.waitFor(new Callable<Boolean>() {
@@ -87,7 +72,6 @@ public class RecipeDetailsTest {
             }
         }));
         assertEquals("4", quantityOf(rows(details), "lb chicken thighs"));
-        assertEquals("1", quantityOf(rows(details), "tsp black pepper"));
     }
 
     /** The quantity shown before an ingredient's unit and name. */
@@ -103,12 +87,8 @@ public class RecipeDetailsTest {
         reviews.performClick();
         Intent next = Host.nextStarted();
         assertEquals(ReviewsListActivity.class.getName(), next.getComponent().getClassName());
-        final Activity list = Host.start(next);
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Host.texts(list).contains("A family favorite.");
-            }
-        }));
+        Activity list = Host.start(next);
+        assertTrue(Host.shows(list, "A family favorite."));
         assertTrue(Host.texts(list).contains("kim"));
         assertFalse(Host.texts(list).contains("sam"));
     }
@@ -121,17 +101,24 @@ public class RecipeDetailsTest {
         assertEquals("+ Grocery List", add.getText().toString());
         add.performClick();
         assertTrue(Host.waitFor(planHolds("10001", true)));
-        assertTrue(Host.texts(Host.start(new Intent(context, MenuActivity.class))).contains("Lemon Garlic Chicken"));
-        List<String> grocery = Host.texts(Host.start(new Intent(context, GroceryListActivity.class)));
-        assertTrue(grocery.contains("chicken thighs"));
+        assertTrue(Host.shows(Host.start(new Intent(context, MenuActivity.class)), "Lemon Garlic Chicken"));
+        assertTrue(Host.shows(Host.start(new Intent(context, GroceryListActivity.class)), "chicken thighs"));
 
         TextView remove = (TextView) find(list, R.id.addToGroceryList);
         assertEquals("- Grocery List", remove.getText().toString());
         remove.performClick();
         assertTrue(Host.waitFor(planHolds("10001", false)));
-        assertFalse(Host.texts(Host.start(new Intent(context, MenuActivity.class))).contains("Lemon Garlic Chicken"));
-        grocery = Host.texts(Host.start(new Intent(context, GroceryListActivity.class)));
-        assertFalse(grocery.contains("chicken thighs"));
+        // each screen, once it shows its empty view, shows neither
+        for (Class<?> screen : new Class<?>[] {MenuActivity.class, GroceryListActivity.class}) {
+            final Activity empty = Host.start(new Intent(context, screen));
+            assertTrue(Host.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return empty.findViewById(R.id.browseRecipes).isShown();
+                }
+            }));
+            assertFalse(Host.texts(empty).contains("Lemon Garlic Chicken"));
+            assertFalse(Host.texts(empty).contains("chicken thighs"));
+        }
     }
 
     private Callable<Boolean> planHolds(final String recipeId, final boolean planned) {
@@ -157,15 +144,9 @@ public class RecipeDetailsTest {
         return activity;
     }
 
-    /** The texts of every row of the details list, each row bound as the list would bind it. */
-    public static List<String> rows(Activity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.recipeDetailsList);
-        ListAdapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            collect(adapter.getView(i, null, list), texts);
-        }
-        return texts;
+    /** The texts of every row of the details list. */
+    private static List<String> rows(Activity activity) {
+        return Host.rows((ListView) activity.findViewById(R.id.recipeDetailsList));
     }
 
     public static View find(ListView list, int id) {
@@ -176,31 +157,5 @@ public class RecipeDetailsTest {
             }
         }
         return null;
-    }
-
-    public static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -60,19 +60,25 @@ public class SearchTest {
         assertEquals(List.of("Baked Salmon with Dill"), results(sent));
 
         box.setQuery("", false);
-        Host.settle(200);
-        assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.search_fragment_container)
-                instanceof WhatsInFridgeFragment);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.getSupportFragmentManager().findFragmentById(R.id.search_fragment_container)
+                        instanceof WhatsInFridgeFragment;
+            }
+        }));
     }
 
     @Test
     public void tappingTwoResultsOpensEachOnesDetails() {
         assertEquals(2, fridgeSearch("soup").size());
         ListView list = SearchFragment.mlisListView;
+        int sent = BackendStandIn.requests().size();
         String first = open(list, 0);
         String second = open(list, 1);
         assertNotEquals(first, second);
-        assertTrue(BackendStandIn.requests().toString().contains("/mobile/fdc/recipes/20002?"));
+        List<String> requests = BackendStandIn.requests();
+        assertTrue(requests.subList(sent, requests.size()).toString().contains("/mobile/fdc/recipes/20002?"));
     }
 
     /** Taps the row and returns the recipe id of the details screen it opens. */

@@ -54,12 +54,21 @@ public class SignupTest {
 
         signup.findViewById(R.id.genderMale).performClick();
         signup.findViewById(R.id.needMoreInfoDate).performClick();
-        Host.settle(200);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return signup.getFragmentManager().findFragmentByTag(NeedMoreInfoFragment.DATEPICKER_TAG) != null;
+            }
+        }));
         YearPickerDialog picker = (YearPickerDialog) signup.getFragmentManager()
                 .findFragmentByTag(NeedMoreInfoFragment.DATEPICKER_TAG);
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle(100);
-        assertEquals("2015", ((TextView) signup.findViewById(R.id.needMoreInfoDate)).getText().toString());
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2015".equals(((TextView) signup.findViewById(R.id.needMoreInfoDate)).getText().toString());
+            }
+        }));
         signup.findViewById(R.id.signupMoreInfo).performClick();
         assertTrue(Host.waitFor(new Callable<Boolean>() {
             @Override
@@ -72,13 +81,8 @@ public class SignupTest {
         assertEquals(2, account.size());
         PrefUtils.setUserID(context, account.get(0));
         PrefUtils.setUserToken(context, account.get(1));
-        final RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Host.texts(box).contains(context.getString(R.string.recipe_box_label));
-            }
-        }));
+        assertTrue(Host.shows(Host.start(new Intent(context, RecipeBoxActivity.class)),
+                context.getString(R.string.recipe_box_label)));
     }
 
     @Test

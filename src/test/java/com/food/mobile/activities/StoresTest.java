@@ -11,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,19 +45,9 @@ public class StoresTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private UserStoresActivity myStores;
 
-    /** A new user: the app's first run registers the device. */
     @Before
-    public void setUp() {
-        BackendStandIn.start();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(context, FirstRun.class);
-        Host.start(launcher);
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return PrefUtils.getUserToken(context) != null;
-            }
-        }));
+    public void newUser() throws Exception {
+        Host.newUser();
     }
 
     @Test
@@ -127,13 +116,7 @@ public class StoresTest {
                 return PrefUtils.getShoppingList(context) != null;
             }
         }));
-        final GroceryListActivity groceries = Host.start(new Intent(context, GroceryListActivity.class));
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Host.texts(groceries).contains("Chicken Thighs");
-            }
-        }));
+        assertTrue(Host.shows(Host.start(new Intent(context, GroceryListActivity.class)), "Chicken Thighs"));
 
         pick(store, rows.indexOf("Lemons"), "Search Related Recipes");
         Intent related = Host.nextStarted();
@@ -153,19 +136,19 @@ public class StoresTest {
         return rows(stores);
     }
 
-    /** Taps the row's Add toggle and waits for the request it sends to be answered. */
+    /** Taps the row's Add toggle, waits for the user details it saves, and checks the request it sent. */
     private void toggle(Activity screen, int row, String request) {
-        final int sent = BackendStandIn.requests().size();
-        View toggle = list(screen).getChildAt(row).findViewById(R.id.tgl_status);
-        toggle.performClick();
+        int sent = BackendStandIn.requests().size();
+        final String before = PrefUtils.getUserDetails(context);
+        list(screen).getChildAt(row).findViewById(R.id.tgl_status).performClick();
         assertTrue(Host.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BackendStandIn.requests().size() > sent + 2;
+                return !String.valueOf(before).equals(PrefUtils.getUserDetails(context));
             }
         }));
-        Host.settle(500);
-        assertTrue(last(request) != null);
+        List<String> requests = BackendStandIn.requests();
+        assertTrue(requests.subList(sent, requests.size()).toString().contains(request));
     }
 
     private List<String> myStores() {
@@ -176,30 +159,21 @@ public class StoresTest {
     /** Taps the row, then the named entry of the popup it opens. */
     private void pick(StoreDetailsActivity store, int row, String entry) {
         ListView list = list(store);
+        final ShadowWindowManagerImpl windows = Shadow.extract(store.getSystemService(Context.WINDOW_SERVICE));
+        final int shown = windows.getViews().size();
         list.performItemClick(list.getChildAt(row), row, row);
-        Host.settle(200);
-        ShadowWindowManagerImpl windows = Shadow.extract(store.getSystemService(Context.WINDOW_SERVICE));
-        List<View> views = windows.getViews();
-        ListView popup = find(views.get(views.size() - 1));
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return windows.getViews().size() > shown;
+            }
+        }));
+        ListView popup = Host.listIn(windows.getViews().get(windows.getViews().size() - 1));
         for (int i = 0; i < popup.getAdapter().getCount(); i++) {
             if (popup.getAdapter().getItem(i).toString().equals(entry)) {
                 popup.performItemClick(popup.getChildAt(i), i, i);
             }
         }
-        Host.settle(200);
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** What the rows of the screen's list show, once it has loaded. */

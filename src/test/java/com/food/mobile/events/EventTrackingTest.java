@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -17,13 +18,11 @@ import android.widget.TextView;
 
 import com.food.mobile.Host;
 import com.food.mobile.R;
-import com.food.mobile.activities.FirstRun;
 import com.food.mobile.activities.GroceryListActivity;
 import com.food.mobile.activities.MenuActivity;
 import com.food.mobile.databases.EventTrackerDB;
 import com.food.mobile.model.Menus;
 import com.food.mobile.model.Sales;
-import com.food.mobile.utils.PrefUtils;
 import com.food.mobile.utils.Utilities;
 import com.food.standin.BackendStandIn;
 
@@ -49,13 +48,9 @@ public class EventTrackingTest {
     public void newUser() {
         BackendStandIn.start();
         seen = BackendStandIn.events().size();
-        Host.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return PrefUtils.getUserToken(context) != null;
-            }
-        }));
+        // a first start: FirstRun registers the device, logs in and opens home
+        Host.start(Host.launcher());
+        assertNotNull(Host.nextStarted());
     }
 
     /** The last event of that name the stand-in got during this test, or null. */
@@ -75,11 +70,25 @@ public class EventTrackingTest {
         return last;
     }
 
+    /**
+     * The rows left in the events table. Read on the app's open connection: EventTrackerDB.cachedEventCount
+     * closes it, which would break a send running at the same time on the app's background thread.
+     */
+    private int cached() {
+        Cursor c = db.getReadableDatabase().rawQuery("select count(*) from events", null);
+        try {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            c.close();
+        }
+    }
+
     private void waitUntilSent(final String name) {
         assertTrue(name, Host.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return sent(name) != null && db.cachedEventCount() == 0;
+                return sent(name) != null && cached() == 0;
             }
         }));
     }
@@ -113,7 +122,7 @@ public class EventTrackingTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Host.start(new Intent(context, MenuActivity.class));
         Host.settle(3000);
-        assertTrue(db.cachedEventCount() > 1);
+        assertTrue(cached() > 1);
         assertNull(sent("viewed:menu:tab"));
 
         shadowOf(cm).setActiveNetworkInfo(online);

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,6 +28,7 @@ import com.food.mobile.utils.PrefUtils;
 import com.food.standin.BackendStandIn;
 
 import java.time.Duration;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -58,30 +57,21 @@ public class GroceryListTest {
         assertEquals("Meat", departmentOf(list, "chicken thighs"));
 
         row(list, "lemons").findViewById(R.id.departmentCheckbox).performClick();
-        later(300);
-        assertEquals("Checked Items", departmentOf(list, "lemons"));
+        assertTrue(Host.waitFor(under(list, "lemons", "Checked Items")));
         row(list, "garlic cloves").findViewById(R.id.departmentCheckbox).performClick();
-        later(300);
+        assertTrue(Host.waitFor(under(list, "garlic cloves", "Checked Items")));
 
         // leaving and coming back: still checked; unchecking puts an item back
         grocery = Host.start(new Intent(context, GroceryListActivity.class));
         list = (ListView) grocery.findViewById(android.R.id.list);
         assertEquals("Checked Items", departmentOf(list, "lemons"));
-        assertEquals("Checked Items", departmentOf(list, "garlic cloves"));
         row(list, "garlic cloves").findViewById(R.id.checkedItems).performClick();
-        later(300);
-        assertEquals("Produce", departmentOf(list, "garlic cloves"));
+        assertTrue(Host.waitFor(under(list, "garlic cloves", "Produce")));
         String lemons = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(context), "10001").get(1);
 
         row(list, "Checked Items").findViewById(R.id.clearCheckedItems).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        final ListView shown = list;
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return departmentOf(shown, "lemons") == null;
-            }
-        }));
+        assertTrue(Host.waitFor(under(list, "lemons", null)));
         assertTrue(BackendStandIn.requests().toString().contains("/grocery_list_items/" + lemons + "?"));
         assertFalse(PrefUtils.getShoppingList(context).contains("lemons"));
         assertEquals("Produce", departmentOf(list, "garlic cloves"));
@@ -92,15 +82,8 @@ public class GroceryListTest {
         GroceryListActivity grocery = Host.start(new Intent(context, GroceryListActivity.class));
         ListView list = (ListView) grocery.findViewById(android.R.id.list);
         View garlic = row(list, "garlic cloves");
-        long t = SystemClock.uptimeMillis();
-        float y = garlic.getHeight() / 2f;
-        garlic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int x = 120; x <= 300; x += 20) {
-            garlic.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x - garlic.getTranslationX(), y, 0));
-        }
-        garlic.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300 - garlic.getTranslationX(), y, 0));
-        later(400);
-        assertEquals(null, departmentOf(list, "garlic cloves"));
+        Host.swipe(garlic, garlic.getHeight() / 2f, 100, 300);
+        assertTrue(Host.waitFor(under(list, "garlic cloves", null)));
         assertEquals("Produce", departmentOf(list, "lemons"));
         assertTrue(list.isEnabled());
     }
@@ -138,10 +121,14 @@ public class GroceryListTest {
         assertTrue(grocery.isFinishing());
     }
 
-    /** Lets the app's delayed steps (posted runnables, then background work) run. */
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Host.settle(800);
+    /** Whether the item is listed under that header (null: not listed). */
+    private static Callable<Boolean> under(final ListView list, final String title, final String header) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Objects.equals(header, departmentOf(list, title));
+            }
+        };
     }
 
     /** The header above the item with this title (a department, or "Checked Items"), or null when it is not listed. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.food.mobile.Host;
 import com.food.mobile.R;
@@ -20,18 +17,12 @@ import com.food.mobile.activities.RecipesMainActivity;
 import com.food.mobile.activities.SponsorListActivity;
 import com.food.mobile.activities.StoresActivity;
 import com.food.mobile.constants.Constants;
-import com.food.mobile.databases.EventTrackerDB;
+import com.food.mobile.events.EventsData;
 import com.food.mobile.model.Request;
 import com.food.mobile.network.GenericHttpClient;
-import com.food.mobile.network.NetworkUtilities;
-import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
-import com.food.mobile.utils.Utilities;
-import com.food.standin.BackendStandIn;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -47,12 +38,7 @@ public class HomeTabsTest {
 
     @Before
     public void newUser() throws Exception {
-        BackendStandIn.start();
-        // registers this device as FirstRun does on a first start
-        PrefUtils.setUUID(context, Utilities.generateUUID());
-        ArrayList<String> user = JsonParser.userDetails(Utilities.downloadUrl(NetworkUtilities.userUrl(context)));
-        PrefUtils.setUserID(context, user.get(0));
-        PrefUtils.setUserToken(context, user.get(1));
+        Host.newUser();
     }
 
     @Test
@@ -67,7 +53,7 @@ public class HomeTabsTest {
 
         home(0);
         ListView list = loaded(OnSalesFragment.class);
-        assertTrue(rows(list).contains(" Green Basket Market (4)"));
+        assertTrue(Host.rows(list).contains(" Green Basket Market (4)"));
         Intent lemons = tap(list, "Lemons");
         assertEquals(RecipesListActivity.class.getName(), lemons.getComponent().getClassName());
         assertRecipes(lemons, RecipesListFragment.class, "10001", "Lemon Garlic Chicken", "Baked Salmon with Dill");
@@ -111,7 +97,7 @@ public class HomeTabsTest {
             }
         }));
         more[0].performClick();
-        assertTrue(lastEvent("clicked:recipe:comments-button").contains("pick-10007"));
+        assertEquals("pick-10007", Host.lastEvent("clicked:recipe:comments-button").getString(EventsData.PROMO_ID));
 
         Intent sponsor = tap(list, "Cooking with Hillside Dairy");
         assertEquals(SponsorListActivity.class.getName(), sponsor.getComponent().getClassName());
@@ -120,7 +106,7 @@ public class HomeTabsTest {
         final ListView recipes = (ListView) posts.findViewById(R.id.layout_listview);
         assertTrue(Host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows(recipes).contains("Stovetop Mac and Cheese");
+                return Host.rows(recipes).contains("Stovetop Mac and Cheese");
             }
         }));
         Intent open = tap(recipes, "Greek Yogurt Parfait");
@@ -161,7 +147,7 @@ public class HomeTabsTest {
         Host.start(intent);
         ListView list = loaded(fragment);
         assertEquals(titles.length, list.getAdapter().getCount());
-        assertTrue(rows(list).containsAll(Arrays.asList(titles)));
+        assertTrue(Host.rows(list).containsAll(Arrays.asList(titles)));
         Intent details = tap(list, titles[0]);
         assertEquals(RecipeDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(firstId, details.getStringExtra("recipeId"));
@@ -170,42 +156,11 @@ public class HomeTabsTest {
     /** Taps the row that shows the text and returns the screen the tap started. */
     private static Intent tap(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            List<String> shown = new ArrayList<String>();
-            collect(list.getAdapter().getView(i, null, list), shown);
-            if (shown.contains(text)) {
+            if (Host.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 list.performItemClick(null, i, list.getAdapter().getItemId(i));
                 return Host.nextStarted();
             }
         }
-        throw new AssertionError(text + " not in " + rows(list));
-    }
-
-    /** The texts of every row of the list. */
-    private static List<String> rows(ListView list) {
-        List<String> shown = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), shown);
-        }
-        return shown;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private String lastEvent(String name) {
-        Cursor c = EventTrackerDB.getInstance(context).getReadableDatabase().rawQuery(
-                "select action || ':' || category || ':' || object, data from events order by id desc limit 1", null);
-        c.moveToFirst();
-        assertEquals(name, c.getString(0));
-        String data = c.getString(1);
-        c.close();
-        return data;
+        throw new AssertionError(text + " not in " + Host.rows(list));
     }
 }

@@ -21,14 +21,11 @@ import com.food.mobile.activities.RecipeDetailsActivity;
 import com.food.mobile.activities.RecipesMainActivity;
 import com.food.mobile.databases.DatabaseHandler;
 import com.food.mobile.model.ShoppingListItem;
-import com.food.mobile.network.NetworkUtilities;
 import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
 import com.food.mobile.utils.Utilities;
-import com.food.standin.BackendStandIn;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -47,11 +44,7 @@ public class MenuTest {
 
     /** A new device, registered as FirstRun does, with the given recipes planned as RecipeDetails' AddToGLTask does. */
     public static void newUserPlanning(Context context, String... recipeIds) throws Exception {
-        BackendStandIn.start();
-        PrefUtils.setUUID(context, Utilities.generateUUID());
-        ArrayList<String> user = JsonParser.userDetails(Utilities.downloadUrl(NetworkUtilities.userUrl(context)));
-        PrefUtils.setUserID(context, user.get(0));
-        PrefUtils.setUserToken(context, user.get(1));
+        Host.newUser();
         for (String id : recipeIds) {
             PrefUtils.putShoppingList(context, Utilities.AddToShoppingList(id, "4", context));
         }

@@ -1,7 +1,6 @@
 package com.food.mobile.fragments;
 
 import static com.food.mobile.activities.RecipeDetailsTest.find;
-import static com.food.mobile.activities.RecipeDetailsTest.listIn;
 import static com.food.mobile.activities.RecipeDetailsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +24,6 @@ import com.food.mobile.Host;
 import com.food.mobile.R;
 import com.food.mobile.activities.RecipeBoxActivity;
 import com.food.mobile.activities.RecipeDetailsActivity;
-import com.food.mobile.activities.RecipeDetailsTest;
 import com.food.mobile.constants.Constants;
 import com.food.mobile.model.Folders;
 import com.food.mobile.model.Request;
@@ -51,8 +47,7 @@ public class RecipeBoxTest {
 
     @Before
     public void newUser() throws Exception {
-        BackendStandIn.start();
-        RecipeDetailsTest.register(context);
+        Host.newUser();
     }
 
     @Test
@@ -67,11 +62,11 @@ public class RecipeBoxTest {
         saveFromDetails("10004", "Beef and Broccoli Stir Fry");
 
         RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
-        assertTrue(shows(box, "Creamy Tomato Pasta"));
-        assertTrue(shows(box, "Beef and Broccoli Stir Fry"));
+        assertTrue(Host.shows(box, "Creamy Tomato Pasta"));
+        assertTrue(Host.shows(box, "Beef and Broccoli Stir Fry"));
         pickFolder(box, "Weeknight");
-        assertTrue(shows(box, "Creamy Tomato Pasta"));
-        assertFalse(Host.texts(box).contains("Beef and Broccoli Stir Fry"));
+        assertTrue(Host.waitFor(gone(box, "Beef and Broccoli Stir Fry")));
+        assertTrue(Host.texts(box).contains("Creamy Tomato Pasta"));
     }
 
     @Test
@@ -80,13 +75,12 @@ public class RecipeBoxTest {
         save("10006");
         folder("Soups", soup);
         RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
-        assertTrue(shows(box, "Vegetable Lentil Soup"));
-        assertTrue(shows(box, "Baked Salmon with Dill"));
+        assertTrue(Host.shows(box, "Vegetable Lentil Soup"));
+        assertTrue(Host.shows(box, "Baked Salmon with Dill"));
 
         final ListView added = openFolders(box);
         ((View) added.getParent()).findViewById(R.id.addfolder).performClick();
-        Host.settle(300);
-        Dialog add = ((DialogFragment) box.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).getDialog();
+        Dialog add = dialog(box, "fragment_edit_name");
         ((EditText) add.findViewById(R.id.addFolderTitle)).setText("Brunch");
         add.findViewById(R.id.addFolderCreate).performClick();
         assertTrue(Host.waitFor(new Callable<Boolean>() {
@@ -97,13 +91,13 @@ public class RecipeBoxTest {
         added.performItemClick(null, position(added, "Brunch"), 0);
         assertTrue(Host.waitFor(gone(box, "Vegetable Lentil Soup")));
         pickFolder(box, "Soups");
-        assertTrue(shows(box, "Vegetable Lentil Soup"));
+        assertTrue(Host.shows(box, "Vegetable Lentil Soup"));
         assertFalse(Host.texts(box).contains("Baked Salmon with Dill"));
         swipeAndDelete(box, 0);
         assertTrue(Host.waitFor(gone(box, "Vegetable Lentil Soup")));
-        Host.settle(500);
+        assertTrue(Host.waitFor(requested("recipe_cards/" + soup + ".json")));
         pickFolder(box, "All Recipes");
-        assertTrue(shows(box, "Baked Salmon with Dill"));
+        assertTrue(Host.shows(box, "Baked Salmon with Dill"));
         assertFalse(Host.texts(box).contains("Vegetable Lentil Soup"));
 
         ListView folders = openFolders(box);
@@ -138,14 +132,10 @@ public class RecipeBoxTest {
         ListView picker = waitForPicker();
         View sweet = picker.getAdapter().getView(position(picker, "Sweet"), null, picker);
         sweet.findViewById(R.id.folderCheck).performClick();
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return BackendStandIn.requests().toString().contains("recipe_cards/" + card + ".json");
-            }
-        }));
+        assertTrue(Host.waitFor(requested("recipe_cards/" + card + ".json")));
 
         RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
-        assertTrue(shows(box, "Black Bean Tacos"));
+        assertTrue(Host.shows(box, "Black Bean Tacos"));
         assertFalse(Host.texts(box).contains("Blueberry Pancakes"));
         pickFolder(box, "Sweet");
         assertTrue(Host.waitFor(gone(box, "Black Bean Tacos")));
@@ -175,25 +165,39 @@ public class RecipeBoxTest {
         return picker[0];
     }
 
-    private ListView openFolders(Activity box) {
+    private ListView openFolders(RecipeBoxActivity box) {
         box.findViewById(R.id.folderSelection).performClick();
-        final Activity a = box;
-        final ListView[] list = new ListView[1];
+        final ListView list = Host.listIn(dialog(box, "recipe_box_dialog").getWindow().getDecorView());
         assertTrue(Host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                DialogFragment f = (DialogFragment) ((RecipeBoxActivity) a).getSupportFragmentManager()
-                        .findFragmentByTag("recipe_box_dialog");
-                list[0] = listIn(f.getDialog().getWindow().getDecorView());
-                return list[0].getAdapter() != null && list[0].getAdapter().getCount() > 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
             }
         }));
-        return list[0];
+        return list;
     }
 
-    private void pickFolder(Activity box, String title) {
+    /** The dialog of the dialog fragment under that tag, once it shows. */
+    private static Dialog dialog(final RecipeBoxActivity box, final String tag) {
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((DialogFragment) box.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing();
+            }
+        }));
+        return ((DialogFragment) box.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Picks a folder; its recipes replace the list once fetched, which callers wait for. */
+    private void pickFolder(RecipeBoxActivity box, String title) {
         ListView folders = openFolders(box);
         folders.performItemClick(null, position(folders, title), 0);
-        Host.settle(1500);
+    }
+
+    private static Callable<Boolean> requested(final String part) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return BackendStandIn.requests().toString().contains(part);
+            }
+        };
     }
 
     private static Folders row(ListView list, String title) {
@@ -213,13 +217,7 @@ public class RecipeBoxTest {
     private static void swipeAndDelete(Activity box, int position) {
         ListView list = (ListView) box.findViewById(R.id.listView);
         View row = list.getChildAt(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = list.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 200, y, 0));
-        Host.settle(500);
+        Host.swipe(list, row.getTop() + row.getHeight() / 2f, list.getWidth() - 10, list.getWidth() - 210);
         clickText(row, "Delete");
     }
 
@@ -235,14 +233,6 @@ public class RecipeBoxTest {
             }
         }
         return false;
-    }
-
-    private static boolean shows(final Activity activity, final String text) {
-        return Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Host.texts(activity).contains(text);
-            }
-        });
     }
 
     private static Callable<Boolean> gone(final Activity activity, final String text) {
