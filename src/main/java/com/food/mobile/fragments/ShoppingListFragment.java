@@ -511,6 +511,14 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
     }
 
     public static void deleteItems() {
+        deleteItems(null);
+    }
+
+    /**
+     * Deletes the item with this id on the server, or every checked item when it is null, and keeps
+     * the server's answer as the shopping list.
+     */
+    public static void deleteItems(final String itemId) {
 
         if (mDeleteItemsTask != null) {
             mDeleteItemsTask.cancel(false);
@@ -544,7 +552,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     // Drops the trailing comma, so ids 4 and 7 give "4,7". With no checked items
                     // the buffer is empty, substring(0, -1) throws, the outer catch swallows it,
                     // no request is sent and null is returned.
-                    String id = stringBuffer.substring(0, stringBuffer.length() - 1).toString();
+                    String id = itemId != null ? itemId : stringBuffer.substring(0, stringBuffer.length() - 1).toString();
 
 
                     System.out.println("URL" + GenerateUrl.getDeleteDepartmentIdsUrl(mAcFragmentActivity, id));
@@ -577,11 +585,13 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
             @Override
             protected void onPostExecute(final String unused) {
-                // Local checked rows are cleared whatever the server answered.
-                db.deleteTableRows();
+                // Clearing empties the local checked rows whatever the server answered.
+                if (itemId == null) {
+                    db.deleteTableRows();
 
-                SnackbarManager.getInstance().show(
-                        Snackbar.with(mAcFragmentActivity).text("Clearing items...").duration(500));
+                    SnackbarManager.getInstance().show(
+                            Snackbar.with(mAcFragmentActivity).text("Clearing items...").duration(500));
+                }
                 // A non-null response body becomes the saved shopping list; on failure the
                 // previously saved list is kept and used below.
                 if (unused != null) {
@@ -710,8 +720,8 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
     }
 
     /**
-     * Removes the row whose view is currently a child of the list; a view that is not a visible
-     * child does nothing.
+     * Removes the row whose view is currently a child of the list, and its item on the server; a
+     * view that is not a visible child does nothing.
      */
     private static void callTheOnClick(ListView listview, View viewToRemove) {
 
@@ -722,6 +732,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 int position = firstVisiblePosition + i;
                 String itemId = Integer.toString(position);
                 String itemValue = listview.getItemAtPosition(position).toString();
+                deleteItems(((ShoppingListItem) listview.getItemAtPosition(position)).getItem_id());
                 animateRemoval(mlisListView, child);
             }
         }
@@ -940,7 +951,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                             mSwiping = false;
                                             mlisListView.setEnabled(true);
                                         } else {
-                                            animateRemoval(mlisListView, v);
+                                            callTheOnClick(mlisListView, v);
                                             mBackgroundContainer.hideBackground();
                                             mSwiping = false;
                                             mlisListView.setEnabled(true);

@@ -3,6 +3,7 @@ package com.food.mobile.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import com.food.mobile.activities.GroceryListActivity;
 import com.food.mobile.activities.RecipesMainActivity;
 import com.food.mobile.activities.SortingActivity;
 import com.food.mobile.model.ShoppingListItem;
+import com.food.mobile.network.NetworkUtilities;
 import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
+import com.food.mobile.utils.Utilities;
 import com.food.standin.BackendStandIn;
 
 import java.time.Duration;
@@ -84,8 +87,21 @@ public class GroceryListTest {
         View garlic = row(list, "garlic cloves");
         Host.swipe(garlic, garlic.getHeight() / 2f, 100, 300);
         assertTrue(Host.waitFor(under(list, "garlic cloves", null)));
-        assertEquals("Produce", departmentOf(list, "lemons"));
         assertTrue(list.isEnabled());
+        assertTrue(Host.waitFor(stored("garlic cloves", false)));
+        View lemons = row(list, "lemons");
+        Host.swipe(lemons, lemons.getHeight() / 2f, 100, 100);
+        assertTrue(Host.waitFor(stored("lemons", false)));
+
+        // gone on the next visit and on the server; the others stay
+        grocery = Host.start(new Intent(context, GroceryListActivity.class));
+        list = (ListView) grocery.findViewById(android.R.id.list);
+        assertNull(departmentOf(list, "garlic cloves"));
+        assertNull(departmentOf(list, "lemons"));
+        assertEquals("Meat", departmentOf(list, "chicken thighs"));
+        String server = Utilities.downloadUrl(NetworkUtilities.shoppingListUrl(context));
+        assertFalse(server.contains("garlic cloves") || server.contains("lemons"));
+        assertTrue(server.contains("chicken thighs"));
     }
 
     @Test
@@ -127,6 +143,16 @@ public class GroceryListTest {
             @Override
             public Boolean call() {
                 return Objects.equals(header, departmentOf(list, title));
+            }
+        };
+    }
+
+    /** Whether the stored shopping list holds this item. */
+    private Callable<Boolean> stored(final String title, final boolean held) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefUtils.getShoppingList(context).contains(title) == held;
             }
         };
     }
