@@ -944,18 +944,14 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                         // Restore animated values
                                         v.setAlpha(1);
                                         v.setTranslationX(0);
-                                        // The snap-back path only hides the background and
-                                        // re-enables the list; a swiped-out row is removed first.
-                                        if (!finalRemove) {
-                                            mBackgroundContainer.hideBackground();
-                                            mSwiping = false;
-                                            mlisListView.setEnabled(true);
-                                        } else {
+                                        // A swiped-out row is removed first; both paths then
+                                        // hide the background and re-enable the list.
+                                        if (finalRemove) {
                                             callTheOnClick(mlisListView, v);
-                                            mBackgroundContainer.hideBackground();
-                                            mSwiping = false;
-                                            mlisListView.setEnabled(true);
                                         }
+                                        mBackgroundContainer.hideBackground();
+                                        mSwiping = false;
+                                        mlisListView.setEnabled(true);
                                     }
                                 });
                     } else {
