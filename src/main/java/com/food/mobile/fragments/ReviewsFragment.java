@@ -180,7 +180,7 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
         try {
             URL url = new URL(strUrl);
 
-            Log.d("MainActivity", "Opening URL " + url.toString());
+            Log.d("MainActivity", "Opening URL " + url.getPath());
 
             // Creating an http connection to communcate with url
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -206,7 +206,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 		try {
 			URL url = new URL(strUrl);
 
-			Log.d("MainActivity", "Opening URL " + url.toString());
+			Log.d("MainActivity", "Opening URL " + url.getPath());
 
 			urlConnection = (HttpURLConnection) url.openConnection();
 

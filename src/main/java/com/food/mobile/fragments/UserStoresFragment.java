@@ -202,7 +202,7 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 		try {
 			URL url = new URL(strUrl);
 
-			Log.d("MainActivity", "Opening URL " + url.toString());
+			Log.d("MainActivity", "Opening URL " + url.getPath());
 
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setDoInput(true);

@@ -24,8 +24,8 @@ public class FoodService {
     private FoodServiceApi mForumApi;
 
     /**
-     * The adapter is built once per FoodService. FULL log level writes the headers and bodies of
-     * every request and response to the log.
+     * The adapter is built once per FoodService. Nothing is logged, since the URLs and bodies carry
+     * the user's id and token.
      */
     public FoodService() {
         // This interceptor adds nothing to requests. It is where headers or query params shared by
@@ -41,7 +41,7 @@ public class FoodService {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(STORES_URL)
                 .setRequestInterceptor(requestInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         // Create an instance of our service API
         mForumApi = restAdapter.create(FoodServiceApi.class);

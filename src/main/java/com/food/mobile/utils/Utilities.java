@@ -66,7 +66,7 @@ public class Utilities {
      */
     public static String downloadUrl(String strUrl) throws IOException {
         URL url = new URL(strUrl);
-        Log.d(TAG, "Opening URL " + url.toString());
+        Log.d(TAG, "Opening URL " + url.getPath());
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         try {
             urlConnection.setDoInput(true);

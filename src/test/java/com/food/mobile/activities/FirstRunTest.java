@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -108,6 +109,10 @@ public class FirstRunTest {
             }
         }));
         assertEquals("Chicken Tortilla Soup", openLink("http://recipes.example/internalrecipes/20002"));
+        // the device's registration and the recipe requests keep the user's token out of the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(PrefUtils.getUserToken(context)));
+        }
     }
 
     /** Opens a link as the system would (through the manifest's filters) and returns the title its details show. */
