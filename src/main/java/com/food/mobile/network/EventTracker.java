@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,7 +139,7 @@ public class EventTracker extends SQLiteOpenHelper {
 		System.out.println("UUID inside the lof" + uuid);
 		// The insert comes before sync() so that the upload which sync() schedules already
 		// contains this event.
-		insertEvent(PrefUtils.getUUID(context), what, data);
+		insertEvent(UUID.randomUUID().toString(), what, data);
 		// Each call restarts the delay, so a burst of log() calls leads to one upload SYNC_DELAY
 		// (2000 ms) after the last call.
 		sync();
@@ -149,12 +150,13 @@ public class EventTracker extends SQLiteOpenHelper {
 	 * 
 	 * @return The number of events which have not been logged
 	 */
-	public int cachedEventCount() {
+	public synchronized int cachedEventCount() {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor results = db.rawQuery("select count(*) from " + DATABASE_TABLE, new String[] {});
 		results.moveToFirst();
 		// count(*) always returns exactly one row, so moveToFirst cannot fail here.
 		int count = results.getInt(0);
+		results.close();
 		db.close();
 		return count;
 	}
@@ -162,7 +164,7 @@ public class EventTracker extends SQLiteOpenHelper {
 	/**
 	 * Clears all events from the cache.
 	 */
-	public void clearEventCache() {
+	public synchronized void clearEventCache() {
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("delete from " + DATABASE_TABLE, new String[] {});
 		db.close();
@@ -178,15 +180,15 @@ public class EventTracker extends SQLiteOpenHelper {
 	 * @param data
 	 *            The data string that accompanied the event
 	 */
-	protected void insertEvent(String uuid, String what, JSONObject data) {
+	protected synchronized void insertEvent(String uuid, String what, JSONObject data) {
 		System.out.println("PrefUtils.getUUID " + uuid);
 		// The action string must hold at least three colon-separated parts. For example,
 		// "tap:recipe:card" gives action "tap", category "recipe" and object "card". Fewer parts
 		// throw ArrayIndexOutOfBoundsException, and any parts after the third are dropped.
 		String[] parts = what.split(":");
-		// The first value fills the uuid column, which is the primary key. A value equal to one
-		// that is still cached makes execSQL throw.
-		Object args[] = { PrefUtils.getUUID(context), parts[0], parts[1], parts[2],
+		// The first value fills the uuid column, which is the primary key, so each event needs
+		// its own.
+		Object args[] = { uuid, parts[0], parts[1], parts[2],
 				data.toString() };
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("insert into " + DATABASE_TABLE
@@ -209,7 +211,7 @@ public class EventTracker extends SQLiteOpenHelper {
 	/**
 	 * Send any cached events to the server.
 	 */
-	protected void sendEventsToServer() {
+	protected synchronized void sendEventsToServer() {
 
 		Log.i(TAG, "SEND EVENTS TO SERVER");
 
@@ -297,7 +299,7 @@ public class EventTracker extends SQLiteOpenHelper {
 	 * @param uuids
 	 *            The list of event UUIDs to remove
 	 */
-	protected void deleteEvents(ArrayList<String> uuids) {
+	protected synchronized void deleteEvents(ArrayList<String> uuids) {
 		Log.i(TAG, "Delete Events: " + uuids.toString());
 
 		SQLiteDatabase db = getWritableDatabase();

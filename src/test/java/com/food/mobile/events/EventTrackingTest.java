@@ -23,6 +23,7 @@ import com.food.mobile.activities.MenuActivity;
 import com.food.mobile.databases.EventTrackerDB;
 import com.food.mobile.model.Menus;
 import com.food.mobile.model.Sales;
+import com.food.mobile.network.EventTracker;
 import com.food.mobile.utils.Utilities;
 import com.food.standin.BackendStandIn;
 
@@ -130,6 +131,25 @@ public class EventTrackingTest {
         waitUntilSent("viewed:grocery-list:tab");
         assertNotNull(sent("viewed:menu:tab"));
         assertNotNull(sent("completed:application:logged-in"));
+    }
+
+    @Test
+    public void eventsTheOlderTrackerLogsBeforeAnUploadAreEachKeptUnderTheirOwnId() throws Exception {
+        // offline, so that its upload (to a host not served here) leaves them in the table
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        EventTracker tracker = new EventTracker(context);
+        tracker.log("viewed:recipe-box:tab", new JSONObject());
+        tracker.log("viewed:recipe-box:tab", new JSONObject());
+        Host.settle(2500);
+        Cursor c = tracker.getReadableDatabase().rawQuery(
+                "select count(distinct uuid) from events where category = 'recipe-box'", null);
+        try {
+            c.moveToFirst();
+            assertEquals(2, c.getInt(0));
+        } finally {
+            c.close();
+        }
     }
 
     @Test
