@@ -36,9 +36,9 @@ public class AddToGLTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        Utilities.AddToShoppingList(params[0], params[1], context);
-        System.out.println("Utilities.AddToShoppingList(params[0], context); " + Utilities.AddToShoppingList(params[0], params[1], context));
-        return Utilities.AddToShoppingList(params[0], params[1], context);
+        String result = Utilities.AddToShoppingList(params[0], params[1], context);
+        System.out.println("Utilities.AddToShoppingList(params[0], context); " + result);
+        return result;
     }
 
     @Override

@@ -17,7 +17,9 @@ import com.food.mobile.Host;
 import com.food.mobile.R;
 import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
+import com.food.standin.BackendStandIn;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -99,8 +101,12 @@ public class RecipeDetailsTest {
         ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
         TextView add = (TextView) find(list, R.id.addToGroceryList);
         assertEquals("+ Grocery List", add.getText().toString());
+        int sent = BackendStandIn.requests().size();
         add.performClick();
         assertTrue(Host.waitFor(planHolds("10001", true)));
+        List<String> requests = BackendStandIn.requests();
+        assertEquals(1, Collections.frequency(requests.subList(sent, requests.size()),
+                "POST www.mealplanner.example/mobile/meal_plans/current/meals"));
         assertTrue(Host.shows(Host.start(new Intent(context, MenuActivity.class)), "Lemon Garlic Chicken"));
         assertTrue(Host.shows(Host.start(new Intent(context, GroceryListActivity.class)), "chicken thighs"));
 
