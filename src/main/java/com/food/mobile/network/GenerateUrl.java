@@ -56,11 +56,13 @@ public class GenerateUrl {
 
 	}
 
-	public static String getDeleteRecipeBoxUrl(String recipebox) {
+	public static String getDeleteRecipeBoxUrl(String recipebox, Context context) {
 		return Constants.DELETE_RECIPEBOX_URL
 				+ recipebox
 				+ ".json?page=2"
-				+ "user_id=1234567&token=YOUR_TOKEN&tracking[fid]=%3CFID%3E&tracking[version]=4.2.0&tracking[osname]=android&tracking[brand]=fdc&_sl=1&_ssp=1";
+				+ "&user_id=" + PrefUtils.getUserId(context) + "&token=" + PrefUtils.getUserToken(context)
+				+ "&tracking[fid]=" + PrefUtils.getUUID(context)
+				+ "&tracking[version]=4.2.0&tracking[osname]=android&tracking[brand]=fdc&_sl=1&_ssp=1";
 	}
 
 	public static String getSalesUrl(Context context, String storeId) {
@@ -171,7 +173,7 @@ public class GenerateUrl {
 				+ PrefUtils.getUserId(context) + "&token=" + PrefUtils.getUserToken(context)
 				+ "&tracking[fid]=" + PrefUtils.getUUID(context)
 				+ "&tracking[version]=4.2.0&tracking[osname]=android&tracking[platform_version]="
-				+ Utilities.getAPIVerison() + "&tracking[brand]=fdctest&_sl=1&_ssp=1";
+				+ Utilities.getAPIVerison() + "&tracking[brand]=fdc&_sl=1&_ssp=1";
 	}
 
 	public static String getCardIdForRecipe(String recipeId, Context context) {

@@ -57,7 +57,7 @@ public class DeleteRecipeFromFolderTask extends AsyncTask<Void, Void, Void> {
         // onDeleteRecipe. The callback therefore cannot tell whether a deletion happened.
         if (Utilities.isWifiPresent(act) || Utilities.isMobileConnectionPresent(act)) {
             Request request = new Request();
-            request.setUrl(GenerateUrl.getDeleteRecipeBoxUrl(folderId));
+            request.setUrl(GenerateUrl.getDeleteRecipeBoxUrl(folderId, act));
             request.setFolderID(folderId);
             request.setContext(act);
             Utilities.deleteRecipeFolder(folderId, act);
