@@ -24,8 +24,9 @@ import org.apache.http.util.EntityUtils;
 public class GenericHttpClient {
 
 	/**
-	 * Returns the response body or, on failure, the exception's message, and both are plain
-	 * strings. HTTP error statuses throw nothing, so their bodies are returned as well.
+	 * Returns the response body or, on failure, the exception's message ("null" when it has none),
+	 * and both are plain strings. HTTP error statuses throw nothing, so their bodies are returned
+	 * as well.
 	 */
 	public static String PostMethod(Request request) {
 		String result = "";
@@ -51,19 +52,19 @@ public class GenericHttpClient {
 		} catch (UnsupportedEncodingException e1) {
 			Log.e("UnsupportedEncodingException", e1.toString());
 			e1.printStackTrace();
-			result = e1.getLocalizedMessage().toString();
+			result = String.valueOf(e1.getLocalizedMessage());
 		} catch (ClientProtocolException e2) {
 			Log.e("ClientProtocolException", e2.toString());
 			e2.printStackTrace();
-			result = e2.getLocalizedMessage().toString();
+			result = String.valueOf(e2.getLocalizedMessage());
 		} catch (IllegalStateException e3) {
 			Log.e("IllegalStateException", e3.toString());
 			e3.printStackTrace();
-			result = e3.getLocalizedMessage().toString();
+			result = String.valueOf(e3.getLocalizedMessage());
 		} catch (IOException e4) {
 			Log.e("IOException", e4.toString());
 			e4.printStackTrace();
-			result = e4.getLocalizedMessage().toString();
+			result = String.valueOf(e4.getLocalizedMessage());
 		}
 		return result;
 

@@ -31,12 +31,6 @@ import org.json.JSONObject;
  */
 public class NetworkParameters {
 
-	/**
-	 * Shared across calls. Each recognised id replaces it with a fresh list before adding its
-	 * fields.
-	 */
-	static List<NameValuePair> nameValuePairs;
-
 	public static final String ONERROR_GIGYA="1001";
 	public static final String ONSUCCESS_GIGYA="909";
 	public static final String RESET_PASSWORD_CODE="808";
@@ -46,6 +40,8 @@ public class NetworkParameters {
 	 * Ids are compared with equals on the request's id, so a null id throws NullPointerException.
 	 */
 	public static  List<NameValuePair> returnNetworkParams(Request request) {
+		// Each call has its own list, so requests built at the same time keep their own fields.
+		List<NameValuePair> nameValuePairs = null;
 
 		if(request.getId().equals("101")){
 			nameValuePairs = new ArrayList<NameValuePair>();
