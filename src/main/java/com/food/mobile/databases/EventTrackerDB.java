@@ -118,14 +118,13 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 				+ DATABASE_TABLE, new String[] {});
 		results.moveToFirst();
 		int rowcount = results.getInt(0);
-		db.close();
+		results.close();
 		return rowcount;
 	}
 
 	public void clearEventCache() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("delete from " + DATABASE_TABLE, new String[] {});
-		db.close();
 	}
 
 	// The event name has the form "action:category:object"
@@ -143,7 +142,6 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 						+ DATABASE_TABLE
 						+ " (uuid, created_at, action, category, object, data) values (?, datetime('now'), ?,?,?,?)",
 				args);
-		db.close();
 	}
 
 	private static boolean isNetworkAvailable() {
@@ -205,7 +203,6 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 				results.moveToNext();
 			}
 			results.close();
-			db.close();
 
 			eventsModel.setEventsArray(events);
 			eventsModel.setIds(idList);
@@ -225,7 +222,6 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 				para[0] = uuids.get(i);
 				db.execSQL("delete from " + DATABASE_TABLE+ " where id = ?", para);
 		}
-		db.close();
 		Log.i("EventTracker", "Deleted!");
 	}
 

@@ -71,18 +71,9 @@ public class EventTrackingTest {
         return last;
     }
 
-    /**
-     * The rows left in the events table. Read on the app's open connection: EventTrackerDB.cachedEventCount
-     * closes it, which would break a send running at the same time on the app's background thread.
-     */
+    /** The rows left in the events table. */
     private int cached() {
-        Cursor c = db.getReadableDatabase().rawQuery("select count(*) from events", null);
-        try {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            c.close();
-        }
+        return db.cachedEventCount();
     }
 
     private void waitUntilSent(final String name) {
@@ -150,6 +141,25 @@ public class EventTrackingTest {
         } finally {
             c.close();
         }
+    }
+
+    @Test
+    public void eventsLoggedWhileTheTimerSendsAreKept() throws Exception {
+        final Throwable[] failed = new Throwable[1];
+        Thread timer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (int i = 0; i < 300; i++) db.sendEventsToServer();
+                } catch (Throwable t) {
+                    failed[0] = t;
+                }
+            }
+        });
+        timer.start();
+        for (int i = 0; i < 300; i++) db.log("viewed:menu:tab", new JSONObject());
+        timer.join();
+        assertNull(failed[0]);
     }
 
     @Test
