@@ -145,7 +145,6 @@ public class RecipesDBHelper {
 		} finally {
 
 			cursor.close();
-			db.close();
 		}
 
 		return recipesList;
@@ -184,7 +183,6 @@ public class RecipesDBHelper {
 			// Inserting Row
 			db.insert(RECIPE_TABLE, null, values);
 			// 2nd argument is String containing nullColumnHack
-			db.close(); // Closing database connection
 		} catch (Exception e) {
 		}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.food.mobile.Host;
 import com.food.mobile.R;
+import com.food.mobile.databases.RecipesDBHelper;
+import com.food.mobile.model.Recipes;
 import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
 import com.food.standin.BackendStandIn;
@@ -74,6 +77,23 @@ public class RecipeDetailsTest {
             }
         }));
         assertEquals("4", quantityOf(rows(details), "lb chicken thighs"));
+    }
+
+    @Test
+    public void theRecipeCacheReadsOnAfterAWriteAndALookup() {
+        RecipesDBHelper cache = new RecipesDBHelper(context).createDatabase().open();
+        Recipes recipe = new Recipes();
+        recipe.setId("10001");
+        recipe.setData("{}");
+        cache.insertEvent(recipe);
+        Cursor rows = cache.getTestData();
+        assertEquals("10001", rows.getString(0));
+        rows.close();
+        assertEquals(1, cache.getAllContacts("10001").size());
+        rows = cache.getTestData();
+        assertEquals("10001", rows.getString(0));
+        rows.close();
+        cache.close();
     }
 
     /** The quantity shown before an ingredient's unit and name. */
