@@ -77,7 +77,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		 
 			// Column order id, recipeid, date, month, week must stay fixed because getRecipesById
 			// reads positions 1 to 4.
-			String CREATE_RECIPES_DATES = "CREATE TABLE " + RECIPES_DATES + "(" + KEY_ID + " INTEGER PRIMARY KEY,"+ RECIPE_STORE_ID + " TEXT,"
+			String CREATE_RECIPES_DATES = "CREATE TABLE IF NOT EXISTS " + RECIPES_DATES + "(" + KEY_ID + " INTEGER PRIMARY KEY,"+ RECIPE_STORE_ID + " TEXT,"
 					+DATE+" TEXT," +MONTH+" TEXT,"+WEEK +" TEXT" + 
 					")";
 	

@@ -20,6 +20,7 @@ import com.food.mobile.activities.MenuActivity;
 import com.food.mobile.activities.RecipeDetailsActivity;
 import com.food.mobile.activities.RecipesMainActivity;
 import com.food.mobile.databases.DatabaseHandler;
+import com.food.mobile.model.Menus;
 import com.food.mobile.model.ShoppingListItem;
 import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
@@ -117,6 +118,17 @@ public class MenuTest {
         assertEquals(1, shown);
         list.getEmptyView().findViewById(R.id.browseRecipes).performClick();
         assertEquals(RecipesMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppUpdateOpensTheDatabaseAndKeepsTheCookDates() {
+        Menus planned = new Menus();
+        planned.setId("10001");
+        planned.setDate("14");
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.checkRecipeIdExists(planned);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals("14", db.getRecipesById("10001").get(0).getDate());
     }
 
     /** Taps the row's cook date, then a button of the date picker. */
