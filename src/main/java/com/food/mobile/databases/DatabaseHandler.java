@@ -182,6 +182,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				contactList.add(menus);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return contactList;
     }
     
@@ -225,6 +226,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				data = cursor.getString(1);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return data;
 	}
 	
