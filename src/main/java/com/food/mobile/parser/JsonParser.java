@@ -2638,7 +2638,7 @@ public class JsonParser {
                 JSONArray recipesArray=recipesMainObject.getJSONArray("recipe_ids");
                 if(recipesArray.length()>0) {
                     for (int i = 0; i < recipesArray.length(); i++) {
-                        if(recipesArray.getString(i).contains(recipeId)){
+                        if(recipesArray.getString(i).equals(recipeId)){
                             status=true;
                             System.out.println("Recipe exists in the folder");
                         }

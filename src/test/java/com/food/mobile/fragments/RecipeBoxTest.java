@@ -28,7 +28,9 @@ import com.food.mobile.constants.Constants;
 import com.food.mobile.model.Folders;
 import com.food.mobile.model.Request;
 import com.food.mobile.network.GenericHttpClient;
+import com.food.mobile.network.NetworkUtilities;
 import com.food.mobile.parser.JsonParser;
+import com.food.mobile.utils.Utilities;
 import com.food.standin.BackendStandIn;
 
 import java.util.concurrent.Callable;
@@ -140,6 +142,14 @@ public class RecipeBoxTest {
         pickFolder(box, "Sweet");
         assertTrue(Host.waitFor(gone(box, "Black Bean Tacos")));
         assertFalse(Host.texts(box).contains("Blueberry Pancakes"));
+    }
+
+    @Test
+    public void aRecipeCountsAsSavedOnlyUnderItsOwnId() throws Exception {
+        save("10010");
+        String saved = Utilities.downloadUrl(NetworkUtilities.onGetRecipesIdUrl(context));
+        assertTrue(JsonParser.checkRecipeExitsInFolder(saved, "10010"));
+        assertFalse(JsonParser.checkRecipeExitsInFolder(saved, "1001"));
     }
 
     /** Opens a recipe's details and taps "+ Recipe Box"; returns the folder picker's list. */
