@@ -39,7 +39,7 @@ public class Menuloader extends AsyncTaskLoader<MenuHandler> {
 
         try {
             // A download happens only when no shopping list is cached.
-            if ((PrefUtils.getShoppingList(ctx) == null) || (PrefUtils.getShoppingList(ctx) == "")) {
+            if ((PrefUtils.getShoppingList(ctx) == null) || PrefUtils.getShoppingList(ctx).isEmpty()) {
 
                 data = Utilities.downloadUrl(NetworkUtilities.shoppingListUrl(ctx));
                 // A null download is not cached, so the next load tries the network again.

@@ -43,7 +43,7 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
 
         try {
 
-            if ((PrefUtils.getCategories(ctx) != null) && (PrefUtils.getCategories(ctx) != "")) {
+            if ((PrefUtils.getCategories(ctx) != null) && !PrefUtils.getCategories(ctx).isEmpty()) {
                 if(PrefUtils.getCategories(ctx)!=null){
                     categoryItems = JsonParser.ParseOnList(PrefUtils.getCategories(ctx));
 
@@ -56,10 +56,10 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
 
                     data = Utilities.downloadUrl(NetworkUtilities.onSalesUrl(ctx));
                     if (data != null) {
-                        // The raw response is stored before parsing, so a response that fails to
-                        // parse still stays in preferences.
-                        PrefUtils.putCategories(ctx, data);
+                        // The response is stored only when it parses into categories, so one that
+                        // fails to parse is downloaded again on the next load.
                         categoryItems = JsonParser.ParseOnList(data);
+                        if (!categoryItems.isEmpty()) PrefUtils.putCategories(ctx, data);
                     }
                 }
                     else{

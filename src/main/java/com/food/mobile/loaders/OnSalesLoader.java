@@ -38,7 +38,7 @@ public class OnSalesLoader extends AsyncTaskLoader<OnSalesHandler> {
 
         try {
 
-            if ((PrefUtils.getCategories(ctx) != null) && (PrefUtils.getCategories(ctx) != "")) {
+            if ((PrefUtils.getCategories(ctx) != null) && !PrefUtils.getCategories(ctx).isEmpty()) {
                 if (PrefUtils.getCategories(ctx) != null) {
                     onSalesItems = JsonParser.ParseSaleList(PrefUtils.getCategories(ctx));
 
@@ -50,8 +50,8 @@ public class OnSalesLoader extends AsyncTaskLoader<OnSalesHandler> {
                 if (Utilities.isWifiPresent(ctx) || Utilities.isMobileConnectionPresent(ctx)) {
                     data = Utilities.downloadUrl(NetworkUtilities.onSalesUrl(ctx));
                     if (data != null) {
-                        PrefUtils.putCategories(ctx, data);
                         onSalesItems = JsonParser.ParseSaleList(data);
+                        if (onSalesItems != null) PrefUtils.putCategories(ctx, data);
                     }
                 }
                 else {
