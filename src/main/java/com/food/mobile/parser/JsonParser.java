@@ -80,7 +80,8 @@ public class JsonParser {
 
     public static ArrayList<TopPick> ParseTopList(String jObject) throws JSONException {
         // Builds one TopPick per promotion. A pick is added only when it has recipes_title or a
-        // recipe_info object. Any error inside the loop returns null instead of a partial list.
+        // recipe_info object. An unparsable response, one without promotions, or any error inside
+        // the loop returns null instead of a partial list.
         ArrayList<TopPick> topPicksList = new ArrayList<TopPick>();
 
         try {
@@ -89,6 +90,7 @@ public class JsonParser {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             int numberOfItemsInResp = jsonArray.length();
@@ -271,7 +273,8 @@ public class JsonParser {
                     topPick.setRating(rating);
                     topPick.setMinutes(ready_time);
 
-                    topPicksList.add(topPick);
+                    // A pick already added for its recipes_title only gains the rating and time.
+                    if (!topPicksList.contains(topPick)) topPicksList.add(topPick);
                 }
 
             }
@@ -1204,6 +1207,11 @@ public class JsonParser {
                 // For example, three ingredients give one type "2" row whose list holds all three
                 // and whose fields hold the third.
                 ArrayList<Ingredients> ingredientsList=new ArrayList<Ingredients>();
+                // An empty array still gives a type "2" row, with the servings and no ingredients.
+                recipe = new Recipe();
+                recipe.setType("2");
+                recipe.setServings(servings);
+                recipe.setRecipeId(mainObj.getString("id"));
                 for (int i = 0; i < list.length(); i++) {
 
                     JSONObject elem = list.getJSONObject(i);
@@ -1237,6 +1245,9 @@ public class JsonParser {
                 // type "3" row is appended after the loop. That row's list holds every direction,
                 // and its directionName is the last one's.
                 ArrayList<Directions> directionsList=new ArrayList<Directions>();
+                // An empty array still gives a type "3" row, with no directions.
+                recipe = new Recipe();
+                recipe.setType("3");
                 for (int i = 0; i < directionsArray.length(); i++) {
 
                     JSONObject directionElements = directionsArray.getJSONObject(i);
