@@ -265,27 +265,27 @@ public class StoresActivity extends ActionBarActivity {
     }
 	
 	/**
-	 * Maps display density to a per-row height read from string resources. 4.0 reads xxhdpi, 3.0
-	 * reads xhdpi, 2.0 reads hdpi, and 1.5 up to 2.0 reads mdpi. Any other density, e.g. 2.5,
-	 * returns 0. Each string must parse as an integer, or Integer.valueOf throws.
+	 * Maps display density to a per-row height read from string resources. 4.0 and above reads
+	 * xxhdpi, 3.0 up to 4.0 reads xhdpi, 2.0 up to 3.0 reads hdpi, and below 2.0 reads mdpi, so
+	 * e.g. 2.625 reads hdpi. Each string must parse as an integer, or Integer.valueOf throws.
 	 */
 	public int getDeviceDensity(){
 		Resources res=getResources();
         final double densityDpi=res.getDisplayMetrics().density;
         int resolution = 0;
-        if(densityDpi==4.0){
+        if(densityDpi>=4.0){
         	resolution=Integer.valueOf(res.getString(R.string.xxhdpi));
         	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
         }
-        if(densityDpi==3.0 && densityDpi<4.0){
+        if(densityDpi>=3.0 && densityDpi<4.0){
         	resolution=Integer.valueOf(res.getString(R.string.xhdpi));
         	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
         }
-        if(densityDpi==2.0){
+        if(densityDpi>=2.0 && densityDpi<3.0){
         	resolution=Integer.valueOf(res.getString(R.string.hdpi));
         	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
         }
-        if(densityDpi>=1.5 && densityDpi<2.0){
+        if(densityDpi<2.0){
         	resolution=Integer.valueOf(res.getString(R.string.mdpi));
         	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
         }
@@ -317,8 +317,8 @@ public class StoresActivity extends ActionBarActivity {
 				System.out.println("stores size "+stores.size());
 				int i = stores.size() > 0 ? finalScreenHeight/stores.size() : 0;
 				System.out.println("final height insde ide ad "+getDeviceDensity()*stores.size());
-				// Height is per-row height times store count, e.g. 200 * 5 = 1000. Zero stores or
-				// an unmatched density gives height 0.
+				// Height is per-row height times store count, e.g. 200 * 5 = 1000. Zero stores
+				// gives height 0.
 				params.height = getDeviceDensity()*stores.size();
                 layout.requestLayout();
 				StoresFragment recipeDetailsFragment = new StoresFragment();

@@ -34,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xhdpi")
 public class StoresTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -62,6 +60,11 @@ public class StoresTest {
         List<String> rows = rows(Host.start(new Intent(context, StoresActivity.class)));
         assertEquals(List.of("Stores Near You", "Mission Street Grocers", "Valencia Farm Market"), rows.subList(0, 3));
         assertTrue(last("/mobile/stores.json?").contains("lat=37.7599&lng=-122.42&"));
+
+        // a later visit sizes the list by the stores kept from this one, at the device's density
+        StoresActivity again = Host.start(new Intent(context, StoresActivity.class));
+        assertEquals(rows, rows(again));
+        assertTrue(again.findViewById(R.id.storesMainContainer).getHeight() > 0);
     }
 
     @Test
