@@ -187,14 +187,14 @@ public class FirstRun extends ActionBarActivity {
 
                             urlConnection = (HttpURLConnection) url.openConnection();
                             try {
-                                // The raw response and the login flag are saved before parsing, so
-                                // they persist even when parsing then fails.
+                                // The raw response is saved before parsing, so it persists even when
+                                // parsing then fails; the login flag is set only when it parses.
                                 userDetails = Utilities.StreamToString(urlConnection.getInputStream());
                                 PrefUtils.putUserDetails(getApplicationContext(), userDetails);
-                                PrefUtils.setFirstTimeLogin(FirstRun.this, true);
                                 list = JsonParser.userDetails(userDetails);
+                                PrefUtils.setFirstTimeLogin(FirstRun.this, list != null);
                             } catch (Exception e) {
-                                Log.d("FirstRun ", e.getLocalizedMessage());
+                                Log.d("FirstRun ", String.valueOf(e.getLocalizedMessage()));
                             }
 
                         } catch (IOException e) {
