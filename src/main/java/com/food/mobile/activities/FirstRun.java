@@ -439,7 +439,7 @@ public class FirstRun extends ActionBarActivity {
             });
 
             AnimatorSet iconAnimSet = new AnimatorSet();
-            fadeOutAnim.setDuration(animTime);
+            iconAnimSet.setDuration(animTime);
             iconAnimSet.playTogether(
                     ObjectAnimator.ofFloat(imageView, View.ALPHA, 1f),
                     ObjectAnimator.ofFloat(imageView, View.SCALE_X, 0f, 1f),
