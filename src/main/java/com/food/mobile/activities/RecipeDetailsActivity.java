@@ -435,8 +435,9 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 		if (Intent.ACTION_VIEW.equals(action) && data != null) {
 			final String recipeId = data.substring(data.lastIndexOf("/") + 1);
 			RecipeDetailsActivity.recipeId = recipeId;
-			if(PrefUtils.isUserFirstTime(this)){
-				if(recipeId!= null && data !=null){
+			// A logged-in user's link loads at once; otherwise the device is registered first.
+			if(recipeId!= null && data !=null){
+				if(PrefUtils.isUserFirstTime(this)){
 					appIndexing(recipeId,data);
 				}else{
 					PrefUtils.setUUID(this, Utilities.generateUUID());

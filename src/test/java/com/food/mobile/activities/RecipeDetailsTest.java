@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,16 @@ public class RecipeDetailsTest {
         assertTrue(Host.texts(second).contains("By Ben Ortiz"));
         assertFalse(shown.contains("lb chicken thighs"));
         assertFalse(shown.contains("Heat the oven to 400F."));
+    }
+
+    @Test
+    public void aRecipeLinkOnANewDeviceRegistersItThenShowsThatRecipe() throws Exception {
+        RecipeDetailsActivity details = open("10001", "Lemon Garlic Chicken");
+        PrefUtils.setFirstTimeLogin(context, false);
+        PrefUtils.setUserToken(context, null);
+        details.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.mealplanner.example/recipes/10002")));
+        assertTrue(Host.shows(details, "Chicken Tortilla Soup"));
+        assertTrue(BackendStandIn.requests().toString().contains("/mobile/devices/" + PrefUtils.getUUID(context) + "?"));
     }
 
     @Test
