@@ -295,11 +295,17 @@ public class AddItemsToGL extends ActionBarActivity {
 
         searchLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
+            // The "opened" event is logged for the first global layout only.
+            boolean opened;
+
             @Override
             public void onGlobalLayout() {
 
-                eventTrackerDB.log("opened:quick-add:window", EventsData.emptyJsonData());
-                TimerTrackEvents.trackEvents(context);
+                if (!opened) {
+                    opened = true;
+                    eventTrackerDB.log("opened:quick-add:window", EventsData.emptyJsonData());
+                    TimerTrackEvents.trackEvents(context);
+                }
 
                 Rect r = new Rect();
                 searchLayout.getWindowVisibleDisplayFrame(r);
@@ -317,13 +323,16 @@ public class AddItemsToGL extends ActionBarActivity {
                     public void run() {
                         FrameLayout.LayoutParams paramsRecentlyAdded = (FrameLayout.LayoutParams)recentlyAdded.getLayoutParams();
                         RelativeLayout.LayoutParams params = null;
+                        // Setting the params lays the view out again, which calls this listener
+                        // again, so they are set only when the height changes.
+                        int height = scrollView.getLayoutParams().height;
                         // While the keyboard is up, or the chips panel was opened, the scroll view
                         // is cut to end 10 pixels below the recently-added label. Otherwise it
                         // fills its parent.
                         if (visible || recentlyAddedClicked) {
                             params = (RelativeLayout.LayoutParams)scrollView.getLayoutParams();
                             params.height = paramsRecentlyAdded.topMargin + paramsRecentlyAdded.height + 10 ;
-                            scrollView.setLayoutParams(params);
+                            if (params.height != height) scrollView.setLayoutParams(params);
                         }
 
                         else {
@@ -332,14 +341,13 @@ public class AddItemsToGL extends ActionBarActivity {
 
                                 params = (RelativeLayout.LayoutParams)scrollView.getLayoutParams();
                                 params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                                scrollView.setLayoutParams(params);
+                                if (params.height != height) scrollView.setLayoutParams(params);
                             }
                         }
                     }});
 
-                // The listener removes itself, so the resize and the "opened" event happen only
-                // for the first global layout.
-                searchLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                // The listener stays, so the scroll view follows the keyboard and the chips panel
+                // on every later layout.
 
             }
         });

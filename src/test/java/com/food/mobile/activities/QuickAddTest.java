@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,6 +66,17 @@ public class QuickAddTest {
         assertEquals("Other", GroceryListTest.departmentOf(list, "milk"));
         assertEquals("Other", GroceryListTest.departmentOf(list, "eggs"));
         assertEquals("Other", GroceryListTest.departmentOf(list, "Mango"));
+    }
+
+    @Test
+    public void openingTheSuggestionsAfterTheFirstLayoutShortensTheRows() {
+        AddItemsToGL quickAdd = Host.start(new Intent(context, AddItemsToGL.class));
+        View scroll = quickAdd.findViewById(R.id.container_scroll_view);
+        assertEquals(((View) scroll.getParent()).getHeight(), scroll.getHeight());
+        quickAdd.findViewById(R.id.recently_added).performClick();
+        type((ViewGroup) quickAdd.findViewById(R.id.container_lyt_one), 0, "milk");
+        Host.settle(300);
+        assertTrue(scroll.getHeight() < ((View) scroll.getParent()).getHeight());
     }
 
     private static void type(ViewGroup rows, int row, String text) {
