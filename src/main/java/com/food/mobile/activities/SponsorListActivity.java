@@ -144,7 +144,7 @@ public class SponsorListActivity extends ActionBarActivity {
 		}
 	}
 	RelativeLayout mainView;
-	static ProgressWheel loadingWheel;
+	ProgressWheel loadingWheel;
 
 	private class LoadWebPageASYNC extends
 			AsyncTask<String, Void, ArrayList<RecipesItems>> {
