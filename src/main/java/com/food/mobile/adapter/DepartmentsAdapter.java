@@ -74,8 +74,8 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
         this.mTouchListener = touchListener;
 
         // Ids are each item's index at construction, keyed by the item object, so lookups follow
-        // ShoppingListItem's equals and hashCode. The map is filled only here; refill and
-        // removeItem leave it as is.
+        // ShoppingListItem's equals and hashCode. refill gives each new item the next id;
+        // removeItem leaves the map as is.
         mIdMap = new HashMap<Object, Integer>();
         for (int i = 0; i < urls.size(); ++i) {
             mIdMap.put(urls.get(i), i);
@@ -90,6 +90,11 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
         // also hold.
         urls.clear();
         urls.addAll(events);
+        for (ShoppingListItem item : events) {
+            if (!mIdMap.containsKey(item)) {
+                mIdMap.put(item, mIdMap.size());
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -137,8 +142,8 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
     public long getItemId(int position) {
         // you can also implement some other way to return a unique id for the item
         ShoppingListItem item = getItem(position);
-        // The id is the item's index in the list as it was at construction, not its current
-        // position.
+        // The id is the item's index in the list as it was at construction (or the next free id
+        // for an item added by refill), not its current position.
         return mIdMap.get(item);
     }
 
@@ -221,6 +226,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                 holder1.unCheckedLayout = (RelativeLayout) convertView.findViewById(R.id.unCheckedLayout);
                 holder1.salesGroceryList = (LinearLayout) convertView.findViewById(R.id.salesGroceryList);
                 holder1.salesPromoList = (LinearLayout) convertView.findViewById(R.id.salesPromoList);
+                holder1.sponsorDetails = (LinearLayout) convertView.findViewById(R.id.sponsorDetails);
 
                 final ViewHolder1 finalHolder1 = holder1;
                 final View checkBoxParent = (View) holder1.departmentCheckbox.getParent();

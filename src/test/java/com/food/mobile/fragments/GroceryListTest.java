@@ -23,6 +23,7 @@ import com.food.mobile.activities.AddItemsToGL;
 import com.food.mobile.activities.GroceryListActivity;
 import com.food.mobile.activities.RecipesMainActivity;
 import com.food.mobile.activities.SortingActivity;
+import com.food.mobile.adapter.DepartmentsAdapter;
 import com.food.mobile.model.ShoppingListItem;
 import com.food.mobile.network.NetworkUtilities;
 import com.food.mobile.parser.JsonParser;
@@ -31,6 +32,8 @@ import com.food.mobile.utils.Utilities;
 import com.food.standin.BackendStandIn;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -78,6 +81,26 @@ public class GroceryListTest {
         assertTrue(BackendStandIn.requests().toString().contains("/grocery_list_items/" + lemons + "?"));
         assertFalse(PrefUtils.getShoppingList(context).contains("lemons"));
         assertEquals("Produce", departmentOf(list, "garlic cloves"));
+    }
+
+    @Test
+    public void anItemRefilledInAndSelectedIsShownAndAnotherRowStillTapsAway() throws Exception {
+        GroceryListActivity grocery = Host.start(new Intent(context, GroceryListActivity.class));
+        ListView list = (ListView) grocery.findViewById(android.R.id.list);
+        DepartmentsAdapter adapter = (DepartmentsAdapter) list.getAdapter();
+        ShoppingListItem basil = new ShoppingListItem();
+        basil.setType("1");
+        basil.setTitle("basil");
+        basil.setRecipesList("");
+        basil.setSelected(true);
+        List<ShoppingListItem> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.getItem(i));
+        items.add(1, basil);
+        adapter.refill(items);
+        assertTrue(Host.texts(row(list, "basil")).contains("basil"));
+        View lemons = row(list, "lemons");
+        Host.swipe(lemons, lemons.getHeight() / 2f, 100, 100);
+        assertTrue(Host.waitFor(under(list, "lemons", null)));
     }
 
     @Test
