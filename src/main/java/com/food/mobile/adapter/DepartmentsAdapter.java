@@ -87,7 +87,8 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
 
     public void refill(List<ShoppingListItem> events) {
         // Clearing and re-adding keeps the same list instance that the caller and the fragment
-        // also hold.
+        // also hold. events is copied first, as it may be that same list.
+        events = new ArrayList<ShoppingListItem>(events);
         urls.clear();
         urls.addAll(events);
         for (ShoppingListItem item : events) {

@@ -332,9 +332,10 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 
 	/**
 	 * The list is refilled in place. The constructor kept the caller's list, so the caller's list
-	 * is cleared and refilled too. If events is that same list, clear() empties it before addAll.
+	 * is cleared and refilled too. events is copied first, as it may be that same list.
 	 */
 	public void refill(List<Menus> events) {
+		events = new ArrayList<Menus>(events);
 		myList.clear();
 		myList.addAll(events);
 		notifyDataSetChanged();

@@ -87,9 +87,10 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	
 	/**
 	 * Replaces the contents in place, then notifies, so the ListView re-queries getCount() and
-	 * getView() against the new data.
+	 * getView() against the new data. events is copied first, as it may be that same list.
 	 */
 	public void refill(List<Recipe> events) {
+		events = new ArrayList<Recipe>(events);
 		mLisArrayList.clear();
 		mLisArrayList.addAll(events);
 		notifyDataSetChanged();

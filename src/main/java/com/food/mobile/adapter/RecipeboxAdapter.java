@@ -40,7 +40,8 @@ public class RecipeboxAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * refill appends to the current list, while add replaces its contents.
+	 * refill appends to the current list, while add replaces its contents (events is copied first,
+	 * as it may be that same list).
 	 */
 	public void refill(List<RecipeBox> events) {
 		myList.addAll(events);
@@ -48,6 +49,7 @@ public class RecipeboxAdapter extends BaseAdapter {
 	}
 
 	public void add(List<RecipeBox> events) {
+		events = new ArrayList<RecipeBox>(events);
 		myList.clear();
 		myList.addAll(events);
 		notifyDataSetChanged();

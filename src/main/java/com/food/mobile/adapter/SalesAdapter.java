@@ -54,9 +54,10 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 	
 	/**
 	 * Refills the list object the constructor received, so the caller's list changes too. events
-	 * must not be that same list, because clear() runs first and would empty it.
+	 * is copied first, as it may be that same list.
 	 */
-	public void refill(final List<Sales> events) {
+	public void refill(List<Sales> events) {
+        events = new ArrayList<Sales>(events);
         urls.clear();
         urls.addAll(events);
         notifyDataSetChanged();

@@ -19,6 +19,7 @@ import com.food.mobile.R;
 import com.food.mobile.activities.MenuActivity;
 import com.food.mobile.activities.RecipeDetailsActivity;
 import com.food.mobile.activities.RecipesMainActivity;
+import com.food.mobile.adapter.MenusAdapter;
 import com.food.mobile.databases.DatabaseHandler;
 import com.food.mobile.model.Menus;
 import com.food.mobile.model.ShoppingListItem;
@@ -27,6 +28,7 @@ import com.food.mobile.utils.PrefUtils;
 import com.food.mobile.utils.Utilities;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -129,6 +131,18 @@ public class MenuTest {
         db.checkRecipeIdExists(planned);
         db.onUpgrade(db.getWritableDatabase(), 1, 2);
         assertEquals("14", db.getRecipesById("10001").get(0).getDate());
+    }
+
+    @Test
+    public void aMenuListRefilledWithItsOwnUpdatedListKeepsItsRecipes() {
+        MenuActivity menu = Host.start(new Intent(context, MenuActivity.class));
+        ArrayList<Menus> planned = new ArrayList<>();
+        for (int i = 0; i < MenuFragment.menusAdapter.getCount(); i++) planned.add(MenuFragment.menusAdapter.getItem(i));
+        MenusAdapter adapter = new MenusAdapter(menu, planned);
+        planned.remove(1);
+        adapter.refill(planned);
+        assertEquals(1, adapter.getCount());
+        assertEquals("Lemon Garlic Chicken", adapter.getItem(0).getTitle());
     }
 
     /** Taps the row's cook date, then a button of the date picker. */
