@@ -175,6 +175,8 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 				}
 			}
 		}
+		// The picker's callbacks write into this row's views, not those of the last row bound.
+		final MyViewHolder rowHolder = mViewHolder;
 		mViewHolder.ivIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -215,9 +217,9 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 								String day = format.format(date);
 								System.out.println(day.substring(0, 3));
 								// change the date
-								mViewHolder.day.setText(day.substring(0, 3));
-								mViewHolder.month.setText(theMonth(monthOfYear));
-								mViewHolder.date.setText(String
+								rowHolder.day.setText(day.substring(0, 3));
+								rowHolder.month.setText(theMonth(monthOfYear));
+								rowHolder.date.setText(String
 										.valueOf(dayOfMonth));
 								// The item itself is updated so the next getView redraws the row
 								// from the model rather than from these views.
@@ -247,7 +249,7 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 
 								if (android.os.Build.VERSION.SDK_INT < 16) {
 									System.out.println("Count is if bro");
-									mViewHolder.ivIcon
+									rowHolder.ivIcon
 											.setBackgroundDrawable(context
 													.getResources()
 													.getDrawable(
@@ -256,9 +258,9 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 									System.out.println("Count is else bro");
 									// The current background is removed before the placeholder is
 									// applied.
-									mViewHolder.ivIcon
+									rowHolder.ivIcon
 											.setBackgroundResource(0);
-									mViewHolder.ivIcon
+									rowHolder.ivIcon
 											.setBackground(context
 													.getResources()
 													.getDrawable(
