@@ -126,10 +126,10 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			holder.submittedName.setText(mLisArrayList.get(position)
 					.getSubmittedName());
 			holder.reviewCount.setText(mLisArrayList.get(position)
-					.getAverageRating() + " Reviews");
+					.getReviewCount() + " Reviews");
 			// parseFloat throws NumberFormatException if the text is not numeric.
 			float rating = Float.parseFloat(mLisArrayList.get(position)
-					.getReviewCount());
+					.getAverageRating());
 			holder.averageRating.setRating(rating);
 
 		} else if (listViewItemType == FIRST) {

@@ -9,20 +9,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.food.mobile.Host;
 import com.food.mobile.R;
+import com.food.mobile.adapter.RecipeDetailsAdapter1;
 import com.food.mobile.databases.RecipesDBHelper;
+import com.food.mobile.model.Recipe;
 import com.food.mobile.model.Recipes;
 import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.PrefUtils;
 import com.food.standin.BackendStandIn;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,6 +35,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +111,18 @@ public class RecipeDetailsTest {
         assertEquals("10001", rows.getString(0));
         rows.close();
         cache.close();
+    }
+
+    @Test
+    public void theRecipeHeaderRowShowsTheReviewCountAndTheAverageStars() {
+        Recipe header = new Recipe();
+        header.setType("1");
+        header.setAverageRating("4.5");
+        header.setReviewCount("4");
+        FragmentActivity screen = Robolectric.setupActivity(FragmentActivity.class);
+        View row = new RecipeDetailsAdapter1(screen, new ArrayList<>(List.of(header))).getView(0, null, null);
+        assertEquals("4 Reviews", ((TextView) row.findViewById(R.id.review)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.oneRating)).getRating(), 0);
     }
 
     /** The quantity shown before an ingredient's unit and name. */
