@@ -58,10 +58,9 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * This field is static, so every instance shares it. The most recently constructed adapter
-	 * sets the activity that all instances inflate and launch with.
+	 * The activity this adapter's rows are inflated in and launch screens from.
 	 */
-	static FragmentActivity mAtcFragmentActivity;
+	FragmentActivity mAtcFragmentActivity;
 	ArrayList<Recipe> mLisArrayList;
 	ArrayList<Ingredients> ingredientsList;
 	ArrayList<Directions> directionsList;
@@ -335,27 +334,28 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 					if (curIngredient.getQuantity() != null) {
 						ingredientsHolder.ingredientQuantity.setVisibility(View.VISIBLE);
 						String quantity="";
-						// Checked in order, and only the first match applies. "2.0" becomes "2"
-						// (last two characters dropped). A string longer than 10 characters keeps
-						// its first 3 characters. Otherwise, decimals become fractions, for
-						// example "0.5" → "1/2" and "1.5" → "1 1/2".
-						if(curIngredient.getQuantity().contains(".0")){
+						// Checked in order, and only the first match applies. A trailing ".0" is
+						// dropped, so "2.0" becomes "2". A string longer than 10 characters keeps
+						// three decimal places, so "0.33333333333" becomes "0.333". Otherwise a
+						// quantity that is exactly one of these decimals becomes a fraction, for
+						// example "0.5" → "1/2" and "1.5" → "1 1/2"; others, such as "10.5", stay.
+						if(curIngredient.getQuantity().endsWith(".0")){
 							
 							quantity=curIngredient.getQuantity().substring(0,curIngredient.getQuantity().length()-2);
 						}else if(curIngredient.getQuantity().length()>10){
-							quantity=curIngredient.getQuantity().substring(0, 3);
+							quantity=curIngredient.getQuantity().replaceAll("(\\.\\d{3})\\d+", "$1");
 							
 						}else{
 							quantity = curIngredient.getQuantity()
-									.replace("0.5", "1/2")
-									.replace("0.25", "1/4")
+									.replaceAll("^0\\.5$", "1/2")
+									.replaceAll("^0\\.25$", "1/4")
 									.replace("&frac34;", "3/4")
-									.replace("0.75", "3/4")
-									.replace("1.5", "1 1/2")
-									.replace("1.25", "1 1/4")
-									.replace("0.125", "1/8")
-									.replace("0.333", "1/3")
-									.replace("0.667", "2/3");
+									.replaceAll("^0\\.75$", "3/4")
+									.replaceAll("^1\\.5$", "1 1/2")
+									.replaceAll("^1\\.25$", "1 1/4")
+									.replaceAll("^0\\.125$", "1/8")
+									.replaceAll("^0\\.333$", "1/3")
+									.replaceAll("^0\\.667$", "2/3");
 						}
 						ingredientsHolder.ingredientQuantity.setText(quantity);
 					} else {

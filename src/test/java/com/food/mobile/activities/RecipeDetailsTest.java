@@ -2,6 +2,7 @@ package com.food.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,6 +66,9 @@ public class RecipeDetailsTest {
         assertTrue(Host.texts(second).contains("By Ben Ortiz"));
         assertFalse(shown.contains("lb chicken thighs"));
         assertFalse(shown.contains("Heat the oven to 400F."));
+        // the first screen's rows are still made in the first screen
+        ListView firstList = (ListView) first.findViewById(R.id.recipeDetailsList);
+        assertSame(first, find(firstList, R.id.noServings).getContext());
     }
 
     @Test
@@ -82,17 +86,7 @@ public class RecipeDetailsTest {
         final RecipeDetailsActivity details = open("10001", "Lemon Garlic Chicken");
         assertTrue(rows(details).contains("4 SERVINGS"));
         assertEquals("2", quantityOf(rows(details), "lb chicken thighs"));
-        final ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
-        find(list, R.id.noServings).performClick();
-        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ListView choices = Host.listIn(picker.getWindow().getDecorView());
-        choices.setItemChecked(7, true);
-        picker.getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(details).contains("8 SERVINGS");
-            }
-        }));
+        servings(details, 8);
         assertEquals("4", quantityOf(rows(details), "lb chicken thighs"));
     }
 
@@ -114,6 +108,15 @@ public class RecipeDetailsTest {
     }
 
     @Test
+    public void quantitiesThatAreNotOneOfTheKnownFractionsShowAsTheyCome() throws Exception {
+        RecipeDetailsActivity details = open("10003", "Creamy Tomato Pasta");
+        servings(details, 9);
+        assertEquals("0.56", quantityOf(rows(details), "cup fresh basil"));
+        servings(details, 1);
+        assertEquals("0.06", quantityOf(rows(details), "cup fresh basil"));
+    }
+
+    @Test
     public void theRecipeHeaderRowShowsTheReviewCountAndTheAverageStars() {
         Recipe header = new Recipe();
         header.setType("1");
@@ -123,6 +126,21 @@ public class RecipeDetailsTest {
         View row = new RecipeDetailsAdapter1(screen, new ArrayList<>(List.of(header))).getView(0, null, null);
         assertEquals("4 Reviews", ((TextView) row.findViewById(R.id.review)).getText().toString());
         assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.oneRating)).getRating(), 0);
+    }
+
+    /** Picks the number of servings in the details' servings chooser, and waits for the list to show it. */
+    private static void servings(final RecipeDetailsActivity details, final int servings) {
+        ListView list = (ListView) details.findViewById(R.id.recipeDetailsList);
+        find(list, R.id.noServings).performClick();
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView choices = Host.listIn(picker.getWindow().getDecorView());
+        choices.setItemChecked(servings - 1, true);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(details).contains(servings + " SERVINGS");
+            }
+        }));
     }
 
     /** The quantity shown before an ingredient's unit and name. */
