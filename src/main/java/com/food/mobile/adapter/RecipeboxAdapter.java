@@ -26,10 +26,9 @@ public class RecipeboxAdapter extends BaseAdapter {
 
 	Context context;
 	/**
-	 * myList is static. Each constructor replaces it with its caller's list, so every instance
-	 * reads the list given to the most recently built adapter.
+	 * The caller's list, kept by reference.
 	 */
-	static List<RecipeBox> myList = new ArrayList<RecipeBox>();
+	List<RecipeBox> myList = new ArrayList<RecipeBox>();
 	LayoutInflater inflater;
 
 	public RecipeboxAdapter(Context context, List<RecipeBox> myList) {

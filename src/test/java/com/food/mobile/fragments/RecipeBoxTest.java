@@ -24,8 +24,10 @@ import com.food.mobile.Host;
 import com.food.mobile.R;
 import com.food.mobile.activities.RecipeBoxActivity;
 import com.food.mobile.activities.RecipeDetailsActivity;
+import com.food.mobile.adapter.RecipeboxAdapter;
 import com.food.mobile.constants.Constants;
 import com.food.mobile.model.Folders;
+import com.food.mobile.model.RecipeBox;
 import com.food.mobile.model.Request;
 import com.food.mobile.network.GenericHttpClient;
 import com.food.mobile.network.NetworkUtilities;
@@ -33,6 +35,8 @@ import com.food.mobile.parser.JsonParser;
 import com.food.mobile.utils.Utilities;
 import com.food.standin.BackendStandIn;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -69,6 +73,19 @@ public class RecipeBoxTest {
         pickFolder(box, "Weeknight");
         assertTrue(Host.waitFor(gone(box, "Beef and Broccoli Stir Fry")));
         assertTrue(Host.texts(box).contains("Creamy Tomato Pasta"));
+    }
+
+    @Test
+    public void twoBoxListsEachShowTheirOwnRecipes() {
+        RecipeBox soup = new RecipeBox();
+        soup.setTitle("Vegetable Lentil Soup");
+        RecipeBox salmon = new RecipeBox();
+        salmon.setTitle("Baked Salmon with Dill");
+        RecipeboxAdapter all = new RecipeboxAdapter(context, new ArrayList<>(List.of(soup, salmon)));
+        RecipeboxAdapter soups = new RecipeboxAdapter(context, new ArrayList<>(List.of(soup)));
+        assertEquals(2, all.getCount());
+        assertEquals(salmon, all.getItem(1));
+        assertEquals(1, soups.getCount());
     }
 
     @Test
