@@ -212,8 +212,6 @@ public class StoresListAdapter extends BaseAdapter implements
 			// NullPointerException.
 			holder.toggleButton.setChecked(myListMap.get(position));
 
-			final ViewHolder holder1 = holder;
-
 			holder.toggleButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -300,7 +298,8 @@ public class StoresListAdapter extends BaseAdapter implements
 
 										// The add response is kept as the user details. If this
 										// call or either download below throws, data becomes null
-										// and onPostExecute still saves null as the user details.
+										// and onPostExecute leaves the details and the row as they
+										// were.
 										data = GenericHttpClient
 												.PostMethod(request);
 
@@ -338,11 +337,16 @@ public class StoresListAdapter extends BaseAdapter implements
 								@Override
 								protected void onPostExecute(String result) {
 
-									// Runs on the UI thread. The store is marked as added in
-									// Singleton, switchState and myListMap whatever the result,
-									// including null.
+									// Runs on the UI thread. A null result (a failed add)
+									// changes nothing, and the row shows its old state again.
+									// Otherwise the store is marked as added in Singleton,
+									// switchState and myListMap.
 									mGCMRegisterTask = null;
 									pd.dismiss();
+									if (result == null) {
+										notifyDataSetChanged();
+										return;
+									}
 
 									PrefUtils.putUserDetails(context, result);
 
@@ -351,7 +355,9 @@ public class StoresListAdapter extends BaseAdapter implements
 
 									switchState[position] = true;
 									myListMap.put(position, true);
-									holder1.toggleButton.setChecked(true);
+									// Rebinding shows the new state on the row now showing
+									// this store, if any.
+									notifyDataSetChanged();
 
 								}
 
@@ -428,8 +434,8 @@ public class StoresListAdapter extends BaseAdapter implements
 												shoppinglist);
 
 										// The body is read only after both downloads. If any step
-										// throws, response stays null, and onPostExecute saves
-										// null as the user details.
+										// throws, response stays null, and onPostExecute leaves the
+										// details and the row as they were.
 										response = EntityUtils
 												.toString(httpEntity);
 										System.out
@@ -453,6 +459,10 @@ public class StoresListAdapter extends BaseAdapter implements
 
 									mGCMRegisterTask = null;
 									pd.dismiss();
+									if (data == null) {
+										notifyDataSetChanged();
+										return;
+									}
 									PrefUtils.putUserDetails(context, data);
 									System.out
 											.println("User details after delete"
@@ -461,10 +471,9 @@ public class StoresListAdapter extends BaseAdapter implements
 									Singleton.getInstance().remove(
 											urls.get(position).getStoreID());
 
-									// The store is marked as removed whatever the result,
-									// including null.
+									// The store is marked as removed.
 									myListMap.put(position, false);
-									holder1.toggleButton.setChecked(false);
+									notifyDataSetChanged();
 									switchState[position] = false;
 
 								}

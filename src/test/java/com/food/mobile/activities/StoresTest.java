@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.food.mobile.Host;
 import com.food.mobile.R;
+import com.food.mobile.application.Singleton;
 import com.food.mobile.model.Sales;
 import com.food.mobile.model.SearchItems;
 import com.food.mobile.model.Stores;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,24 @@ public class StoresTest {
         StoresActivity again = Host.start(new Intent(context, StoresActivity.class));
         assertEquals(rows, rows(again));
         assertTrue(again.findViewById(R.id.storesMainContainer).getHeight() > 0);
+    }
+
+    @Test
+    public void whileTheServerIsDownStoresTappedKeepTheirStateAndTheUserDetails() {
+        StoresActivity stores = Host.start(new Intent(context, StoresActivity.class));
+        zip(stores, "10001");
+        toggle(stores, 2, "POST www.mealplanner.example/mobile/lists.json");
+        String details = PrefUtils.getUserDetails(context);
+        BackendStandIn.start().stop();
+        try {
+            assertTrue(tapped(stores, 1, false));
+            assertTrue(tapped(stores, 2, true));
+        } finally {
+            // the restarted stand-in knows no stores of anyone
+            BackendStandIn.start();
+            Singleton.getInstance().remove("302");
+        }
+        assertEquals(details, PrefUtils.getUserDetails(context));
     }
 
     @Test
@@ -152,6 +173,19 @@ public class StoresTest {
         }));
         List<String> requests = BackendStandIn.requests();
         assertTrue(requests.subList(sent, requests.size()).toString().contains(request));
+    }
+
+    /** Taps the row's Add toggle; true once its task has ended with the toggle in the given state. */
+    private boolean tapped(Activity screen, int row, final boolean checked) {
+        final ToggleButton toggle = (ToggleButton) list(screen).getChildAt(row).findViewById(R.id.tgl_status);
+        toggle.performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        return Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing() && toggle.isChecked() == checked;
+            }
+        });
     }
 
     private List<String> myStores() {
