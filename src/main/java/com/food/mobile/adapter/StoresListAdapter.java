@@ -82,6 +82,7 @@ public class StoresListAdapter extends BaseAdapter implements
 		this.context = activity;
 		this.urls = items;
 		this.addedFrom = addedFrom;
+		switchState = new boolean[items.size()];
 
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -105,10 +106,9 @@ public class StoresListAdapter extends BaseAdapter implements
 	public final HashMap<Integer, Boolean> myListMap = new HashMap<Integer, Boolean>();
 
 	/**
-	 * Holds 100 entries, so a position of 100 or more throws ArrayIndexOutOfBoundsException when a
-	 * task finishes.
+	 * One entry per list position; the constructor sizes it to the list.
 	 */
-	boolean[] switchState = new boolean[100];
+	boolean[] switchState;
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.food.mobile.Host;
 import com.food.mobile.R;
+import com.food.mobile.adapter.StoresListAdapter;
 import com.food.mobile.application.Singleton;
 import com.food.mobile.model.Sales;
 import com.food.mobile.model.SearchItems;
@@ -86,6 +87,29 @@ public class StoresTest {
             Singleton.getInstance().remove("302");
         }
         assertEquals(details, PrefUtils.getUserDetails(context));
+    }
+
+    @Test
+    public void aStoreFarDownALongListCanBeAdded() {
+        StoresActivity stores = Host.start(new Intent(context, StoresActivity.class));
+        ArrayList<Stores> many = new ArrayList<>();
+        for (int i = 0; i <= 100; i++) {
+            Stores store = new Stores();
+            store.setType("1");
+            store.setStoreID("301");
+            store.setStoreName("Green Basket Market");
+            store.setStoreColor("#2E7D32");
+            store.setStoreLetter("G");
+            many.add(store);
+        }
+        ListView list = list(stores);
+        list.setAdapter(new StoresListAdapter(stores, many, "NearBystoresList"));
+        list.setSelection(100);
+        Host.settle(100);
+        int last = 100 - list.getFirstVisiblePosition();
+        toggle(stores, last, "POST www.mealplanner.example/mobile/lists.json");
+        assertTrue(((ToggleButton) list.getChildAt(last).findViewById(R.id.tgl_status)).isChecked());
+        Singleton.getInstance().remove("301");
     }
 
     @Test
