@@ -66,10 +66,10 @@ public class ReviewsAdapter extends BaseAdapter {
 			holderItem = (ReviewListHolder)convertView.getTag();
 		}
 
-		// The text "null" counts as no description. The else branch must clear the text, or a
-		// recycled row would keep the previous review's.
-		if(!reviewsList.get(position).getReviewDescription().equals("null") 
-				&& !reviewsList.get(position).getReviewDescription().equals(null))
+		// null or the text "null" counts as no description. The else branch must clear the
+		// text, or a recycled row would keep the previous review's.
+		if(reviewsList.get(position).getReviewDescription() != null
+				&& !reviewsList.get(position).getReviewDescription().equals("null"))
 		{
 			holderItem.reviewsDesc.setText(reviewsList.get(position).getReviewDescription());
 		}

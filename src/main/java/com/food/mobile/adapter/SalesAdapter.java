@@ -103,9 +103,9 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 			
 			System.out.println("Valid through "+validThrough);
 			
-			// A missing date arrives as the text "null"; then both the label and the date are
-			// hidden. Both branches set visibility because rows are recycled.
-			if (validThrough.equals("null") || validThrough.equalsIgnoreCase("null") || validThrough == null) {
+			// A missing date arrives as null or as the text "null"; then both the label and the
+			// date are hidden. Both branches set visibility because rows are recycled.
+			if (validThrough == null || validThrough.equals("null") || validThrough.equalsIgnoreCase("null")) {
 				holderItem.salesValidThrough.setVisibility(View.GONE);
 				holderItem.date.setVisibility(View.GONE);
 			} else {
