@@ -15,6 +15,7 @@ import com.food.mobile.adapter.FoldersSelection;
 import com.food.mobile.interfaces.FragmentCallback;
 import com.food.mobile.model.Folders;
 import com.food.mobile.model.FoldersList;
+import com.food.mobile.parser.JsonParser;
 import com.food.mobile.task.RecipeBoxTask;
 
 import java.io.BufferedReader;
@@ -67,8 +68,8 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 
 			@Override
 			public void onTaskDone(String results) {
-				// Runs when RecipeBoxTask reports completion. The adapter is attached again at
-				// that point.
+				// Runs when RecipeBoxTask reports completion. The folders fetched become the list.
+				listAdapter = new FoldersSelection(mainListView.getContext(), JsonParser.getRecipesFolders(results, new ArrayList<String>()));
 				mainListView.setAdapter(listAdapter);
 			}
 		}).execute();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -167,6 +168,27 @@ public class RecipeBoxTest {
         String saved = Utilities.downloadUrl(NetworkUtilities.onGetRecipesIdUrl(context));
         assertTrue(JsonParser.checkRecipeExitsInFolder(saved, "10010"));
         assertFalse(JsonParser.checkRecipeExitsInFolder(saved, "1001"));
+    }
+
+    @Test
+    public void theMultiSelectionDialogListsTheFoldersAndItsButtonCloses() throws Exception {
+        folder("Soups", save("10005"));
+        RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
+        RecipesMultiSelectionDialogFragment pick = new RecipesMultiSelectionDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("recipeId", "10006");
+        pick.setArguments(args);
+        pick.show(box.getSupportFragmentManager(), "pick");
+        Dialog shown = dialog(box, "pick");
+        final ListView list = Host.listIn(shown.getWindow().getDecorView());
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(list, "Soups") > 0;
+            }
+        }));
+        shown.findViewById(R.id.check).performClick();
+        Host.settle(300);
+        assertFalse(shown.isShowing());
     }
 
     /** Opens a recipe's details and taps "+ Recipe Box"; returns the folder picker's list. */
