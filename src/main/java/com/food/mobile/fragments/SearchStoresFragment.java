@@ -147,7 +147,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 	}
 
 	public static class AsynChro extends AsyncTaskLoader<StoresHandler> {
-		ArrayList<Stores> imageUrls;
+		ArrayList<Stores> imageUrls = new ArrayList<Stores>();
 		Context ctx;
 		StoresHandler mHaDataHandler;
 		String data;
@@ -182,7 +182,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 				e.printStackTrace();
 			}
 
-			// After an IOException imageUrls keeps its earlier value, null on the first run.
+			// After an IOException imageUrls keeps its earlier value, empty on the first run.
 			return mHaDataHandler;
 		}
 

@@ -182,7 +182,8 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 	public static class AsynChro extends AsyncTaskLoader<StoresHandler>
 	{
 		String data;
-		ArrayList<Stores> imageUrls;
+		// Empty until a download is parsed, so a failed one lists no stores.
+		ArrayList<Stores> imageUrls = new ArrayList<Stores>();
 		String storedData = null;
 		StoresHandler mHaDataHandler;
 		Context ctx;

@@ -125,6 +125,19 @@ public class StoresTest {
     }
 
     @Test
+    public void withTheDownloadFailingNeitherListShowsStores() {
+        BackendStandIn.start().stop();
+        try {
+            StoresActivity stores = Host.start(new Intent(context, StoresActivity.class));
+            assertEquals(0, loadedRows(stores));
+            searchZip(stores, "10001");
+            assertEquals(0, loadedRows(stores));
+        } finally {
+            BackendStandIn.start();
+        }
+    }
+
+    @Test
     public void aStoreAddedShowsInMyStoresAndRemovedLeavesIt() {
         StoresActivity stores = Host.start(new Intent(context, StoresActivity.class));
         zip(stores, "10001");
@@ -174,6 +187,11 @@ public class StoresTest {
 
     /** Types the zip code, taps Search, and returns the rows listed. */
     private List<String> zip(StoresActivity stores, String zip) {
+        searchZip(stores, zip);
+        return rows(stores);
+    }
+
+    private static void searchZip(StoresActivity stores, String zip) {
         EditText field = (EditText) stores.findViewById(R.id.searchEdittext);
         field.requestFocus();
         shadowOf(stores).setCurrentFocus(field);
@@ -181,7 +199,6 @@ public class StoresTest {
         View search = stores.findViewById(R.id.searchByZip);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.performClick();
-        return rows(stores);
     }
 
     /** Taps the row's Add toggle, waits for the user details it saves, and checks the request it sent. */
@@ -265,6 +282,18 @@ public class StoresTest {
             }
         }
         return rows;
+    }
+
+    /** How many rows the screen's list has once its loads are done. */
+    private static int loadedRows(final FragmentActivity screen) {
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !screen.getSupportLoaderManager().hasRunningLoaders() && list(screen).getAdapter() != null;
+            }
+        }));
+        Host.settle(300);
+        return list(screen).getAdapter().getCount();
     }
 
     private static ListView list(Activity screen) {
