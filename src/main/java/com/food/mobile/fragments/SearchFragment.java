@@ -125,7 +125,8 @@ public class SearchFragment extends ListFragment
 				@Override
 				public void onGetFdcid(ArrayList<String> data) {
 
-					if (activity != null) {
+					// The details open only while this fragment is still on its screen.
+					if (isAdded()) {
 						Intent intent = new Intent(SearchFragment.mAcFragmentActivity,
 								RecipeDetailsActivity.class);
 

@@ -2,7 +2,9 @@ package com.food.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,6 +81,25 @@ public class SearchTest {
         assertNotEquals(first, second);
         List<String> requests = BackendStandIn.requests();
         assertTrue(requests.subList(sent, requests.size()).toString().contains("/mobile/fdc/recipes/20002?"));
+    }
+
+    @Test
+    public void aResultTappedThenLeftOpensNothing() {
+        fridgeSearch("soup");
+        ListView list = SearchFragment.mlisListView;
+        final int sent = BackendStandIn.requests().size();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        search.getSupportFragmentManager().beginTransaction()
+                .remove(search.getSupportFragmentManager().findFragmentByTag("searchTag")).commit();
+        search.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BackendStandIn.requests().size() > sent;
+            }
+        }));
+        Host.settle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Taps the row and returns the recipe id of the details screen it opens. */
