@@ -179,6 +179,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
         if(data.getData() == null || data.getData().isEmpty()){
             ViewGroup parentGroup = ((ViewGroup) mlisListView.getParent());
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.onsales_empty_view, parentGroup, false);
+            parentGroup.removeView(mlisListView.getEmptyView());
             parentGroup.addView(emptyView);
             mlisListView.setEmptyView(emptyView);
             stores = (Button) emptyView.findViewById(R.id.stores);

@@ -532,7 +532,7 @@ public class RecipeBoxFragment extends Fragment implements
             @Override
             protected void onPostExecute(ArrayList<RecipeBox> result) {
 
-                // The results are appended to the current adapter rather than replacing it.
+                // The results replace the current adapter's list (add clears it first).
                 addNewData(result);
             }
         };
@@ -690,6 +690,7 @@ public class RecipeBoxFragment extends Fragment implements
             } else {
                 ViewGroup parentGroup = (ViewGroup) lv.getParent();
                 View empty = mAcFragmentActivity.getLayoutInflater().inflate(R.layout.recipebox_empty_view, parentGroup, false);
+                parentGroup.removeView(lv.getEmptyView());
                 parentGroup.addView(empty);
                 lv.setEmptyView(empty);
                 TextView recipeboxLabel = (TextView) empty.findViewById(R.id.recipeBoxEmpty);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.food.mobile.Host;
@@ -24,6 +25,8 @@ import com.food.mobile.utils.PrefUtils;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,8 +72,27 @@ public class HomeTabsTest {
                 return home.findViewById(R.id.stores).isShown();
             }
         }));
+        // leaving the screen and coming back reloads, and still one empty view shows
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !home.getSupportLoaderManager().hasRunningLoaders();
+            }
+        }));
+        Host.settle(300);
+        assertEquals(1, shown((ViewGroup) OnSalesFragment.mlisListView.getParent(), R.id.stores));
         home.findViewById(R.id.stores).performClick();
         assertEquals(StoresActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    /** How many children of the group hold a view with that id. */
+    static int shown(ViewGroup group, int id) {
+        int shown = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).findViewById(id) != null) shown++;
+        }
+        return shown;
     }
 
     @Test

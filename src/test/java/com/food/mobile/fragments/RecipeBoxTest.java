@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.food.mobile.R;
 import com.food.mobile.activities.RecipeBoxActivity;
 import com.food.mobile.activities.RecipeDetailsActivity;
 import com.food.mobile.adapter.RecipeboxAdapter;
+import com.food.mobile.activities.RecipesMainActivity;
 import com.food.mobile.constants.Constants;
 import com.food.mobile.model.Folders;
 import com.food.mobile.model.RecipeBox;
@@ -39,6 +41,8 @@ import com.food.standin.BackendStandIn;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +172,28 @@ public class RecipeBoxTest {
         String saved = Utilities.downloadUrl(NetworkUtilities.onGetRecipesIdUrl(context));
         assertTrue(JsonParser.checkRecipeExitsInFolder(saved, "10010"));
         assertFalse(JsonParser.checkRecipeExitsInFolder(saved, "1001"));
+    }
+
+    @Test
+    public void anEmptyBoxShowsOneEmptyViewAfterReloadsAndOffersRecipes() throws Exception {
+        final RecipeBoxActivity box = Host.start(new Intent(context, RecipeBoxActivity.class));
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return box.findViewById(R.id.browseRecipes).isShown();
+            }
+        }));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(box);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(box);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !box.getSupportLoaderManager().hasRunningLoaders();
+            }
+        }));
+        Host.settle(300);
+        ViewGroup parent = (ViewGroup) box.findViewById(R.id.listView).getParent();
+        assertEquals(1, HomeTabsTest.shown(parent, R.id.browseRecipes));
+        box.findViewById(R.id.browseRecipes).performClick();
+        assertEquals(RecipesMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test
