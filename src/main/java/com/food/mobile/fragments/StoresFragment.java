@@ -82,7 +82,9 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 		// A network fix, when available, takes precedence over the GPS one
 		if (network_enabled)
 		{
-			nwLocation = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
+			Location networkLocation = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
+			if (networkLocation != null)
+				nwLocation = networkLocation;
 			System.out.println("Network provider enabled");
 		}
 

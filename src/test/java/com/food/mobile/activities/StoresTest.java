@@ -60,6 +60,8 @@ public class StoresTest {
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // the network provider is on but has no fix yet
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
         List<String> rows = rows(Host.start(new Intent(context, StoresActivity.class)));
         assertEquals(List.of("Stores Near You", "Mission Street Grocers", "Valencia Farm Market"), rows.subList(0, 3));
