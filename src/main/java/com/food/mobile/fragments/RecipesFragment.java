@@ -34,10 +34,9 @@ public class RecipesFragment extends Fragment  {
     private int drawingStartLocation;
     private CommentsAdapter commentsAdapter;
     /**
-     * Static, and set in onAttach. That call precedes onActivityCreated, where setupComments reads
-     * it.
+     * Set in onAttach. That call precedes onActivityCreated, where setupComments reads it.
      */
-    private static ActionBarActivity myContext;
+    private ActionBarActivity myContext;
 
     @Override
     @SuppressLint("InflateParams")
@@ -68,7 +67,8 @@ public class RecipesFragment extends Fragment  {
 
 
         setupComments();
-        // The animation plays only on first creation, not after a state restore.
+        // The animation plays only on first creation, not after a state restore, where the items
+        // are loaded at once.
         if (savedInstanceState == null) {
 
             contentRoot.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -81,6 +81,8 @@ public class RecipesFragment extends Fragment  {
                     return true;
                 }
             });
+        } else {
+            commentsAdapter.updateItems();
         }
     }
 
