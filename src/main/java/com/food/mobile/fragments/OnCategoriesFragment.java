@@ -34,11 +34,11 @@ public class OnCategoriesFragment extends ListFragment implements
 
 	private View mEmptyView;
 	/**
-	 * Static and set in onActivityCreated. The loader callbacks write through these rather than
-	 * through instance state.
+	 * Set in onActivityCreated. The list is static so that OnCategoryLoader can reach it, and is let
+	 * go with this screen's views.
 	 */
 	public static ListView mlisListView;
-	public static FragmentActivity mAcFragmentActivity;
+	public FragmentActivity mAcFragmentActivity;
 	BaseAdapter mAdapter;
 	static SharedPreferences pref;
 
@@ -79,6 +79,14 @@ public class OnCategoriesFragment extends ListFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		// A newer screen's list, set since, is left in place.
+		if (mlisListView == getListView())
+			mlisListView = null;
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
@@ -114,7 +122,7 @@ public class OnCategoriesFragment extends ListFragment implements
 
 		try {
 			// A null handler or null data ends up in the catch, which hides the waiting view.
-			mlisListView.setAdapter(new OnCategoriesAdapter(mAcFragmentActivity, arg1.getData()));
+			getListView().setAdapter(new OnCategoriesAdapter(mAcFragmentActivity, arg1.getData()));
 
 		} catch (Exception e) {
 			mEmptyView.setVisibility(View.INVISIBLE);
@@ -125,6 +133,6 @@ public class OnCategoriesFragment extends ListFragment implements
 
 	@Override
 	public void onLoaderReset(Loader<CategoryHandler> arg0) {
-		mlisListView.setAdapter(null);
+		setListAdapter(null);
 	}
 }

@@ -83,8 +83,8 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
 
     public void deliverResult(CategoryHandler data1) {
         super.deliverResult(data1);
-        // A null result or a null list leaves the current adapter untouched.
-        if (data1 != null && data1.getData() != null && !data1.getData().equals(null)) {
+        // A null result or a null list, or no categories screen, leaves the current adapter untouched.
+        if (data1 != null && data1.getData() != null && !data1.getData().equals(null) && OnCategoriesFragment.mlisListView != null) {
             OnCategoriesFragment.mlisListView.setAdapter(new OnCategoriesAdapter(ctx, data1.getData()));
         }
 

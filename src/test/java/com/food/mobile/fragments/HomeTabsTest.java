@@ -1,6 +1,7 @@
 package com.food.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -138,13 +139,16 @@ public class HomeTabsTest {
 
     @Test
     public void categoriesOpenTheirRecipes() throws Exception {
-        home(2);
+        RecipesMainActivity home = home(2);
         ListView list = loaded(OnCategoriesFragment.class);
         Intent seafood = tap(list, "Seafood");
         assertEquals(OnCategoriesRecipesActivity.class.getName(), seafood.getComponent().getClassName());
         assertRecipes(seafood, OnCategoriesRecipesFragment.class, "10006", "Baked Salmon with Dill", "Shrimp Fried Rice");
         assertRecipes(tap(list, "Breakfast"), OnCategoriesRecipesFragment.class, "10007", "Blueberry Pancakes",
                 "Greek Yogurt Parfait");
+        // a destroyed screen's list is let go, and with it the screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertNull(OnCategoriesFragment.mlisListView);
     }
 
     private RecipesMainActivity home(int tab) {
