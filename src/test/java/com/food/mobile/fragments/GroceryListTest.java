@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,9 +153,15 @@ public class GroceryListTest {
         GroceryListActivity grocery;
         try {
             grocery = Host.start(new Intent(context, GroceryListActivity.class));
+            // leaving and coming back loads again, and still one empty view shows
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(grocery);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(grocery);
+            Host.settle(1000);
         } finally {
             BackendStandIn.start();
         }
+        ListView list = (ListView) grocery.findViewById(android.R.id.list);
+        assertEquals(1, HomeTabsTest.shown((ViewGroup) list.getParent(), R.id.browseRecipes));
         grocery.findViewById(R.id.AddItems).performClick();
         assertEquals(AddItemsToGL.class.getName(), Host.nextStarted().getComponent().getClassName());
         grocery.findViewById(R.id.browseRecipes).performClick();
