@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,7 +129,9 @@ public class RecipeBoxTest {
 
         ListView folders = openFolders(box);
         int brunch = position(folders, "Brunch");
-        folders.getOnItemLongClickListener().onItemLongClick(folders, null, brunch, 0);
+        longPress(folders, brunch);
+        // the long press only asks; the folder list stays open
+        assertTrue(dialog(box, "recipe_box_dialog").isShowing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         final ListView shown = folders;
         assertTrue(Host.waitFor(new Callable<Boolean>() {
@@ -286,6 +291,17 @@ public class RecipeBoxTest {
             }
         }
         return -1;
+    }
+
+    /** Holds a finger on the row past the long-press time, then lifts it. */
+    private static void longPress(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        Host.settle(ViewConfiguration.getLongPressTimeout() + 300);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        Host.settle(300);
     }
 
     /** Swipes a row of the box to the left and taps its Delete item. */
