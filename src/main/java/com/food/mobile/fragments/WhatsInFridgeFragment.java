@@ -132,8 +132,7 @@ public class WhatsInFridgeFragment extends Fragment {
                     {
                         // The cast requires the host activity to be SearchRecipesActivity. If its
                         // stored search is empty, the click ends here with no logging or
-                        // navigation. In this branch searchItems keeps whatever value it held
-                        // before.
+                        // navigation. Otherwise both strings are the stored search.
                         if(((SearchRecipesActivity) getActivity()).getSearchRecipe().isEmpty())
                         {
                             return;
@@ -141,6 +140,7 @@ public class WhatsInFridgeFragment extends Fragment {
                         else
                         {
                             recipeItems=((SearchRecipesActivity) getActivity()).getSearchRecipe();
+                            searchItems=recipeItems;
                         }
                     }
                     //  Logging Events
