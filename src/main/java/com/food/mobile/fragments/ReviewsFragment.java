@@ -111,7 +111,7 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
 
         ReviewsLoader mHaDataHandler;
         String data, storedData = null;
-        ArrayList<Reviews> reviewsList;
+        ArrayList<Reviews> reviewsList = new ArrayList<Reviews>();
 
         public ReviewstaskLoader(Context Context) {
             super(Context);
@@ -126,7 +126,7 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
 //                 Getting JSON from URL
                 data = Utilities.downloadUrl(NetworkUtilities.getReviewsUrl(fdcid,
                         ctx));
-                // On a download or parse failure, reviewsList keeps its previous value (null on
+                // On a download or parse failure, reviewsList keeps its previous value (empty on
                 // the first run). mHaDataHandler is returned either way.
                 reviewsList = JsonParser.getReviewsList(data);
             } catch (Exception e) {
