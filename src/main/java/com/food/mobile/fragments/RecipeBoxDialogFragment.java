@@ -114,9 +114,12 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
                                 DeleteRecipeFromFolderTask task = new DeleteRecipeFromFolderTask(getActivity(), folder.getId(), new RecipeBoxDeletionCallback() {
                                     @Override
                                     public void onDeleteRecipe(String results) {
-                                        // The row is removed by the same captured position once
-                                        // the server-side delete reports back.
-                                        adapter.remove(position);
+                                        // The row is found again by its folder once the
+                                        // server-side delete reports back, as an earlier delete
+                                        // may have moved it.
+                                        for (int i = 0; i < adapter.getCount(); i++) {
+                                            if (adapter.getItem(i) == folder) adapter.remove(i);
+                                        }
                                         adapter.notifyDataSetChanged();
                                         adapter.notifyDataSetInvalidated();
                                     }
