@@ -155,7 +155,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		String storedData = null;
 		Activity ctx;
 		RecipesListHandler mHaDataHandler;
-		ArrayList<RecipesItems> imageUrls;
+		ArrayList<RecipesItems> imageUrls = new ArrayList<RecipesItems>();
 
 		/**
 		 * loadInBackground reads the fragment's static saleItem, not this parameter.
@@ -173,7 +173,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 
 			try {
 				// The raw JSON is downloaded once and cached in preferences. Later loads parse the
-				// cached copy. On an IOException nothing is cached, and imageUrls stays null.
+				// cached copy. On an IOException nothing is cached, and imageUrls stays empty.
 				if (PrefUtils.getCategories(ctx) == null) {
 					data = Utilities.downloadUrl(NetworkUtilities
 							.onSalesUrl(ctx));

@@ -180,7 +180,7 @@ public class SearchFragment extends ListFragment
 	}
 
 	public static class AsynChro extends AsyncTaskLoader<SearchLoader> {
-		ArrayList<SearchItems> imageUrls;
+		ArrayList<SearchItems> imageUrls = new ArrayList<SearchItems>();
 		Context ctx;
 		SearchLoader mHaDataHandler;
 		String data;
@@ -227,7 +227,7 @@ public class SearchFragment extends ListFragment
 				e.printStackTrace();
 			}
 
-			// After an IOException imageUrls keeps its earlier value, null on the first run, which
+			// After an IOException imageUrls keeps its earlier value, empty on the first run, which
 			// onLoadFinished shows as the empty layout.
 			mHaDataHandler.setData(imageUrls);
 			return mHaDataHandler;

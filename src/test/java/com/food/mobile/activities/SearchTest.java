@@ -72,6 +72,18 @@ public class SearchTest {
     }
 
     @Test
+    public void aSearchThatCannotReachTheServerFindsNoRecipes() {
+        SearchView box = (SearchView) search.findViewById(R.id.menu_search);
+        BackendStandIn.start().stop();
+        try {
+            box.setQuery("salmon", true);
+            assertTrue(Host.shows(search, "No recipes found"));
+        } finally {
+            BackendStandIn.start();
+        }
+    }
+
+    @Test
     public void tappingTwoResultsOpensEachOnesDetails() {
         assertEquals(2, fridgeSearch("soup").size());
         ListView list = SearchFragment.mlisListView;

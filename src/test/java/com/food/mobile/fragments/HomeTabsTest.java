@@ -23,6 +23,7 @@ import com.food.mobile.events.EventsData;
 import com.food.mobile.model.Request;
 import com.food.mobile.network.GenericHttpClient;
 import com.food.mobile.utils.PrefUtils;
+import com.food.standin.BackendStandIn;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -149,6 +150,24 @@ public class HomeTabsTest {
         // a destroyed screen's list is let go, and with it the screen
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
         assertNull(OnCategoriesFragment.mlisListView);
+    }
+
+    @Test
+    public void aCategoryWhoseRecipesCannotBeFetchedListsNone() throws Exception {
+        BackendStandIn.start().stop();
+        final OnCategoriesRecipesActivity seafood;
+        try {
+            seafood = Host.start(new Intent(context, OnCategoriesRecipesActivity.class).putExtra("ondishname", "Seafood"));
+            assertTrue(Host.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !seafood.getSupportLoaderManager().hasRunningLoaders();
+                }
+            }));
+            Host.settle(300);
+        } finally {
+            BackendStandIn.start();
+        }
+        assertEquals(0, OnCategoriesRecipesFragment.mlisListView.getAdapter().getCount());
     }
 
     private RecipesMainActivity home(int tab) {
