@@ -24,7 +24,7 @@ import org.json.JSONException;
 public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     RecipesListHandler mHaDataHandler;
     Activity ctx;
-    ArrayList<RecipesItems> imageUrls;
+    ArrayList<RecipesItems> imageUrls = new ArrayList<RecipesItems>();
     String data;
     String saleItem;
     String storedData = null;

@@ -24,7 +24,7 @@ import org.json.JSONException;
 public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     RecipesListHandler mHaDataHandler;
     Activity ctx;
-    ArrayList<RecipesItems> imageUrls;
+    ArrayList<RecipesItems> imageUrls = new ArrayList<RecipesItems>();
     String data;
     String saleItem;
     String storedData = null;
@@ -60,7 +60,7 @@ public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     }
 
     /**
-     * The adapter is always replaced, even when imageUrls is still null after a failed load.
+     * The adapter is always replaced, even when imageUrls is still empty after a failed load.
      */
     public void deliverResult(RecipesListHandler data1) {
         super.deliverResult(data1);

@@ -22,7 +22,7 @@ import org.json.JSONException;
 public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
 	SalesHandler mHaSalesHandler;
 	FragmentActivity ctx;
-	ArrayList<Sales> imageUrls;
+	ArrayList<Sales> imageUrls = new ArrayList<Sales>();
 	String data;
 	private String saleId;
 
@@ -37,7 +37,8 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
     	new JsonParser();
     	 try {
     		 
-    		// With a null saleId no request is made and imageUrls keeps its previous value.
+    		// With a null saleId no request is made and imageUrls keeps its previous value
+    		// (empty on the first load, as after a failed download).
     		if(saleId!=null){
     			System.out.println("NetworkUtilities.getSaleUrl(ctx, saleId) "+NetworkUtilities.getSaleUrl(ctx, saleId));
     			data = Utilities.downloadUrl(NetworkUtilities.getSaleUrl(ctx, saleId));

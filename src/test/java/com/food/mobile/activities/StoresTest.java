@@ -134,6 +134,8 @@ public class StoresTest {
             assertEquals(0, loadedRows(stores));
             searchZip(stores, "10001");
             assertEquals(0, loadedRows(stores));
+            // nor the store's sales
+            assertEquals(0, loadedRows(Host.start(new Intent(context, StoreDetailsActivity.class).putExtra("storeId", "301"))));
         } finally {
             BackendStandIn.start();
         }

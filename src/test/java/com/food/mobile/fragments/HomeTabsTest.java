@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -77,12 +78,7 @@ public class HomeTabsTest {
         // leaving the screen and coming back reloads, and still one empty view shows
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !home.getSupportLoaderManager().hasRunningLoaders();
-            }
-        }));
-        Host.settle(300);
+        settled(home);
         assertEquals(1, shown((ViewGroup) OnSalesFragment.mlisListView.getParent(), R.id.stores));
         home.findViewById(R.id.stores).performClick();
         assertEquals(StoresActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
@@ -153,21 +149,26 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void aCategoryWhoseRecipesCannotBeFetchedListsNone() throws Exception {
+    public void recipeListsWhoseRecipesCannotBeFetchedListNone() throws Exception {
         BackendStandIn.start().stop();
-        final OnCategoriesRecipesActivity seafood;
         try {
-            seafood = Host.start(new Intent(context, OnCategoriesRecipesActivity.class).putExtra("ondishname", "Seafood"));
-            assertTrue(Host.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return !seafood.getSupportLoaderManager().hasRunningLoaders();
-                }
-            }));
-            Host.settle(300);
+            settled(Host.start(new Intent(context, OnCategoriesRecipesActivity.class).putExtra("ondishname", "Seafood")));
+            settled(Host.start(new Intent(context, RecipesListActivity.class).putExtra("onsaleitem", "Lemons")));
         } finally {
             BackendStandIn.start();
         }
         assertEquals(0, OnCategoriesRecipesFragment.mlisListView.getAdapter().getCount());
+        assertEquals(0, RecipesListFragment.mlisListView.getAdapter().getCount());
+    }
+
+    /** Waits until the screen's loaders are done, then lets their results deliver. */
+    private static void settled(final FragmentActivity screen) {
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !screen.getSupportLoaderManager().hasRunningLoaders();
+            }
+        }));
+        Host.settle(300);
     }
 
     private RecipesMainActivity home(int tab) {
