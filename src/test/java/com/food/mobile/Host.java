@@ -1,5 +1,6 @@
 package com.food.mobile;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +147,26 @@ public final class Host {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
+    }
+
+    /** Runs the main looper until the screen's loaders are done, then lets their results deliver. */
+    public static void loadsDone(final FragmentActivity screen) {
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !screen.getSupportLoaderManager().hasRunningLoaders();
+            }
+        }));
+        settle(300);
+    }
+
+    /** How many children of the group hold a view with that id (an empty view added once shows once). */
+    public static int shown(ViewGroup group, int id) {
+        int shown = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).findViewById(id) != null) shown++;
+        }
+        return shown;
     }
 
     /** The texts of every row of the list, each row bound as the list would bind it. */

@@ -161,7 +161,7 @@ public class GroceryListTest {
             BackendStandIn.start();
         }
         ListView list = (ListView) grocery.findViewById(android.R.id.list);
-        assertEquals(1, HomeTabsTest.shown((ViewGroup) list.getParent(), R.id.browseRecipes));
+        assertEquals(1, Host.shown((ViewGroup) list.getParent(), R.id.browseRecipes));
         grocery.findViewById(R.id.AddItems).performClick();
         assertEquals(AddItemsToGL.class.getName(), Host.nextStarted().getComponent().getClassName());
         grocery.findViewById(R.id.browseRecipes).performClick();

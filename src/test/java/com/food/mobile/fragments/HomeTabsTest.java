@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -78,19 +77,10 @@ public class HomeTabsTest {
         // leaving the screen and coming back reloads, and still one empty view shows
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        settled(home);
-        assertEquals(1, shown((ViewGroup) OnSalesFragment.mlisListView.getParent(), R.id.stores));
+        Host.loadsDone(home);
+        assertEquals(1, Host.shown((ViewGroup) OnSalesFragment.mlisListView.getParent(), R.id.stores));
         home.findViewById(R.id.stores).performClick();
         assertEquals(StoresActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
-    }
-
-    /** How many children of the group hold a view with that id. */
-    static int shown(ViewGroup group, int id) {
-        int shown = 0;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).findViewById(id) != null) shown++;
-        }
-        return shown;
     }
 
     @Test
@@ -152,23 +142,13 @@ public class HomeTabsTest {
     public void recipeListsWhoseRecipesCannotBeFetchedListNone() throws Exception {
         BackendStandIn.start().stop();
         try {
-            settled(Host.start(new Intent(context, OnCategoriesRecipesActivity.class).putExtra("ondishname", "Seafood")));
-            settled(Host.start(new Intent(context, RecipesListActivity.class).putExtra("onsaleitem", "Lemons")));
+            Host.loadsDone(Host.start(new Intent(context, OnCategoriesRecipesActivity.class).putExtra("ondishname", "Seafood")));
+            Host.loadsDone(Host.start(new Intent(context, RecipesListActivity.class).putExtra("onsaleitem", "Lemons")));
         } finally {
             BackendStandIn.start();
         }
         assertEquals(0, OnCategoriesRecipesFragment.mlisListView.getAdapter().getCount());
         assertEquals(0, RecipesListFragment.mlisListView.getAdapter().getCount());
-    }
-
-    /** Waits until the screen's loaders are done, then lets their results deliver. */
-    private static void settled(final FragmentActivity screen) {
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !screen.getSupportLoaderManager().hasRunningLoaders();
-            }
-        }));
-        Host.settle(300);
     }
 
     private RecipesMainActivity home(int tab) {

@@ -112,12 +112,7 @@ public class MenuTest {
         host.callActivityOnPause(menu);
         host.callActivityOnResume(menu);
         Host.settle(1000);
-        ViewGroup parent = (ViewGroup) list.getParent();
-        int shown = 0;
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i).findViewById(R.id.browseRecipes) != null) shown++;
-        }
-        assertEquals(1, shown);
+        assertEquals(1, Host.shown((ViewGroup) list.getParent(), R.id.browseRecipes));
         list.getEmptyView().findViewById(R.id.browseRecipes).performClick();
         assertEquals(RecipesMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }

@@ -189,14 +189,9 @@ public class RecipeBoxTest {
         }));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(box);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(box);
-        assertTrue(Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !box.getSupportLoaderManager().hasRunningLoaders();
-            }
-        }));
-        Host.settle(300);
+        Host.loadsDone(box);
         ViewGroup parent = (ViewGroup) box.findViewById(R.id.listView).getParent();
-        assertEquals(1, HomeTabsTest.shown(parent, R.id.browseRecipes));
+        assertEquals(1, Host.shown(parent, R.id.browseRecipes));
         box.findViewById(R.id.browseRecipes).performClick();
         assertEquals(RecipesMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
