@@ -1425,7 +1425,7 @@ protected void onPostExecute(String result) {
 				// Recipe JSON is cached in the local database; download and store it when missing
 				if(mDbHelper.getRecipesCount(recipeId) > 0)
 				{
-					List<Recipes> contacts = mDbHelper.getAllContacts(recipeId);						
+					List<Recipes> contacts = mDbHelper.getRecipes(recipeId);						
 						for (Recipes cn : contacts) {
 							cn.getId();
 							 data = cn.getData();
@@ -1446,9 +1446,9 @@ protected void onPostExecute(String result) {
 		               mRecipes.setData(data);
 		               mDbHelper.createDatabase();
 		               mDbHelper.open();
-		               mDbHelper.insertEvent(mRecipes);
+		               mDbHelper.insertRecipe(mRecipes);
 					
-					List<Recipes> contacts = mDbHelper.getAllContacts(recipeId);						
+					List<Recipes> contacts = mDbHelper.getRecipes(recipeId);						
 					for (Recipes cn : contacts) {
 						cn.getId();
 						 data = cn.getData();

@@ -69,7 +69,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ " TEXT," + DEPARTMENT_ID + " TEXT," + SOFTDELETE+ " TEXT,"+ QUANTITY+ " TEXT,"+ RECIPES+ " TEXT,"+TITLE+" TEXT,"
 						+ PROMOCODE+ " TEXT"+  ")";
 		
-		// There is no key here, so every insertEvent call adds a row and getAllContacts returns
+		// There is no key here, so every insertRecipe call adds a row and getRecipes returns
 		// all rows for that id.
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + RECIPE_TABLE+ "(" + RECIPE_ID + " VARCHAR," + DATA + " VARCHAR" + ");");
 	
@@ -192,11 +192,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
     }
 
-	public void insertEvent(Recipes eventDetails ) {
+	public void insertRecipe(Recipes recipe ) {
 		SQLiteDatabase database = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(RECIPE_ID, eventDetails.getId());
-		values.put(DATA, eventDetails.getData());
+		values.put(RECIPE_ID, recipe.getId());
+		values.put(DATA, recipe.getData());
 		database.insert(RECIPE_TABLE, null, values);
 		database.close();
 	}
@@ -205,11 +205,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * Returns the new row id, or -1 on failure.
 	 */
-	public long insertOnSales(Recipes eventDetails ) {
+	public long insertOnSales(Recipes onSales ) {
 		SQLiteDatabase database = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(RECIPE_ID, eventDetails.getId());
-		values.put(DATA, eventDetails.getData());
+		values.put(RECIPE_ID, onSales.getId());
+		values.put(DATA, onSales.getData());
 		long insertId = database.insert(ON_SALES, null, values);
 		return insertId;
 	}
@@ -235,10 +235,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * Column 0 maps to id and column 1 to data; an id with no rows gives an empty list.
 	 */
-	public List<Recipes> getAllContacts(String recipeId) {
+	public List<Recipes> getRecipes(String recipeId) {
 
 		System.out.println("RecipeId inside  "+recipeId);
-		List<Recipes> contactList = new ArrayList<Recipes>();
+		List<Recipes> recipesList = new ArrayList<Recipes>();
 		String countQuery = "SELECT * FROM "+ RECIPE_TABLE+ " WHERE " + RECIPE_ID +" = ?";
 		
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -252,7 +252,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					Recipes recipes = new Recipes();
 					recipes.setId(cursor.getString(0));
 					recipes.setData(cursor.getString(1));
-					contactList.add(recipes);
+					recipesList.add(recipes);
 				} while (cursor.moveToNext());
 			}
 			
@@ -263,7 +263,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			db.close();
 		}
 
-		return contactList;
+		return recipesList;
 	}
 	
 	// Adding new shopping listitem

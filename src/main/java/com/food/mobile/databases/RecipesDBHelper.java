@@ -52,7 +52,7 @@ public class RecipesDBHelper {
 	}
 
 	/**
-	 * Must run before getTestData, which reads through mDb. The helper is opened and closed once
+	 * Must run before getAllRecipes, which reads through mDb. The helper is opened and closed once
 	 * before a writable handle is kept in mDb. A SQLException is logged and rethrown.
 	 */
 	public RecipesDBHelper open() throws SQLException {
@@ -75,7 +75,7 @@ public class RecipesDBHelper {
 	 * Returns the cursor already moved onto its first row, so callers read without moving first.
 	 * On an empty table it is left past the end. The caller closes it.
 	 */
-	public Cursor getTestData() {
+	public Cursor getAllRecipes() {
 		try {
 			String sql = "SELECT * FROM " + RECIPE_TABLE;
 
@@ -87,7 +87,7 @@ public class RecipesDBHelper {
 			}
 			return mCur;
 		} catch (SQLException mSQLException) {
-			Log.e(TAG, "getTestData >>" + mSQLException.toString());
+			Log.e(TAG, "getAllRecipes >>" + mSQLException.toString());
 			throw mSQLException;
 		}
 	}
@@ -123,7 +123,7 @@ public class RecipesDBHelper {
 	 * Columns are read by position (0 = id, 1 = data), so this depends on that column order. An
 	 * exception while reading is swallowed, and the rows gathered so far are returned.
 	 */
-	public List<Recipes> getAllContacts(String recipeID) {
+	public List<Recipes> getRecipes(String recipeID) {
 		List<Recipes> recipesList = new ArrayList<Recipes>();
 
 		String selectQuery = "SELECT * FROM "+RECIPE_TABLE+" WHERE id = ?";
@@ -171,14 +171,14 @@ public class RecipesDBHelper {
 	}
 
 	// Adding new recipe
-	public void insertEvent(Recipes eventDetails) {
+	public void insertRecipe(Recipes recipe) {
 		// Failures, including a rejected insert, are not reported to the caller.
 		try {
 			SQLiteDatabase db = mDbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 
-			values.put(RECIPE_ID, eventDetails.getId());
-			values.put(DATA, eventDetails.getData());
+			values.put(RECIPE_ID, recipe.getId());
+			values.put(DATA, recipe.getData());
 
 			// Inserting Row
 			db.insert(RECIPE_TABLE, null, values);

@@ -906,7 +906,7 @@ public class JsonParser {
             mDbHelper.open();
             if (mDbHelper.getRecipesCount(jObject) > 0) {
 
-                List<Recipes> contacts = mDbHelper.getAllContacts(jObject);
+                List<Recipes> contacts = mDbHelper.getRecipes(jObject);
 
                 // When several cached rows exist for one id, the data of the last row is the one
                 // parsed.
@@ -925,7 +925,7 @@ public class JsonParser {
                     Recipes recipes=new Recipes();
                     recipes.setId(jObject);
                     recipes.setData(response);
-                    mDbHelper.insertEvent(recipes);
+                    mDbHelper.insertRecipe(recipes);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

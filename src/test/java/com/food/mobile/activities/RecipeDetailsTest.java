@@ -96,12 +96,12 @@ public class RecipeDetailsTest {
         Recipes recipe = new Recipes();
         recipe.setId("10001");
         recipe.setData("{}");
-        cache.insertEvent(recipe);
-        Cursor rows = cache.getTestData();
+        cache.insertRecipe(recipe);
+        Cursor rows = cache.getAllRecipes();
         assertEquals("10001", rows.getString(0));
         rows.close();
-        assertEquals(1, cache.getAllContacts("10001").size());
-        rows = cache.getTestData();
+        assertEquals(1, cache.getRecipes("10001").size());
+        rows = cache.getAllRecipes();
         assertEquals("10001", rows.getString(0));
         rows.close();
         cache.close();
