@@ -65,7 +65,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// Column order is id, itemid, departmentid, softdelete, quantity, recipes, title,
 		// promocode; SELECT * readers that use column positions depend on it.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_SHOPPINGITEMS+ "(" + KEY_ID + " INTEGER PRIMARY KEY,"+ "" + ITEM_ID
+		String CREATE_SHOPPINGITEMS_TABLE = "CREATE TABLE " + TABLE_SHOPPINGITEMS+ "(" + KEY_ID + " INTEGER PRIMARY KEY,"+ "" + ITEM_ID
 				+ " TEXT," + DEPARTMENT_ID + " TEXT," + SOFTDELETE+ " TEXT,"+ QUANTITY+ " TEXT,"+ RECIPES+ " TEXT,"+TITLE+" TEXT,"
 						+ PROMOCODE+ " TEXT"+  ")";
 		
@@ -83,7 +83,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 		db.execSQL(CREATE_RECIPES_DATES);
 		
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_SHOPPINGITEMS_TABLE);
 	}
 
 	// Upgrading database
@@ -168,7 +168,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Position 0 is the integer key and is skipped; an unknown id gives an empty list.
      */
     public List<Menus> getRecipesById(String recipeid){
-		List<Menus> contactList = new ArrayList<Menus>();	
+		List<Menus> menusList = new ArrayList<Menus>();	
 		String selectQuery = "SELECT * FROM " + RECIPES_DATES+ " WHERE " + RECIPE_STORE_ID+ " = ?";
 	    SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(recipeid) });
@@ -179,11 +179,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				menus.setDate(cursor.getString(2));
 				menus.setMonth(cursor.getString(3));
 				menus.setWeek(cursor.getString(4));
-				contactList.add(menus);
+				menusList.add(menus);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return contactList;
+		return menusList;
     }
     
     public void deleteRecipeId(String recipeid){
@@ -268,12 +268,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 	// Adding new shopping listitem
 
-	public void addContact(ShoppingListItem shoppingItem) {
+	public void addShoppingItem(ShoppingListItem shoppingItem) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		   
 		ContentValues values = new ContentValues();
 		// The two branches differ only in itemid; a row stored without one has a NULL itemid and
-		// is left out by getCheckedItems and getCheckedItemsTest.
+		// is left out by getCheckedItems and getCheckedItemsById.
 		if (shoppingItem.getItem_id() != null) {
 			   values.put(ITEM_ID, shoppingItem.getItem_id()); 
 			   values.put(DEPARTMENT_ID, shoppingItem.getDepartment_id());
@@ -298,7 +298,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<ShoppingListItem> getCheckedItems() {
-		ArrayList<ShoppingListItem> contactList = new ArrayList<>();
+		ArrayList<ShoppingListItem> itemList = new ArrayList<>();
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Only rows with softdelete exactly 't' are returned; the select order matches the
@@ -308,16 +308,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		try {
 			if (cursor.moveToFirst()) {
 				do {
-					ShoppingListItem contact = new ShoppingListItem();
-					contact.setId(cursor.getString(0));
-					    contact.setTitle(cursor.getString(1));
-					    contact.setDepartment_id(cursor.getString(2));
-					    contact.setQuantity(cursor.getString(3));
-					    contact.setRecipesList(cursor.getString(4));
-					    contact.setPromoCode(cursor.getString(5));
+					ShoppingListItem item = new ShoppingListItem();
+					item.setId(cursor.getString(0));
+					    item.setTitle(cursor.getString(1));
+					    item.setDepartment_id(cursor.getString(2));
+					    item.setQuantity(cursor.getString(3));
+					    item.setRecipesList(cursor.getString(4));
+					    item.setPromoCode(cursor.getString(5));
 
-					// Adding contact to list
-					contactList.add(contact);
+					// Adding item to list
+					itemList.add(item);
 				} while (cursor.moveToNext());
 			}
 		}
@@ -326,7 +326,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			cursor.close();
 		}
 
-		return contactList;
+		return itemList;
 	}
 	
 	
@@ -334,8 +334,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			 * Same filter as getCheckedItems, narrowed to one itemid; the list can hold several
 			 * rows if that itemid was added more than once.
 			 */
-			public ArrayList<ShoppingListItem> getCheckedItemsTest(String itemid) {
-			ArrayList<ShoppingListItem> contactList = new ArrayList<>();
+			public ArrayList<ShoppingListItem> getCheckedItemsById(String itemid) {
+			ArrayList<ShoppingListItem> itemList = new ArrayList<>();
 
 			SQLiteDatabase db = this.getWritableDatabase();
 			Cursor cursor = db.rawQuery("Select itemid,title,departmentid,quantity,recipes,promocode from " + TABLE_SHOPPINGITEMS + " where itemid IS NOT NULL AND " + SOFTDELETE + " = 't' AND itemid = ?", new String[] { String.valueOf(itemid) });
@@ -343,16 +343,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			try {
 				if (cursor.moveToFirst()) {
 					do {
-						ShoppingListItem contact = new ShoppingListItem();
-						contact.setId(cursor.getString(0));
-						    contact.setTitle(cursor.getString(1));
-						    contact.setDepartment_id(cursor.getString(2));
-						    contact.setQuantity(cursor.getString(3));
-						    contact.setRecipesList(cursor.getString(4));
-						    contact.setPromoCode(cursor.getString(5));
+						ShoppingListItem item = new ShoppingListItem();
+						item.setId(cursor.getString(0));
+						    item.setTitle(cursor.getString(1));
+						    item.setDepartment_id(cursor.getString(2));
+						    item.setQuantity(cursor.getString(3));
+						    item.setRecipesList(cursor.getString(4));
+						    item.setPromoCode(cursor.getString(5));
 
-						// Adding contact to list
-						contactList.add(contact);
+						// Adding item to list
+						itemList.add(item);
 					} while (cursor.moveToNext());
 				}
 			}
@@ -361,7 +361,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				cursor.close();
 			}
 
-			return contactList;
+			return itemList;
 		}
 	
 	
@@ -370,9 +370,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			 * Ignores softdelete; with several matches the last row read wins, and no match
 			 * returns null.
 			 */
-			public ShoppingListItem getCheckedItems1(String itemid) {
+			public ShoppingListItem getCheckedItem(String itemid) {
 				
-				ShoppingListItem contact = null;
+				ShoppingListItem item = null;
 				System.out.println();
 
 				SQLiteDatabase db = this.getWritableDatabase();
@@ -382,13 +382,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				try {
 					if (cursor.moveToFirst()) {
 						do {
-							contact = new ShoppingListItem();
-							contact.setId(cursor.getString(0));
-							contact.setTitle(cursor.getString(1));
-							contact.setDepartment_id(cursor.getString(2));
-							contact.setQuantity(cursor.getString(3));
-							contact.setRecipesList(cursor.getString(4));
-							contact.setPromoCode(cursor.getString(5));
+							item = new ShoppingListItem();
+							item.setId(cursor.getString(0));
+							item.setTitle(cursor.getString(1));
+							item.setDepartment_id(cursor.getString(2));
+							item.setQuantity(cursor.getString(3));
+							item.setRecipesList(cursor.getString(4));
+							item.setPromoCode(cursor.getString(5));
 
 							System.out.println("db "+cursor.getString(0));
 							System.out.println("db "+cursor.getString(1));
@@ -406,7 +406,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					cursor.close();
 				}
 
-				return contact;
+				return item;
 			}
 			
 			
@@ -423,7 +423,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 		System.out.println("id before checking "+id);
 		
-		ArrayList<ShoppingListItem> contactListIds = new ArrayList<>();
+		ArrayList<ShoppingListItem> deletedItems = new ArrayList<>();
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("Select * from " + TABLE_SHOPPINGITEMS + " where itemid = ?", new String[] { String.valueOf(id) });
@@ -432,12 +432,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		try {
 			if (cursor.moveToFirst()) {
 				do {
-					ShoppingListItem contact = new ShoppingListItem();
+					ShoppingListItem item = new ShoppingListItem();
 					// Position 0 is the integer key column, not itemid.
 					System.out.println("ID whenchecking the delete methid "+cursor.getString(0));
 
-					// Adding contact to list
-					contactListIds.add(contact);
+					// Adding item to list
+					deletedItems.add(item);
 				} while (cursor.moveToNext());
 			}
 			db.delete(TABLE_SHOPPINGITEMS, ITEM_ID + " = ?", new String[] { String.valueOf(id) });
@@ -447,7 +447,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			cursor.close();
 		}
 
-		return contactListIds;
+		return deletedItems;
 	}
 	
 	/**
@@ -506,15 +506,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return cnt;
 	}
 	
-	// Deleting single contact; the department header row goes too when it is the last one left
-	public void deleteContact(ShoppingListItem contact) {
+	// Deleting single item; the department header row goes too when it is the last one left
+	public void deleteShoppingItem(ShoppingListItem shoppingItem) {
 		
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 	   // Matches itemid against getId, which getCheckedItems fills from the itemid column.
-	   db.delete(TABLE_SHOPPINGITEMS, ITEM_ID + " = ?",	new String[] { String.valueOf(contact.getId()) });
+	   db.delete(TABLE_SHOPPINGITEMS, ITEM_ID + " = ?",	new String[] { String.valueOf(shoppingItem.getId()) });
 
-		String headerId = contact.getDepartment_id();
+		String headerId = shoppingItem.getDepartment_id();
 			String countQuery = "SELECT  * FROM " + TABLE_SHOPPINGITEMS + " WHERE " + DEPARTMENT_ID +" = ?";
 
 			Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(headerId) });

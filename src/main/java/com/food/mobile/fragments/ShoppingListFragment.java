@@ -342,11 +342,11 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
     }
 
     public static void addTodb(ShoppingListItem shoppingItem) {
-        db.addContact(shoppingItem);
+        db.addShoppingItem(shoppingItem);
     }
 
     public static void deleteDb(ShoppingListItem shoppingItem) {
-        db.deleteContact(shoppingItem);
+        db.deleteShoppingItem(shoppingItem);
     }
 
     public static void refreshList() {
@@ -448,8 +448,8 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 ArrayList<ShoppingListItem> dbTestShoppingList = new ArrayList<ShoppingListItem>();
                 for (String id : departmentIdss) {
                     System.out.println("Item id " + id);
-                    if (db.getCheckedItems1(id) != null)
-                        dbTestShoppingList.add(db.getCheckedItems1(id));
+                    if (db.getCheckedItem(id) != null)
+                        dbTestShoppingList.add(db.getCheckedItem(id));
 
                 }
                 System.out.println("dbTestShoppingList.size( ) before " + dbTestShoppingList.size( ));
@@ -662,8 +662,8 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 ArrayList<ShoppingListItem> dbTestShoppingList = new ArrayList<ShoppingListItem>();
                 for (String id : departmentId) {
                     System.out.println("Item id " + id);
-                    if (db.getCheckedItems1(id) != null)
-                        dbTestShoppingList.add(db.getCheckedItems1(id));
+                    if (db.getCheckedItem(id) != null)
+                        dbTestShoppingList.add(db.getCheckedItem(id));
 
                 }
                 System.out.println("dbTestShoppingList.size( ) before " + dbTestShoppingList.size( ));

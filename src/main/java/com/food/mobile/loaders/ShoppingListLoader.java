@@ -119,8 +119,8 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
             // Only ids that have a stored checked entry in the database produce a row.
             for (String itemId : JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(ctx))) {
                 System.out.println("Item id " + itemId);
-                if (db.getCheckedItems1(itemId) != null)
-                    dbTestShoppingList.add(db.getCheckedItems1(itemId));
+                if (db.getCheckedItem(itemId) != null)
+                    dbTestShoppingList.add(db.getCheckedItem(itemId));
 
             }
             System.out.println("dbTestShoppingList.size( ) before " + dbTestShoppingList.size());

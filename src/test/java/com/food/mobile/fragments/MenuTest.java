@@ -75,7 +75,7 @@ public class MenuTest {
         ShoppingListItem checked = new ShoppingListItem();
         checked.setItem_id(broth);
         checked.setSofdelete("t");
-        new DatabaseHandler(context).addContact(checked);
+        new DatabaseHandler(context).addShoppingItem(checked);
 
         deleteRow(list, 1);
         assertTrue(Host.waitFor(new Callable<Boolean>() {
