@@ -71,10 +71,10 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE IF NOT EXISTS " + DATABASE_TABLE + 
+		String CREATE_EVENTS_TABLE = "CREATE TABLE IF NOT EXISTS " + DATABASE_TABLE + 
 				"(" + KEY_ID + " INTEGER PRIMARY KEY," + UUID_LABEL	+ " TEXT," + CREATED_AT + " TIMESTAMP," + ACTION + " TEXT," + CATEGORY + " TEXT," + OBJECT + " TEXT," + DATA + " TEXT" + ")";
 
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_EVENTS_TABLE);
 	}
 
 	@Override
@@ -148,9 +148,8 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-		boolean connection = networkInfo != null
+		return networkInfo != null
 				&& networkInfo.isConnected();
-		return connection;
 	}
 
 	/**
@@ -163,7 +162,7 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 
 		EventsModel eventsModel = new EventsModel();
 		// Only send if we've got connectivity, otherwise just buffer the events
-		if (isNetworkAvailable() == false) {
+		if (!isNetworkAvailable()) {
 			Log.i("EventTracker", "Offline, do not sync");
 			eventsModel = null;
 		} else {
@@ -214,12 +213,12 @@ public class EventTrackerDB extends SQLiteOpenHelper {
 	 * The values are matched against the id column, so pass the list from EventsModel ids, not
 	 * uuids.
 	 */
-	public void deleteEvents(ArrayList<String> uuids) {
-		Log.i("EventTracker", "Delete Events: " + uuids.toString());
+	public void deleteEvents(ArrayList<String> ids) {
+		Log.i("EventTracker", "Delete Events: " + ids.toString());
 		String[] para = new String[1];
 		SQLiteDatabase db = this.getWritableDatabase();
-		for(int i=0;i<uuids.size();i++){
-				para[0] = uuids.get(i);
+		for(int i=0;i<ids.size();i++){
+				para[0] = ids.get(i);
 				db.execSQL("delete from " + DATABASE_TABLE+ " where id = ?", para);
 		}
 		Log.i("EventTracker", "Deleted!");
