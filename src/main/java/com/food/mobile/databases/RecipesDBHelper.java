@@ -44,8 +44,8 @@ public class RecipesDBHelper {
 	public RecipesDBHelper createDatabase() throws SQLException {
 		try {
 			mDbHelper.createDataBase();
-		} catch (IOException mIOException) {
-			Log.e(TAG, mIOException.toString() + "  UnableToCreateDatabase");
+		} catch (IOException e) {
+			Log.e(TAG, e.toString() + "  UnableToCreateDatabase");
 			throw new Error("UnableToCreateDatabase");
 		}
 		return this;
@@ -60,9 +60,9 @@ public class RecipesDBHelper {
 			mDbHelper.openDataBase();
 			mDbHelper.close();
 			mDb = mDbHelper.getWritableDatabase();
-		} catch (SQLException mSQLException) {
-			Log.e(TAG, "open >>" + mSQLException.toString());
-			throw mSQLException;
+		} catch (SQLException e) {
+			Log.e(TAG, "open >>" + e.toString());
+			throw e;
 		}
 		return this;
 	}
@@ -79,16 +79,16 @@ public class RecipesDBHelper {
 		try {
 			String sql = "SELECT * FROM " + RECIPE_TABLE;
 
-			Cursor mCur = mDb
+			Cursor cursor = mDb
 					.rawQuery(
 							sql,null);
-			if (mCur != null) {
-				mCur.moveToNext();
+			if (cursor != null) {
+				cursor.moveToNext();
 			}
-			return mCur;
-		} catch (SQLException mSQLException) {
-			Log.e(TAG, "getAllRecipes >>" + mSQLException.toString());
-			throw mSQLException;
+			return cursor;
+		} catch (SQLException e) {
+			Log.e(TAG, "getAllRecipes >>" + e.toString());
+			throw e;
 		}
 	}
 
@@ -96,14 +96,14 @@ public class RecipesDBHelper {
 	 * Also sets the static DB_PATH as a side effect. Below API 17 the path is built from the
 	 * package name instead of the application data directory.
 	 */
-	public boolean checkDataBase(Context arg) {
+	public boolean checkDataBase(Context context) {
 
 		SQLiteDatabase checkDB = null;
 
 		if (android.os.Build.VERSION.SDK_INT >= 17) {
-			DB_PATH = arg.getApplicationInfo().dataDir + "/databases/";
+			DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 		} else {
-			DB_PATH = "/data/data/" + arg.getPackageName() + "/databases/";
+			DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
 		}
 
 		try {
@@ -116,7 +116,7 @@ public class RecipesDBHelper {
 
 		// checkDB stays null only when openDatabase threw, so true means the file opened
 		// read-only.
-		return checkDB == null ? false : true;
+		return checkDB != null;
 	}
 
 	/**
