@@ -592,8 +592,8 @@ public class JsonParser {
 
                             }
 
-                            String department = innerElem.getString("title");
-                            menu.setTitle(department);
+                            String title = innerElem.getString("title");
+                            menu.setTitle(title);
 
                             String totalMinutes = innerElem.getString("ready_time");
                             menu.setTotal_minutes(totalMinutes);
@@ -639,8 +639,8 @@ public class JsonParser {
             Sales sales = new Sales();
             sales.setType("0");
             sales.setValid_through(valid_through);
-            JSONObject sore = mainObj.getJSONObject("store");
-            String address = sore.getString("address");
+            JSONObject store = mainObj.getJSONObject("store");
+            String address = store.getString("address");
             sales.setAddress(address);
             al.add(sales);
         }
@@ -906,13 +906,13 @@ public class JsonParser {
             mDbHelper.open();
             if (mDbHelper.getRecipesCount(jObject) > 0) {
 
-                List<Recipes> contacts = mDbHelper.getRecipes(jObject);
+                List<Recipes> cachedRecipes = mDbHelper.getRecipes(jObject);
 
                 // When several cached rows exist for one id, the data of the last row is the one
                 // parsed.
-                for (Recipes cn : contacts) {
-                    String id = cn.getId();
-                    response= cn.getData();
+                for (Recipes cachedRecipe : cachedRecipes) {
+                    String id = cachedRecipe.getId();
+                    response= cachedRecipe.getData();
 
 
                 }
@@ -1723,8 +1723,8 @@ public class JsonParser {
 
                                         JSONObject innerinnerElem = grocery_list_items.getJSONObject(i);
 
-                                        String departmentId1=innerinnerElem.getString("id");
-                                        if(departmentId1.equals(departmentId)){
+                                        String itemId=innerinnerElem.getString("id");
+                                        if(itemId.equals(departmentId)){
 
                                             JSONArray salesItemArray = innerinnerElem.getJSONArray("sales");
 
@@ -2665,9 +2665,9 @@ public class JsonParser {
     }
 
     public static ArrayList<String> deleteItemsByRecipeId(String jObject, String recipeId) {
-        // Despite the variable name, this collects the ids of grocery list items whose recipe_ids
-        // contain recipeId. An item that lists the id twice is added twice.
-        ArrayList<String> departmentId=new ArrayList<String>();
+        // Collects the ids of grocery list items whose recipe_ids contain recipeId. An item that
+        // lists the id twice is added twice.
+        ArrayList<String> itemIds=new ArrayList<String>();
         try {
             JSONObject mainObj = new JSONObject(jObject);
             if (mainObj != null) {
@@ -2691,7 +2691,7 @@ public class JsonParser {
                                                 for(int k=0;k<recipesArray.length();k++){
                                                     String r=recipesArray.get(k).toString();
                                                     if(r == recipeId || r.equals(recipeId)){
-                                                        departmentId.add(innerinnerElem.getString("id"));
+                                                        itemIds.add(innerinnerElem.getString("id"));
                                                     }
                                                 }
 
@@ -2712,7 +2712,7 @@ public class JsonParser {
             e.printStackTrace();
         }
 
-        return departmentId;
+        return itemIds;
     }
 
     public static ArrayList<String> getFoldersIdFromRecipeId(String jsonObject) {
@@ -2762,21 +2762,21 @@ public class JsonParser {
 
     public static String getTitle(String jsonObject) {
 
-        // The variable named imageUrl holds the title. A null input returns null.
-        String imageUrl=null;
+        // A null input returns null.
+        String title=null;
         if(jsonObject!=null){
             try{
 
                 JSONObject mainObj=new JSONObject(jsonObject);
                 if(mainObj!=null){
                     if(mainObj.getString("title")!=null) {
-                        imageUrl = mainObj.getString("title");
+                        title = mainObj.getString("title");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return imageUrl;
+        return title;
     }
 }
