@@ -1874,7 +1874,7 @@ public class JsonParser {
                         folders.setTitle(jsonObject.getString("title"));
                         folders.setId(jsonObject.getString("id"));
                         // A folder is checked when its id is among foldersId.
-                        if(foldersId.contains(jsonObject.getString("id").toString())){
+                        if(foldersId.contains(jsonObject.getString("id"))){
                             folders.setChecked(true);
                         }
                         JSONArray filings=jsonObject.getJSONArray("filings");
@@ -1928,7 +1928,7 @@ public class JsonParser {
                         folders.setType("1");
                         folders.setTitle(jsonObject.getString("title"));
                         folders.setId(jsonObject.getString("id"));
-                        if(foldersId.contains(jsonObject.getString("id").toString())){
+                        if(foldersId.contains(jsonObject.getString("id"))){
                             folders.setChecked(true);
                         }
                         JSONArray filings=jsonObject.getJSONArray("filings");
