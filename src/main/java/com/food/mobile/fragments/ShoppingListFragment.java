@@ -383,7 +383,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 System.out.println("data in post exectue in shoppinglist fragment " + data);
                 try {
                     ArrayList<ShoppingListItem> al = new ArrayList<ShoppingListItem>();
-                    LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getTestShoppingListItems(
+                    LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getShoppingListItems(
                             data, mAcFragmentActivity);
                     // A null map leaves al empty, so imageUrls becomes an empty list.
                     if (productsMap != null) {
@@ -600,7 +600,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 String previousData = PrefUtils.getShoppingList(mAcFragmentActivity);
                 try {
                     ArrayList<ShoppingListItem> al = new ArrayList<ShoppingListItem>();
-                    LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getTestShoppingListItems(
+                    LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getShoppingListItems(
                             previousData, mAcFragmentActivity);
                     if (productsMap == null) productsMap = new LinkedHashMap<String, ArrayList<ShoppingListItem>>();
 

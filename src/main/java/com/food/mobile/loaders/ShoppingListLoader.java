@@ -58,7 +58,7 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
             ArrayList<ShoppingListItem> listItems = new ArrayList<ShoppingListItem>();
             // Keys are department names; LinkedHashMap keeps departments in parsed order, which
             // becomes the row order.
-            LinkedHashMap<String, ArrayList<ShoppingListItem>> shoppingListItems = JsonParser.getTestShoppingListItems(PrefUtils.getShoppingList(ctx), ctx);
+            LinkedHashMap<String, ArrayList<ShoppingListItem>> shoppingListItems = JsonParser.getShoppingListItems(PrefUtils.getShoppingList(ctx), ctx);
 
             if (shoppingListItems != null) {
 

@@ -71,7 +71,7 @@ public class JsonParser {
     private static Context ctx;
 
     /**
-     * Replaced by each call to getTestShoppingListItems. It holds the same map object that the
+     * Replaced by each call to getShoppingListItems. It holds the same map object that the
      * call returns.
      */
     static LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = null;
@@ -1437,11 +1437,11 @@ public class JsonParser {
 
 
     /**
-     * Name : getTestShoppingListItems PURPOSE : TO GET Shopping LIST items grouped by department,
+     * Name : getShoppingListItems PURPOSE : TO GET Shopping LIST items grouped by department,
      * skipping items already stored locally
      */
 
-    public static LinkedHashMap<String, ArrayList<ShoppingListItem>> getTestShoppingListItems(String jObject, Context ctx) throws JSONException {
+    public static LinkedHashMap<String, ArrayList<ShoppingListItem>> getShoppingListItems(String jObject, Context ctx) throws JSONException {
         // Maps each department name, in server order, to the grocery items that are not yet stored
         // locally. Any failure returns null. The static productsMap then keeps whatever was filled
         // before the error.
