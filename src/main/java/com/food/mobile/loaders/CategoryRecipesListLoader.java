@@ -24,7 +24,7 @@ import org.json.JSONException;
 public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     RecipesListHandler mHaDataHandler;
     Activity ctx;
-    ArrayList<RecipesItems> imageUrls = new ArrayList<RecipesItems>();
+    ArrayList<RecipesItems> recipesItems = new ArrayList<RecipesItems>();
     String data;
     String saleItem;
     String storedData = null;
@@ -47,7 +47,7 @@ public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandle
                 PrefUtils.putCategories(ctx, data);
 
             }
-            imageUrls = JsonParser.getCategoryRecipesId(PrefUtils.getCategories(ctx), saleItem, ctx);
+            recipesItems = JsonParser.getCategoryRecipesId(PrefUtils.getCategories(ctx), saleItem, ctx);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -58,13 +58,13 @@ public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandle
     }
 
     /**
-     * Runs on the main thread, so it can set the adapter; the list comes from the imageUrls field
+     * Runs on the main thread, so it can set the adapter; the list comes from the recipesItems field
      * filled in loadInBackground, not from the handler.
      */
     public void deliverResult(RecipesListHandler data1) {
         super.deliverResult(data1);
 
-        OnCategoriesRecipesFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, imageUrls));
+        OnCategoriesRecipesFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
 
 
     }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 public class Menuloader extends AsyncTaskLoader<MenuHandler> {
     MenuHandler mHaMenuHandler;
     FragmentActivity ctx;
-    ArrayList<Menus> imageUrls;
+    ArrayList<Menus> menus;
     String data;
     String storedData = null;
 
@@ -52,8 +52,8 @@ public class Menuloader extends AsyncTaskLoader<MenuHandler> {
             System.out.println("Shopping List " + PrefUtils.getShoppingList(ctx));
             // Parsing always reads from preferences, so after a failed download it parses whatever
             // is already stored.
-            imageUrls = JsonParser.getMenuItems(PrefUtils.getShoppingList(ctx),ctx);
-            if (imageUrls != null) mHaMenuHandler.setData(imageUrls);
+            menus = JsonParser.getMenuItems(PrefUtils.getShoppingList(ctx),ctx);
+            if (menus != null) mHaMenuHandler.setData(menus);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -65,11 +65,11 @@ public class Menuloader extends AsyncTaskLoader<MenuHandler> {
 
     public void deliverResult(MenuHandler data1) {
         super.deliverResult(data1);
-        System.out.println("data in menu handler "+imageUrls);
+        System.out.println("data in menu handler "+menus);
         // When download or parsing fails the list is null and the current adapter is left in
         // place.
-        if(imageUrls!=null){
-            MenuFragment.menusAdapter = new MenusAdapter(ctx, imageUrls);
+        if(menus!=null){
+            MenuFragment.menusAdapter = new MenusAdapter(ctx, menus);
             MenuFragment.mListView.setAdapter(MenuFragment.menusAdapter);
         }
 

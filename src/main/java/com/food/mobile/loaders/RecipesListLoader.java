@@ -24,7 +24,7 @@ import org.json.JSONException;
 public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     RecipesListHandler mHaDataHandler;
     Activity ctx;
-    ArrayList<RecipesItems> imageUrls = new ArrayList<RecipesItems>();
+    ArrayList<RecipesItems> recipesItems = new ArrayList<RecipesItems>();
     String data;
     String saleItem;
     String storedData = null;
@@ -49,7 +49,7 @@ public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
                 PrefUtils.putCategories(ctx, data);
 
             }
-            imageUrls = JsonParser.getItemRecipes(PrefUtils.getCategories(ctx), saleItem, ctx, subhead);
+            recipesItems = JsonParser.getItemRecipes(PrefUtils.getCategories(ctx), saleItem, ctx, subhead);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -60,12 +60,12 @@ public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     }
 
     /**
-     * The adapter is always replaced, even when imageUrls is still empty after a failed load.
+     * The adapter is always replaced, even when recipesItems is still empty after a failed load.
      */
     public void deliverResult(RecipesListHandler data1) {
         super.deliverResult(data1);
 
-        RecipesListFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, imageUrls));
+        RecipesListFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
 
 
     }

@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * Holder for a review list; it starts empty, and setData replaces the list reference.
  */
 public class ReviewsLoader {
-    ArrayList<Reviews> mSearchItems = new ArrayList<Reviews>();
+    ArrayList<Reviews> mReviews = new ArrayList<Reviews>();
 
     public void setData(ArrayList<Reviews> temp){
-        mSearchItems = temp;
+        mReviews = temp;
     }
 
     public ArrayList<Reviews> getData( ){
-        return mSearchItems;
+        return mReviews;
     }
 }

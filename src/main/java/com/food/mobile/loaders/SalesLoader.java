@@ -22,7 +22,7 @@ import org.json.JSONException;
 public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
 	SalesHandler mHaSalesHandler;
 	FragmentActivity ctx;
-	ArrayList<Sales> imageUrls = new ArrayList<Sales>();
+	ArrayList<Sales> sales = new ArrayList<Sales>();
 	String data;
 	private String saleId;
 
@@ -37,13 +37,13 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
     	new JsonParser();
     	 try {
     		 
-    		// With a null saleId no request is made and imageUrls keeps its previous value
+    		// With a null saleId no request is made and sales keeps its previous value
     		// (empty on the first load, as after a failed download).
     		if(saleId!=null){
     			System.out.println("NetworkUtilities.getSaleUrl(ctx, saleId) "+NetworkUtilities.getSaleUrl(ctx, saleId));
     			data = Utilities.downloadUrl(NetworkUtilities.getSaleUrl(ctx, saleId));
 	    		
-	    		imageUrls = JsonParser.getSales(data );
+	    		sales = JsonParser.getSales(data );
     		}
     	 }catch (IOException e) {
     		 e.printStackTrace();
@@ -58,7 +58,7 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
         // loadInBackground always returns the handler, so this check passes and the adapter is
         // replaced after every load, including failed ones.
         if(data1!=null){
-        SalesFragment.mlisListView.setAdapter(new SalesAdapter(ctx,imageUrls));
+        SalesFragment.mlisListView.setAdapter(new SalesAdapter(ctx,sales));
         }
 
 

@@ -33,7 +33,7 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
     static DatabaseHandler db;
     Activity ctx;
     ShoppingListHandler mHaShoppingListHandler;
-    ArrayList<ShoppingListItem> imageUrls;
+    ArrayList<ShoppingListItem> rows;
     String data;
     ShoppingListItem item;
     int clearCount = 1;
@@ -111,9 +111,9 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
 
 
             }
-            // imageUrls and listItems are the same list, so the checked rows below are appended
+            // rows and listItems are the same list, so the checked rows below are appended
             // after all departments.
-            imageUrls = listItems;
+            rows = listItems;
             ArrayList<ShoppingListItem> dbTestShoppingList = new ArrayList<ShoppingListItem>();
 
             // Only ids that have a stored checked entry in the database produce a row.
@@ -131,7 +131,7 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
 
                 title.setType("0");
                 title.setDepartment("Checked Items");
-                imageUrls.add(title);
+                rows.add(title);
                 for (ShoppingListItem items : dbTestShoppingList) {
                     ShoppingListItem item = new ShoppingListItem();
 
@@ -151,12 +151,12 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
                         e.printStackTrace();
                     }
 
-                    imageUrls.add(item);
+                    rows.add(item);
                 }
             }
             // Handler data is set only when every step above succeeded; after an IOException or
             // JSONException it keeps its earlier data.
-            mHaShoppingListHandler.setData(imageUrls);
+            mHaShoppingListHandler.setData(rows);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -168,13 +168,13 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
     public void deliverResult(ShoppingListHandler data1) {
         super.deliverResult(data1);
         // No rows were built when the download or the parse failed.
-        if (imageUrls == null) return;
-        if (imageUrls.size() > 0) {
+        if (rows == null) return;
+        if (rows.size() > 0) {
         }
-        // loadInBackground always returns the handler, so the adapter is rebuilt from imageUrls
+        // loadInBackground always returns the handler, so the adapter is rebuilt from rows
         // after every load.
         if (data1 != null) {
-            ShoppingListFragment.mlisListView.setAdapter(new DepartmentsAdapter(ctx, imageUrls, ShoppingListFragment.mTouchListener));
+            ShoppingListFragment.mlisListView.setAdapter(new DepartmentsAdapter(ctx, rows, ShoppingListFragment.mTouchListener));
         } else {
             System.out.println("Shopping loaders else condition..............................");
         }
