@@ -63,24 +63,24 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
             if (shoppingListItems != null) {
 
 
-                for (Map.Entry<String, ArrayList<ShoppingListItem>> testShopping : shoppingListItems.entrySet()) {
+                for (Map.Entry<String, ArrayList<ShoppingListItem>> department : shoppingListItems.entrySet()) {
 
                     try {
                         // A null department value is skipped entirely; an empty one adds neither a
                         // header nor rows.
-                        if (testShopping.getValue() != null) {
+                        if (department.getValue() != null) {
                             // department header row
-                            if (!testShopping.getValue().isEmpty()) {
+                            if (!department.getValue().isEmpty()) {
                                 ShoppingListItem item = new ShoppingListItem();
                                 item.setType("0");
-                                item.setDepartment(testShopping.getKey());
+                                item.setDepartment(department.getKey());
                                 listItems.add(item);
 
                             }
 
                             // Rows are new objects holding the parsed item's fields, so the type
                             // can be set without changing the parsed item.
-                            for (ShoppingListItem d : testShopping.getValue()) {
+                            for (ShoppingListItem d : department.getValue()) {
                                 ShoppingListItem item = new ShoppingListItem();
                                 item.setType("1");
                                 item.setTitle(d.getTitle());
@@ -114,39 +114,39 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
             // rows and listItems are the same list, so the checked rows below are appended
             // after all departments.
             rows = listItems;
-            ArrayList<ShoppingListItem> dbTestShoppingList = new ArrayList<ShoppingListItem>();
+            ArrayList<ShoppingListItem> checkedItems = new ArrayList<ShoppingListItem>();
 
             // Only ids that have a stored checked entry in the database produce a row.
             for (String itemId : JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(ctx))) {
                 System.out.println("Item id " + itemId);
                 if (db.getCheckedItem(itemId) != null)
-                    dbTestShoppingList.add(db.getCheckedItem(itemId));
+                    checkedItems.add(db.getCheckedItem(itemId));
 
             }
-            System.out.println("dbTestShoppingList.size( ) before " + dbTestShoppingList.size());
+            System.out.println("checkedItems.size( ) before " + checkedItems.size());
             // The header is added only when at least one checked item exists, so an empty database
             // shows no "Checked Items" section.
-            if (dbTestShoppingList.size() > 0) {
+            if (checkedItems.size() > 0) {
                 ShoppingListItem title = new ShoppingListItem();
 
                 title.setType("0");
                 title.setDepartment("Checked Items");
                 rows.add(title);
-                for (ShoppingListItem items : dbTestShoppingList) {
+                for (ShoppingListItem checkedItem : checkedItems) {
                     ShoppingListItem item = new ShoppingListItem();
 
-                    item.setId(items.getId());
+                    item.setId(checkedItem.getId());
                     item.setType("2");
-                    item.setTitle(items.getTitle());
-                    item.setDepartment_id(items.getDepartment_id());
-                    item.setQuantity(items.getQuantity());
-                    item.setRecipesList(items.getRecipesList());
-                    item.setQuantity(items.getQuantity());
-                    item.setPromoCode(items.getPromoCode());
+                    item.setTitle(checkedItem.getTitle());
+                    item.setDepartment_id(checkedItem.getDepartment_id());
+                    item.setQuantity(checkedItem.getQuantity());
+                    item.setRecipesList(checkedItem.getRecipesList());
+                    item.setQuantity(checkedItem.getQuantity());
+                    item.setPromoCode(checkedItem.getPromoCode());
                     try {
                         // A JSONException here only leaves out the sale items; the row is still
                         // added.
-                        item.setGrocerySaleitems(JsonParser.getSalesByDepartmentId(PrefUtils.getShoppingList(ctx), items.getId(), ctx));
+                        item.setGrocerySaleitems(JsonParser.getSalesByDepartmentId(PrefUtils.getShoppingList(ctx), checkedItem.getId(), ctx));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
