@@ -61,8 +61,8 @@ public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandle
      * Runs on the main thread, so it can set the adapter; the list comes from the recipesItems field
      * filled in loadInBackground, not from the handler.
      */
-    public void deliverResult(RecipesListHandler data1) {
-        super.deliverResult(data1);
+    public void deliverResult(RecipesListHandler handler) {
+        super.deliverResult(handler);
 
         OnCategoriesRecipesFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
 

@@ -63,8 +63,8 @@ public class Menuloader extends AsyncTaskLoader<MenuHandler> {
         return mHaMenuHandler;
     }
 
-    public void deliverResult(MenuHandler data1) {
-        super.deliverResult(data1);
+    public void deliverResult(MenuHandler handler) {
+        super.deliverResult(handler);
         System.out.println("data in menu handler "+menus);
         // When download or parsing fails the list is null and the current adapter is left in
         // place.

@@ -81,11 +81,11 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
         return handler;
     }
 
-    public void deliverResult(CategoryHandler data1) {
-        super.deliverResult(data1);
+    public void deliverResult(CategoryHandler handler) {
+        super.deliverResult(handler);
         // A null result or a null list, or no categories screen, leaves the current adapter untouched.
-        if (data1 != null && data1.getData() != null && !data1.getData().equals(null) && OnCategoriesFragment.mlisListView != null) {
-            OnCategoriesFragment.mlisListView.setAdapter(new OnCategoriesAdapter(ctx, data1.getData()));
+        if (handler != null && handler.getData() != null && !handler.getData().equals(null) && OnCategoriesFragment.mlisListView != null) {
+            OnCategoriesFragment.mlisListView.setAdapter(new OnCategoriesAdapter(ctx, handler.getData()));
         }
 
 

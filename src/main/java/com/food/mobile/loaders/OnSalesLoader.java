@@ -76,11 +76,11 @@ public class OnSalesLoader extends AsyncTaskLoader<OnSalesHandler> {
         return mHaDataHandler;
     }
 
-    public void deliverResult(OnSalesHandler data1) {
-        super.deliverResult(data1);
-        if (data1 != null) {
-            if (data1.getData() != null) {
-                OnSalesFragment.mlisListView.setAdapter(new OnSalesAdapter(ctx, data1.getData()));
+    public void deliverResult(OnSalesHandler handler) {
+        super.deliverResult(handler);
+        if (handler != null) {
+            if (handler.getData() != null) {
+                OnSalesFragment.mlisListView.setAdapter(new OnSalesAdapter(ctx, handler.getData()));
             }
         }
 

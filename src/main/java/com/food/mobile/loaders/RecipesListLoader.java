@@ -62,8 +62,8 @@ public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     /**
      * The adapter is always replaced, even when recipesItems is still empty after a failed load.
      */
-    public void deliverResult(RecipesListHandler data1) {
-        super.deliverResult(data1);
+    public void deliverResult(RecipesListHandler handler) {
+        super.deliverResult(handler);
 
         RecipesListFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
 

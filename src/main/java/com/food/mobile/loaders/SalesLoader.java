@@ -53,11 +53,11 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
         return mHaSalesHandler;
     }
 
-    public void deliverResult(SalesHandler data1) {
-        super.deliverResult(data1);
+    public void deliverResult(SalesHandler handler) {
+        super.deliverResult(handler);
         // loadInBackground always returns the handler, so this check passes and the adapter is
         // replaced after every load, including failed ones.
-        if(data1!=null){
+        if(handler!=null){
         SalesFragment.mlisListView.setAdapter(new SalesAdapter(ctx,sales));
         }
 

@@ -165,15 +165,15 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
         return mHaShoppingListHandler;
     }
 
-    public void deliverResult(ShoppingListHandler data1) {
-        super.deliverResult(data1);
+    public void deliverResult(ShoppingListHandler handler) {
+        super.deliverResult(handler);
         // No rows were built when the download or the parse failed.
         if (rows == null) return;
         if (rows.size() > 0) {
         }
         // loadInBackground always returns the handler, so the adapter is rebuilt from rows
         // after every load.
-        if (data1 != null) {
+        if (handler != null) {
             ShoppingListFragment.mlisListView.setAdapter(new DepartmentsAdapter(ctx, rows, ShoppingListFragment.mTouchListener));
         } else {
             System.out.println("Shopping loaders else condition..............................");

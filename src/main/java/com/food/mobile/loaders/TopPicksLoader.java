@@ -80,8 +80,8 @@ public class TopPicksLoader extends AsyncTaskLoader<TopPickHandler> {
         return mHaDataHandler;
     }
 
-    public void deliverResult(TopPickHandler data1) {
-        super.deliverResult(data1);
+    public void deliverResult(TopPickHandler handler) {
+        super.deliverResult(handler);
         // When no items were loaded the list view keeps its current adapter.
         if (topPicksItems != null) {
             TopPicksFragment.mlisListView.setAdapter(new TopPicksAdapter(ctx, topPicksItems));
