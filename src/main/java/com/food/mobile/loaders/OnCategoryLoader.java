@@ -84,7 +84,7 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
     public void deliverResult(CategoryHandler handler) {
         super.deliverResult(handler);
         // A null result or a null list, or no categories screen, leaves the current adapter untouched.
-        if (handler != null && handler.getData() != null && !handler.getData().equals(null) && OnCategoriesFragment.mlisListView != null) {
+        if (handler != null && handler.getData() != null && OnCategoriesFragment.mlisListView != null) {
             OnCategoriesFragment.mlisListView.setAdapter(new OnCategoriesAdapter(ctx, handler.getData()));
         }
 

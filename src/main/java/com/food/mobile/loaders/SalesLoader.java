@@ -34,7 +34,6 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
 	}
 
     public SalesHandler loadInBackground() {
-    	new JsonParser();
     	 try {
     		 
     		// With a null saleId no request is made and sales keeps its previous value
