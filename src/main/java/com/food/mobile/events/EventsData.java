@@ -193,7 +193,7 @@ public class EventsData {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put(RECIPE_ID, menus.getId());
-			jsonObject.put(MENU_MEAL_PLAN_ID, menus.getMeanPlanID());
+			jsonObject.put(MENU_MEAL_PLAN_ID, menus.getMealPlanID());
 			jsonObject.put(MENU_RECIPE_ID, menus.getId());
 		} catch (Exception e) {
 
@@ -204,7 +204,7 @@ public class EventsData {
 	public static JSONObject getMenuDateEvent(Menus menus, String date) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put(MENU_MEAL_PLAN_ID, menus.getMeanPlanID());
+			jsonObject.put(MENU_MEAL_PLAN_ID, menus.getMealPlanID());
 			jsonObject.put(MENU_RECIPE_ID, menus.getId());
 			jsonObject.put(MENU_DATE, date);
 		} catch (Exception e) {

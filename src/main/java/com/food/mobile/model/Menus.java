@@ -4,7 +4,7 @@ package com.food.mobile.model;
 public class Menus {
 
     private String id;
-    private String meanPlanID;
+    private String mealPlanID;
     private String title;
     private String total_minutes;
     private String imageUrl;
@@ -20,12 +20,12 @@ public class Menus {
         this.id = id;
     }
 
-    public String getMeanPlanID() {
-        return meanPlanID;
+    public String getMealPlanID() {
+        return mealPlanID;
     }
 
-    public void setMeanPlanID(String meanPlanID) {
-        this.meanPlanID = meanPlanID;
+    public void setMealPlanID(String mealPlanID) {
+        this.mealPlanID = mealPlanID;
     }
 
     public String getTitle() {

@@ -576,7 +576,7 @@ public class JsonParser {
 
                             // The top-level id is the meal plan id shared by every menu.
                             // get().toString() accepts it as a number or as a string.
-                            menu.setMeanPlanID(mainObj.get("id").toString());
+                            menu.setMealPlanID(mainObj.get("id").toString());
 
                             if(id!=null){
                                 List<Menus> menus= db.getRecipesById(id);

@@ -166,7 +166,7 @@ public class EventTrackingTest {
     public void eventDataKeepsEachValueUnderItsOwnKey() throws Exception {
         Menus menu = new Menus();
         menu.setId("10003");
-        menu.setMeanPlanID("mp-5001");
+        menu.setMealPlanID("mp-5001");
         JSONObject date = EventsData.getMenuDateEvent(menu, "Monday");
         assertEquals("mp-5001", date.getString(EventsData.MENU_MEAL_PLAN_ID));
         assertEquals("10003", date.getString(EventsData.MENU_RECIPE_ID));
