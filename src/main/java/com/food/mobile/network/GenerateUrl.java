@@ -46,9 +46,9 @@ public class GenerateUrl {
 				+ Utilities.getAPIVerison() + "&tracking[brand]=fdc&_sl=1&_ssp=1";
 	}
 
-	public static String getDeleteRecipesUrl(String RecipesId, Context context) {
+	public static String getDeleteRecipesUrl(String recipeId, Context context) {
 		return Constants.DELETE_MENU_URL
-				+ RecipesId
+				+ recipeId
 				+ "?&user_id="
 				+ PrefUtils.getUserId(context) + "&token=" + PrefUtils.getUserToken(context)
 				+ "&tracking[fid]=" + PrefUtils.getUUID(context)
@@ -56,9 +56,9 @@ public class GenerateUrl {
 
 	}
 
-	public static String getDeleteRecipeBoxUrl(String recipebox, Context context) {
+	public static String getDeleteRecipeBoxUrl(String folderId, Context context) {
 		return Constants.DELETE_RECIPEBOX_URL
-				+ recipebox
+				+ folderId
 				+ ".json?page=2"
 				+ "&user_id=" + PrefUtils.getUserId(context) + "&token=" + PrefUtils.getUserToken(context)
 				+ "&tracking[fid]=" + PrefUtils.getUUID(context)
@@ -206,8 +206,8 @@ public class GenerateUrl {
 				+ Constants.PLATFORM + "&tracking[brand]=fdc&_sl=1&_ssp=1";
 	}
 
-	public static String getReviewsUrl(String cardId, Context context) {
-		return Constants.RECIPES_FDCID + cardId + "/reviews.json?user_id="
+	public static String getReviewsUrl(String fdcid, Context context) {
+		return Constants.RECIPES_FDCID + fdcid + "/reviews.json?user_id="
 				+ PrefUtils.getUserId(context) + "&token=" + PrefUtils.getUserToken(context)
 				+ "&tracking[fid]=" + PrefUtils.getUUID(context)
 				+ "&tracking[version]=4.2.0&tracking[osname]=android&tracking[platform_version]="

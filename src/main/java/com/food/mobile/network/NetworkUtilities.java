@@ -50,8 +50,8 @@ public class NetworkUtilities {
 		return NetworkParameters.returnNetworkParams(request);
 	}
 
-	public static String getSaleUrl (Context context, String saleId) {
-		return GenerateUrl.getSalesUrl(context,saleId);
+	public static String getSaleUrl (Context context, String storeId) {
+		return GenerateUrl.getSalesUrl(context,storeId);
 
 	}
 
@@ -88,22 +88,22 @@ public class NetworkUtilities {
 		return GenerateUrl.getCardIdForRecipe(recipe_id,context);
 	}
 	/**
-	 * The same swap applies here: the card id goes first to GenerateUrl.
+	 * The same swap applies here: the recipe id goes first to GenerateUrl.
 	 */
-	public static String manageFoldersUrl(Context context,String cardId){
-		return GenerateUrl.getManageFoldersUrl(cardId,context);
+	public static String manageFoldersUrl(Context context,String recipeId){
+		return GenerateUrl.getManageFoldersUrl(recipeId,context);
 	}
 	public static String getSearchRecipesURL(String query,Context context){
 
 		return GenerateUrl.getSearchRecipesUrl(query,context);
 	}
-	public static String getReviewsUrl(String recipeID,Context context){
+	public static String getReviewsUrl(String fdcid,Context context){
 
-		return GenerateUrl.getReviewsUrl(recipeID, context);
+		return GenerateUrl.getReviewsUrl(fdcid, context);
 	}
 
-	public static String getAllRecipeFolders(String userId,Context context){
-		return GenerateUrl.getAllRecipesFolders(userId, context);
+	public static String getAllRecipeFolders(String pageNum,Context context){
+		return GenerateUrl.getAllRecipesFolders(pageNum, context);
 	}
 
 	public static String getRecipesFromFolderID(	String folderID,Context context){
