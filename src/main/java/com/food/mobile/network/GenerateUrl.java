@@ -133,7 +133,6 @@ public class GenerateUrl {
 
 	public static String getStoresByZipCode(Context context, String zipCode) {
 		String baseUrl = Constants.GET_STORES_ZIP;
-		String zipCodeString = zipCode;
 		String limitPart = "&" + Constants.LIMIT_LABEL + "=" + Constants.LIMIT;
 		String user_id = "&user_id=" + PrefUtils.getUserId(context);
 		String token = "&token=" + PrefUtils.getUserToken(context);
@@ -141,7 +140,7 @@ public class GenerateUrl {
 				+ "&tracking[version]=4.2.0&tracking[osname]=android&tracking[brand]=fdc&_sl=1&_ssp=1";
 		// zipCode is appended directly after GET_STORES_ZIP, so that constant must end where the
 		// zip value belongs.
-		return baseUrl + zipCodeString + limitPart + user_id + token + tracking;
+		return baseUrl + zipCode + limitPart + user_id + token + tracking;
 
 	}
 

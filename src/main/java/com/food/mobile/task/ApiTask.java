@@ -172,8 +172,7 @@ public class ApiTask extends AsyncTask<String, Void, Integer>
             url.append(pair.getValue());
         }
 
-        HttpGet httpget = new HttpGet(url.toString());
-        return httpget;
+        return new HttpGet(url.toString());
     }
 
     /**
