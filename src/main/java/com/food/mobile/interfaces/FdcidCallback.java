@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * <h1>FdcidCallback</h1>
  * <p>
- * The FdcidCallback used to get cardId
+ * The FdcidCallback used to get the recipe details for an fdcid
  *
  */
 public interface FdcidCallback {
     /**
-     * @param cardIdList This method is used get cardId on server response
+     * @param recipeDetails This method is used get the recipe's id, title and image on server response
      */
-    void onGetFdcid(ArrayList<String> cardIdList);
+    void onGetFdcid(ArrayList<String> recipeDetails);
 }

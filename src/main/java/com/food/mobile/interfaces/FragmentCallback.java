@@ -5,7 +5,7 @@ package com.food.mobile.interfaces;
  */
 public interface FragmentCallback {
     /**
-     * @param contentTitle content title
+     * @param response the reply the task received
      */
-    void onTaskDone(String contentTitle);
+    void onTaskDone(String response);
 }

@@ -9,5 +9,5 @@ public interface OnServingsCallback {
      * Same name as OnServerCallback but a different parameter type, so one class can implement
      * both as overloads.
      */
-    void onServerResponse(ArrayList<Recipe> recipeListHandler);
+    void onServerResponse(ArrayList<Recipe> recipeList);
 }

@@ -8,7 +8,7 @@ package com.food.mobile.interfaces;
  */
 public interface OnsignupCallback {
     /**
-     * @param isRegistered This method is used to get onSignup find the status
+     * @param response This method is used to get onSignup find the status
      */
-    void onSignupCompleted(String isRegistered);
+    void onSignupCompleted(String response);
 }

@@ -41,9 +41,9 @@ public class EventsTrackerTask extends AsyncTask<String, Void, String>{
 	private Timer timer = null;
 	EventTrackerDB eventTrackerDB;
 	protected static final int SYNC_DELAY = 2000;
-	public EventsTrackerTask(Context context, EventsCallback<String> acceptCounter) {
+	public EventsTrackerTask(Context context, EventsCallback<String> callback) {
 		this.context = context;
-		this.callback = acceptCounter;
+		this.callback = callback;
 		eventTrackerDB = EventTrackerDB.getInstance(context);
 
 	}

@@ -63,13 +63,13 @@ public class GetRecipeIdFdcid extends AsyncTask<String, Void, ArrayList<String>>
 		}
 		
 		@Override
-		protected void onPostExecute(ArrayList<String> recipeId) {
-			super.onPostExecute(recipeId);
+		protected void onPostExecute(ArrayList<String> recipeDetails) {
+			super.onPostExecute(recipeDetails);
 			
 			// Only the activity is held weakly. Once it has been collected the callback is skipped
 			// entirely.
 			if (weakActivity.get() != null) {
-				mFragmentCallback.onGetFdcid(recipeId);
+				mFragmentCallback.onGetFdcid(recipeDetails);
 			}
 		}
 
