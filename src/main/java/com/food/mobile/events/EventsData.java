@@ -269,12 +269,12 @@ public class EventsData {
 	}
 
 	public static JSONObject getRecipesRecipeBoxJsonData(String recipeId,
-			String cardType, String promoID) {
+			String cardId, String promoID) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put(RECIPE_ID, recipeId);
 			jsonObject.put(PROMO_ID, promoID);
-			jsonObject.put(RECIPE_CARD, cardType);
+			jsonObject.put(RECIPE_CARD, cardId);
 		} catch (Exception e) {
 
 		}
@@ -350,10 +350,10 @@ public class EventsData {
 		return jsonObject;
 	}
 
-	public static JSONObject errorJsonData(String ErrorMessage) {
+	public static JSONObject errorJsonData(String errorMessage) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("error", ErrorMessage);
+			jsonObject.put("error", errorMessage);
 		} catch (Exception e) {
 
 		}

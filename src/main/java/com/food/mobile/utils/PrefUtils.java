@@ -43,9 +43,9 @@ public class PrefUtils {
      * Stores the given flag as the first-time value; commit() does the disk write on the calling
      * thread.
      */
-    public static void setFirstTimeLogin(Context context, boolean usingLocalTime) {
+    public static void setFirstTimeLogin(Context context, boolean firstTime) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        sp.edit().putBoolean(PREF_FIRST_TIME, usingLocalTime).commit();
+        sp.edit().putBoolean(PREF_FIRST_TIME, firstTime).commit();
     }
 
 
