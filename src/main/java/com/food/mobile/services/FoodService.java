@@ -21,7 +21,7 @@ import rx.Observable;
 public class FoodService {
     private static final String STORES_URL = "https://www.mealplanner.example/mobile";
 
-    private FoodServiceApi mForumApi;
+    private FoodServiceApi mFoodServiceApi;
 
     /**
      * The adapter is built once per FoodService. Nothing is logged, since the URLs and bodies carry
@@ -44,12 +44,12 @@ public class FoodService {
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         // Create an instance of our service API
-        mForumApi = restAdapter.create(FoodServiceApi.class);
+        mFoodServiceApi = restAdapter.create(FoodServiceApi.class);
 
     }
 
     public FoodServiceApi getApi() {
-        return mForumApi;
+        return mFoodServiceApi;
     }
 
 
