@@ -177,7 +177,7 @@ public class EventsData {
 	public static JSONObject getRecipeBoxFolderIdJsonObject(String folder_id) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			if (folder_id.equals("all") || folder_id == "all") {
+			if (folder_id.equals("all")) {
 				jsonObject.put(RECIPE_BOX_FOLDER_ID, "-1");
 			} else {
 				jsonObject.put(RECIPE_BOX_FOLDER_ID, folder_id);
