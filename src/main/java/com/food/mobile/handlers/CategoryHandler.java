@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public class CategoryHandler {
 
-    ArrayList<CategoryItem> mListStrings = new ArrayList<CategoryItem>();
+    ArrayList<CategoryItem> mItems = new ArrayList<CategoryItem>();
 
     /**
      * Stores the caller's list itself, not a copy.
      */
     public void setData(ArrayList<CategoryItem> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<CategoryItem> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 
 public class MenuHandler {
 
-    ArrayList<Menus> mListStrings = new ArrayList<Menus>();
+    ArrayList<Menus> mItems = new ArrayList<Menus>();
 
     /**
      * Keeps the given list reference, and getData returns that same list.
      */
     public void setData(ArrayList<Menus> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<Menus> getData() {
-        return mListStrings;
+        return mItems;
     }
 
 }

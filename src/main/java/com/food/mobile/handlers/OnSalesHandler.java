@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public class OnSalesHandler {
 
-    ArrayList<OnSalesItem> mListStrings = new ArrayList<OnSalesItem>();
+    ArrayList<OnSalesItem> mItems = new ArrayList<OnSalesItem>();
 
     /**
      * Replaces the held list with the caller's own instance.
      */
     public void setData(ArrayList<OnSalesItem> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<OnSalesItem> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public class RecipeBoxHandler {
 
-    ArrayList<RecipeBox> mListStrings = new ArrayList<RecipeBox>();
+    ArrayList<RecipeBox> mItems = new ArrayList<RecipeBox>();
 
     /**
      * Stores the passed list directly, so outside changes show through.
      */
     public void setData(ArrayList<RecipeBox> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<RecipeBox> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

@@ -5,17 +5,17 @@ import com.food.mobile.model.Recipe;
 import java.util.ArrayList;
 
 public class RecipeHandler {
-    ArrayList<Recipe> mListStrings = new ArrayList<Recipe>();
+    ArrayList<Recipe> mItems = new ArrayList<Recipe>();
 
     /**
      * Stores the caller's list itself, and getData returns that reference.
      */
     public void setData(ArrayList<Recipe> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<Recipe> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public class RecipesListHandler {
 
-    ArrayList<RecipesItems> mListStrings = new ArrayList<RecipesItems>();
+    ArrayList<RecipesItems> mItems = new ArrayList<RecipesItems>();
 
     /**
      * Holds the given list by reference, not as a copy.
      */
     public void setData(ArrayList<RecipesItems> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<RecipesItems> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

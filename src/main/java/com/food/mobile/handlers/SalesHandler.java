@@ -5,17 +5,17 @@ import com.food.mobile.model.Sales;
 import java.util.ArrayList;
 
 public class SalesHandler {
-    ArrayList<Sales> mListStrings = new ArrayList<Sales>();
+    ArrayList<Sales> mItems = new ArrayList<Sales>();
 
     /**
      * Replaces the list with the caller's instance, without copying it.
      */
     public void setData(ArrayList<Sales> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<Sales> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 
 public class ShoppingListHandler {
 
-    ArrayList<ShoppingListItem> mListStrings = new ArrayList<ShoppingListItem>();
+    ArrayList<ShoppingListItem> mItems = new ArrayList<ShoppingListItem>();
 
     /**
      * Stores the passed list directly, so edits by the caller are visible.
      */
     public void setData(ArrayList<ShoppingListItem> temp) {
-        mListStrings = temp;
+        mItems = temp;
     }
 
     public ArrayList<ShoppingListItem> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public class TopPickHandler {
 
-    ArrayList<TopPick> mListStrings = new ArrayList<TopPick>();
+    ArrayList<TopPick> mItems = new ArrayList<TopPick>();
 
     /**
      * Holds the caller's list by reference.
      */
     public void setData(ArrayList<TopPick> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<TopPick> getData() {
-        return mListStrings;
+        return mItems;
     }
 }

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public class UserStoresHandler {
 
-    ArrayList<UserStores> mListStrings = new ArrayList<UserStores>();
+    ArrayList<UserStores> mItems = new ArrayList<UserStores>();
 
     /**
      * Replaces the list with the passed instance, without copying it.
      */
     public void setData(ArrayList<UserStores> temp) {
-        mListStrings = temp;
+        mItems = temp;
 
     }
 
     public ArrayList<UserStores> getData() {
-        return mListStrings;
+        return mItems;
     }
 }
