@@ -38,7 +38,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class AddItemsFromSalesTask extends AsyncTask<String, Void, String> {
 
     /**
-     * Static, so each new task replaces it, and onSampletest reads whichever activity was assigned
+     * Static, so each new task replaces it, and addSaleItem reads whichever activity was assigned
      * last. It is null until a task has been constructed.
      */
     private static Context context;
@@ -86,7 +86,7 @@ public class AddItemsFromSalesTask extends AsyncTask<String, Void, String> {
      * off the main thread, and a task must be constructed first so that context is set. Returns ""
      * when the request or the read fails.
      */
-    public static String onSampletest(String saleItemId) {
+    public static String addSaleItem(String saleItemId) {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("https://www.mealplanner.example/mobile//meal_plans/current/grocery_list_items");
 
