@@ -98,13 +98,13 @@ public class GenerateUrl {
 		String latPart = "&" + Constants.LAT + "=" + lat;
 		String lonPart = "&" + Constants.LON + "=" + lon;
 		String limitPart = "&" + Constants.LIMIT_LABEL + "=" + Constants.LIMIT;
-		String alredyCurrentPart = "&include_current=0";
+		String includeCurrentPart = "&include_current=0";
 		String user_id = "&user_id=" + PrefUtils.getUserId(context);
 		String token = "&token=" + PrefUtils.getUserToken(context);
 		String tracking = "&tracking[fid]=" + PrefUtils.getUUID(context)
 				+ "&tracking[version]=4.2.0&tracking[osname]=android&tracking[platform_version]="
 				+ Utilities.getAPIVerison() + "&tracking[brand]=fdc&_sl=1&_ssp=1";
-		return baseUrl + latPart + lonPart + limitPart + alredyCurrentPart + user_id
+		return baseUrl + latPart + lonPart + limitPart + includeCurrentPart + user_id
 				+ token + tracking;
 
 	}

@@ -45,8 +45,8 @@ public class GenericHttpClient {
 			}
 			// This blocks until the response arrives. On Android it must run off the main thread.
 			HttpResponse response = httpclient.execute(httppost);
-			HttpEntity HttEntity = response.getEntity();
-			result = Utilities.StreamToString(HttEntity.getContent());
+			HttpEntity entity = response.getEntity();
+			result = Utilities.StreamToString(entity.getContent());
 			System.out.println("Result " + result);
 
 		} catch (UnsupportedEncodingException e1) {
