@@ -21,7 +21,7 @@ public class MyTimerTask extends TimerTask {
 	/**
 	 * Clears the reference once the tracker reports completion.
 	 */
-	EventsCallback listner = new EventsCallback() {
+	EventsCallback listener = new EventsCallback() {
 		@Override
 		public void onEventCompleted(Object result) {
 			System.out.println("on OntaskComplete called");
@@ -46,7 +46,7 @@ public class MyTimerTask extends TimerTask {
 			@Override
 			public void run() {
 				try {
-					trackerTask = new EventsTrackerTask(context, listner);
+					trackerTask = new EventsTrackerTask(context, listener);
 					trackerTask.execute();
 
 				} catch (Exception e) {

@@ -62,7 +62,7 @@ public class AddToGLTask extends AsyncTask<String, Integer, String> {
      * no further effect.
      */
     public void dialogConfrimation() {
-        MaterialDialog.Builder diaolog = new MaterialDialog.Builder(context)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title("Did You Know")
                 .content("Recipes added to your Grocery list are also added to your menu")
                 .positiveText(R.string.ok)
@@ -76,6 +76,6 @@ public class AddToGLTask extends AsyncTask<String, Integer, String> {
 
                     }
                 });
-        diaolog.show();
+        builder.show();
     }
 }
