@@ -55,7 +55,7 @@ public class NetworkUtilities {
 
 	}
 
-	public static String getRepiesFromFDCID(Context context, String fdcId){
+	public static String getRecipesFromFDCID(Context context, String fdcId){
 		return GenerateUrl.getRecipesFromFDCIDUrl(context,fdcId);
 	}
 

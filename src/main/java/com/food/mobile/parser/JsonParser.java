@@ -1808,7 +1808,7 @@ public class JsonParser {
         String response=null;
 
         try {
-            response= Utilities.downloadUrl(NetworkUtilities.getRepiesFromFDCID(context, jObject));
+            response= Utilities.downloadUrl(NetworkUtilities.getRecipesFromFDCID(context, jObject));
         } catch (IOException e) {
             e.printStackTrace();
         }
