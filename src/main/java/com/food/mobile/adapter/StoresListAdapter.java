@@ -217,12 +217,12 @@ public class StoresListAdapter extends BaseAdapter implements
 				@Override
 				public void onClick(View v) {
 
-					((Integer) v.getTag()).intValue();
+					int togglePosition = (Integer) v.getTag();
 
 					// ToggleButton flips its checked state before onClick is called, so
 					// isChecked() here is the new state. True means the user is adding the store,
 					// false means removing it.
-					if (((ToggleButton) v).isChecked() == true) {
+					if (((ToggleButton) v).isChecked()) {
 						// check whether they came from search or store
 						// explorer for omniture tracking
 
