@@ -132,7 +132,7 @@ public class StoresListAdapter extends BaseAdapter implements
 
 		// A type of "1" is a store row. Any other value is a header row, view type 0, which the
 		// list pins.
-		return urls.get(position).getType().equals("1") ? 1 : 0;
+		return urls.get(position).getType().equals("1") ? SECOND : FIRST;
 
 	}
 
@@ -161,7 +161,7 @@ public class StoresListAdapter extends BaseAdapter implements
 		int type = getItemViewType(position);
 
 		// Header rows are inflated on every call and carry no ViewHolder tag.
-		if (type == 0) {
+		if (type == FIRST) {
 
 			convertView = mInflater.inflate(R.layout.onstores_header, parent,
 					false);
@@ -172,7 +172,7 @@ public class StoresListAdapter extends BaseAdapter implements
 
 		}
 
-		if (type == 1) {
+		if (type == SECOND) {
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.stores_list, parent,
