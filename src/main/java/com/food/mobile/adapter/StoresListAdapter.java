@@ -61,7 +61,7 @@ public class StoresListAdapter extends BaseAdapter implements
 	private Context context = null;
 
 	private ArrayList<Stores> urls = null;
-	private AsyncTask<Void, Void, String> mGCMRegisterTask;
+	private AsyncTask<Void, Void, String> addStoreTask;
 	public static final int FIRST = 0;
 	public static final int SECOND = 1;
 	private LayoutInflater mInflater;
@@ -266,7 +266,7 @@ public class StoresListAdapter extends BaseAdapter implements
 						if (Utilities.isWifiPresent(context)
 								|| Utilities.isMobileConnectionPresent(context)) {
 							// creating our task
-							mGCMRegisterTask = new AsyncTask<Void, Void, String>() {
+							addStoreTask = new AsyncTask<Void, Void, String>() {
 								@Override
 								protected void onPreExecute() {
 
@@ -341,7 +341,7 @@ public class StoresListAdapter extends BaseAdapter implements
 									// changes nothing, and the row shows its old state again.
 									// Otherwise the store is marked as added in Singleton,
 									// switchState and myListMap.
-									mGCMRegisterTask = null;
+									addStoreTask = null;
 									pd.dismiss();
 									if (result == null) {
 										notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class StoresListAdapter extends BaseAdapter implements
 								}
 
 							};
-							mGCMRegisterTask.execute(null, null, null);
+							addStoreTask.execute(null, null, null);
 						}
 
 					} else {
@@ -457,7 +457,7 @@ public class StoresListAdapter extends BaseAdapter implements
 								@Override
 								protected void onPostExecute(String data) {
 
-									mGCMRegisterTask = null;
+									addStoreTask = null;
 									pd.dismiss();
 									if (data == null) {
 										notifyDataSetChanged();
