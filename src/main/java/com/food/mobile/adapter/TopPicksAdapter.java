@@ -101,7 +101,7 @@ public class TopPicksAdapter extends BaseAdapter {
 		// Exactly one branch below runs per call, and each one inflates or reuses its own layout.
 		int type = getItemViewType(position);
 
-		if (type == 0) {
+		if (type == FIRST) {
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.top_picks_row, parent,
@@ -144,7 +144,7 @@ public class TopPicksAdapter extends BaseAdapter {
 
 		}
 
-		if (type == 1) {
+		if (type == SECOND) {
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.top_picks_sponsor,
@@ -186,7 +186,7 @@ public class TopPicksAdapter extends BaseAdapter {
 
 		}
 
-		if (type == 2) {
+		if (type == THIRD) {
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.top_sponsored_recipe,
@@ -258,7 +258,7 @@ public class TopPicksAdapter extends BaseAdapter {
 
 		}
 
-		if (type == 3) {
+		if (type == FOURTH) {
 			if (convertView == null) {
 				convertView = mInflater.inflate(
 						R.layout.top_picks_discovery_ad, parent, false);
@@ -281,7 +281,7 @@ public class TopPicksAdapter extends BaseAdapter {
 
 		}
 
-		if (type == 4) {
+		if (type == FIFTH) {
 			if (convertView == null) {
 				convertView = mInflater.inflate(
 						R.layout.top_fdc_sponsored_recipe, parent, false);
@@ -339,7 +339,7 @@ public class TopPicksAdapter extends BaseAdapter {
 		String type = urls.get(position).getType();
 		// "0" to "3" map to the same view type number, and every other string becomes 4. A null
 		// type throws NullPointerException.
-		return type.equals("0") ? 0 : type.equals("1") ? 1 : type.equals("2") ? 2 : type.equals("3") ? 3 : 4;
+		return type.equals("0") ? FIRST : type.equals("1") ? SECOND : type.equals("2") ? THIRD : type.equals("3") ? FOURTH : FIFTH;
 	}
 	
 	@Override
