@@ -52,23 +52,23 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
     HashMap<Object, Integer> mIdMap;
 
 
-    private ArrayList<ShoppingListItem> urls = null;
+    private ArrayList<ShoppingListItem> shoppingItems = null;
 
     final Handler handler;
 
     /**
      * Constructor with params activity and shoppinglist items
      * @param activity
-     * @param urls
+     * @param shoppingItems
      * @param touchListener
      */
-    public DepartmentsAdapter(Activity activity, final ArrayList<ShoppingListItem> urls, View.OnTouchListener touchListener) {
+    public DepartmentsAdapter(Activity activity, final ArrayList<ShoppingListItem> shoppingItems, View.OnTouchListener touchListener) {
         // The context is used both for layout inflation and for the clear dialog.
         super();
         this.context = activity;
         // The caller's list is kept, not copied. refill and the removal runnables change that same
         // list.
-        this.urls = urls;
+        this.shoppingItems = shoppingItems;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mTouchListener = touchListener;
@@ -77,8 +77,8 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
         // ShoppingListItem's equals and hashCode. refill gives each new item the next id;
         // removeItem leaves the map as is.
         mIdMap = new HashMap<Object, Integer>();
-        for (int i = 0; i < urls.size(); ++i) {
-            mIdMap.put(urls.get(i), i);
+        for (int i = 0; i < shoppingItems.size(); ++i) {
+            mIdMap.put(shoppingItems.get(i), i);
         }
         // Handler() binds to the looper of the thread that builds the adapter. All postDelayed
         // removals run on that thread.
@@ -89,8 +89,8 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
         // Clearing and re-adding keeps the same list instance that the caller and the fragment
         // also hold. events is copied first, as it may be that same list.
         events = new ArrayList<ShoppingListItem>(events);
-        urls.clear();
-        urls.addAll(events);
+        shoppingItems.clear();
+        shoppingItems.addAll(events);
         for (ShoppingListItem item : events) {
             if (!mIdMap.containsKey(item)) {
                 mIdMap.put(item, mIdMap.size());
@@ -104,7 +104,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
      */
     @Override
     public int getCount() {
-        return urls.size();
+        return shoppingItems.size();
     }
 
     /*
@@ -117,7 +117,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
         // A position equal to getCount() is mapped to the last item instead of indexing past the
         // end. For example, with 5 rows, position 5 returns the item at index 4. getShoppingItem
         // and the checkbox listeners rely on this when they look one row ahead of the last row.
-        return position == getCount() ? urls.get(position - 1) : urls.get(position);
+        return position == getCount() ? shoppingItems.get(position - 1) : shoppingItems.get(position);
     }
 
     /**
@@ -135,7 +135,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
         ShoppingListItem removed_item = getShoppingItem(position);
         // Removes by object, so the first element equal to the item goes. Because of getItem, a
         // position equal to getCount() removes the last element.
-        urls.remove(removed_item);
+        shoppingItems.remove(removed_item);
         notifyDataSetChanged();
     }
 
@@ -200,10 +200,10 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                             }).show();
                 }
             });
-            holder.departmentName.setText(urls.get(position).getDepartment());
+            holder.departmentName.setText(shoppingItems.get(position).getDepartment());
             // Only the header with this exact text gets the clear button, the divider view and the
             // department_section color. All other headers hide both and use section_color.
-            if ("Checked Items".equals(urls.get(position).getDepartment())) {
+            if ("Checked Items".equals(shoppingItems.get(position).getDepartment())) {
                 holder.clear.setVisibility(View.VISIBLE);
                 holder.departmentSection.setBackgroundColor(context.getResources().getColor(R.color.department_section));
                 holder.departmentSectionView.setVisibility(View.VISIBLE);
@@ -273,41 +273,41 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
             }
             // When the title is null, the visibility and text stay as the recycled view last had
             // them.
-            if (urls.get(position).getTitle() != null) {
+            if (shoppingItems.get(position).getTitle() != null) {
                 holder1.departmentItem.setVisibility(View.VISIBLE);
-                holder1.departmentItem.setText(urls.get(position).getTitle());
+                holder1.departmentItem.setText(shoppingItems.get(position).getTitle());
             }
             holder1.departmentCheckbox.setOnCheckedChangeListener(myCheckChangList);
-            if (urls.get(position).getQuantity() != null && !(urls.get(position).getQuantity().equalsIgnoreCase("")) && !(urls.get(position).getQuantity().equals("")) && !(urls.get(position).getQuantity().toString() == "")) {
+            if (shoppingItems.get(position).getQuantity() != null && !(shoppingItems.get(position).getQuantity().equalsIgnoreCase("")) && !(shoppingItems.get(position).getQuantity().equals("")) && !(shoppingItems.get(position).getQuantity().toString() == "")) {
                 holder1.quantity.setVisibility(View.VISIBLE);
                 // Fraction entities are turned into plain text. For example, "&frac12; cup"
                 // becomes "1/2 cup".
-                holder1.quantity.setText(urls.get(position).getQuantity().replace("&frac12;", "1/2").replace("&frac14;", "1/4").replace("&frac34;", "3/4"));
+                holder1.quantity.setText(shoppingItems.get(position).getQuantity().replace("&frac12;", "1/2").replace("&frac14;", "1/4").replace("&frac34;", "3/4"));
             } else {
                 holder1.quantity.setVisibility(View.GONE);
             }
 
-            if (urls.get(position).getRecipesList().isEmpty()) {
+            if (shoppingItems.get(position).getRecipesList().isEmpty()) {
                 holder1.recipesList.setVisibility(View.GONE);
             } else {
                 holder1.recipesList.setVisibility(View.VISIBLE);
                 // The last character of the recipes text is dropped. For example, "Soup,Salad,"
                 // becomes "Soup,Salad". The isEmpty check above guarantees there is a character to
                 // drop.
-                holder1.recipesList.setText(urls.get(position).getRecipesList().substring(0, urls.get(position).getRecipesList().length() - 1));
+                holder1.recipesList.setText(shoppingItems.get(position).getRecipesList().substring(0, shoppingItems.get(position).getRecipesList().length() - 1));
             }
             // The tag must be set before setChecked. setChecked fires the listener set above when
             // the state changes, and the listener reads the position from this tag. This also
             // applies to recycled views bound to a new row.
             holder1.departmentCheckbox.setTag(position);
             holder1.departmentCheckbox.setChecked(getShoppingItem(position).isChecked());
-            if (urls.get(position).isSelected()) {
+            if (shoppingItems.get(position).isSelected()) {
                 holder1.sponsorDetails.setVisibility(View.GONE);
             }
 
             // This field is overwritten on every bind, so it holds the sale list of the last row
             // bound.
-            grocerySalesItems = urls.get(position).getGrocerySaleitems();
+            grocerySalesItems = shoppingItems.get(position).getGrocerySaleitems();
             System.out.println("grocerryList size " + grocerySalesItems);
             View v;
             GrocerySalesHolder groceryHolder;
@@ -346,7 +346,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                 }
             }
 
-            if (urls.get(position).getSponsorName() !=null) {
+            if (shoppingItems.get(position).getSponsorName() !=null) {
             }
             // swipe or tap the item row to remove it
             convertView.setOnTouchListener(mTouchListener);
@@ -399,24 +399,24 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                 holder2.checkedSalesGroceryList.removeAllViews();
                 holder2.checkedPromoList.removeAllViews();
             }
-            if (urls.get(position).getTitle() != null) {
+            if (shoppingItems.get(position).getTitle() != null) {
                 holder2.checkedItemtitle.setVisibility(View.VISIBLE);
-                holder2.checkedItemtitle.setText(urls.get(position).getTitle());
+                holder2.checkedItemtitle.setText(shoppingItems.get(position).getTitle());
             }
-            if (urls.get(position).getRecipesList().isEmpty()) {
+            if (shoppingItems.get(position).getRecipesList().isEmpty()) {
                 holder2.checkedRecipesList.setVisibility(View.GONE);
             } else {
                 holder2.checkedRecipesList.setVisibility(View.VISIBLE);
-                holder2.checkedRecipesList.setText(urls.get(position).getRecipesList().substring(0, urls.get(position).getRecipesList().length() - 1));
+                holder2.checkedRecipesList.setText(shoppingItems.get(position).getRecipesList().substring(0, shoppingItems.get(position).getRecipesList().length() - 1));
             }
             // This text is replaced below when a quantity is present. An empty quantity hides the
             // view instead.
-            holder2.checkedQuantity.setText(urls.get(position).getQuantity());
+            holder2.checkedQuantity.setText(shoppingItems.get(position).getQuantity());
 
             // Unlike the unchecked branch, only null and the empty string hide the quantity here.
-            if (urls.get(position).getQuantity() != null && !(urls.get(position).getQuantity().equalsIgnoreCase(""))) {
+            if (shoppingItems.get(position).getQuantity() != null && !(shoppingItems.get(position).getQuantity().equalsIgnoreCase(""))) {
                 holder2.checkedQuantity.setVisibility(View.VISIBLE);
-                holder2.checkedQuantity.setText(urls.get(position).getQuantity().replace("&frac12;", "1/2").replace("&frac14;", "1/4").replace("&frac34;", "3/4"));
+                holder2.checkedQuantity.setText(shoppingItems.get(position).getQuantity().replace("&frac12;", "1/2").replace("&frac14;", "1/4").replace("&frac34;", "3/4"));
             } else {
                 holder2.checkedQuantity.setVisibility(View.GONE);
             }
@@ -428,7 +428,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
             holder2.checkedItems.setChecked(true);
             View v;
             GrocerySalesHolder groceryHolder;
-            grocerySalesItems = urls.get(position).getGrocerySaleitems();
+            grocerySalesItems = shoppingItems.get(position).getGrocerySaleitems();
             if (grocerySalesItems != null) {
                 for (GrocerySaleItems p : grocerySalesItems) {
                     v = new View(context);
@@ -461,7 +461,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                 }
             }
 
-            if (urls.get(position).getPromoCode() != null) {
+            if (shoppingItems.get(position).getPromoCode() != null) {
             }
         }
         return convertView;
@@ -530,7 +530,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                                     // unchanged, so tag - 1 still names the header that preceded
                                     // it. For example, with a header at 3 and an item at 4, the
                                     // item is removed first and index 3 is still the header.
-                                    urls.remove(getShoppingItem((Integer) buttonView.getTag() - 1));
+                                    shoppingItems.remove(getShoppingItem((Integer) buttonView.getTag() - 1));
                                     ShoppingListFragment.refreshList();
                                 }
                             }, 300);
@@ -543,7 +543,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                                 @Override
                                 public void run() {
                                     ShoppingListFragment.removalFromlistview((Integer) buttonView.getTag());
-                                    urls.remove(getShoppingItem((Integer) buttonView.getTag() - 1));
+                                    shoppingItems.remove(getShoppingItem((Integer) buttonView.getTag() - 1));
                                     ShoppingListFragment.refreshList();
                                 }
                             }, 300);
@@ -557,7 +557,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                             @Override
                             public void run() {
                                 ShoppingListFragment.removalFromlistview((Integer) buttonView.getTag());
-                                urls.remove(getShoppingItem((Integer) buttonView.getTag() - 1));
+                                shoppingItems.remove(getShoppingItem((Integer) buttonView.getTag() - 1));
                                 ShoppingListFragment.refreshList();
                             }
                         }, 300);
@@ -687,7 +687,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
     public int getItemViewType(int position) {
         // "0" is a section header and "1" is an unchecked item. Any other value renders as a
         // checked-items row.
-        String type = urls.get(position).getType();
+        String type = shoppingItems.get(position).getType();
         if (type.equals("0")) {
             return FIRST;
         } else if (type.equals("1")) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class RecipesListAdapter extends BaseAdapter{
 
 	private Context context = null;
-	private ArrayList<RecipesItems> urls = null;
+	private ArrayList<RecipesItems> recipes = null;
 	private LayoutInflater mInflater;
 	public static final int FIRST = 0;
 	public static final int SECOND = 1;
@@ -39,18 +39,18 @@ public class RecipesListAdapter extends BaseAdapter{
 
 	public RecipesListAdapter(Activity activity, ArrayList<RecipesItems> items){
 		context = activity;
-		urls = items;
+		recipes = items;
 		mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return urls.size();
+		return recipes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return urls.get(position);
+		return recipes.get(position);
 	}
 
 	@Override
@@ -79,27 +79,27 @@ public class RecipesListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		System.out.println("ImageUrl "+urls.get(position).getImageUrl());
+		System.out.println("ImageUrl "+recipes.get(position).getImageUrl());
 		// The literal text "null" and both Utilities checks fall back to the bundled default image
 		// instead of loading.
-		if(Utilities.checkFDCHolderImagePattren(urls.get(position).getImageUrl())|| urls.get(position).getImageUrl().equals("null") || Utilities.checkDefaultRecipeImage(urls.get(position).getImageUrl())){
+		if(Utilities.checkFDCHolderImagePattren(recipes.get(position).getImageUrl())|| recipes.get(position).getImageUrl().equals("null") || Utilities.checkDefaultRecipeImage(recipes.get(position).getImageUrl())){
 			holder.image.setImageResource(R.drawable.default_recipe_image);
 		}else{	
 			// RGB_565 halves bitmap memory and drops alpha. A recycled ImageView drops its earlier
 			// pending load.
-			Picasso.with(context).load(urls.get(position).getImageUrl()).config(Bitmap.Config.RGB_565)
+			Picasso.with(context).load(recipes.get(position).getImageUrl()).config(Bitmap.Config.RGB_565)
 			.error(R.drawable.no_image_large).into(holder.image);
 		}
 
-		holder.title.setText(urls.get(position).getTitle());
+		holder.title.setText(recipes.get(position).getTitle());
 
 		// The average rating must be a numeric string, or parsing throws here.
-		float slctRating = Float.parseFloat(urls.get(position).getAverageRating());
+		float slctRating = Float.parseFloat(recipes.get(position).getAverageRating());
 		holder.rating.setRating(slctRating);
 
 		// Only plural units are shortened: "2 hours 15 minutes" becomes "2 h 15 m", while "1 hour"
 		// stays unchanged.
-		holder.hours.setText(urls.get(position).getAverageTime().replace("hours", "h").replace("minutes", "m"));
+		holder.hours.setText(recipes.get(position).getAverageTime().replace("hours", "h").replace("minutes", "m"));
 
 		return convertView;
 	}	

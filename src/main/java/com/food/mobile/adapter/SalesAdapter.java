@@ -22,7 +22,7 @@ import java.util.List;
 public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter{
 
 	private Context context = null;
-	private ArrayList<Sales> urls = null;
+	private ArrayList<Sales> sales = null;
 	private LayoutInflater mInflater;
 	public static final int FIRST = 0;
 	public static final int SECOND = 1;
@@ -48,7 +48,7 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 
 	public SalesAdapter(Activity activity, ArrayList<Sales> items){
 		context = activity;
-		urls = items;
+		sales = items;
 		mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 	}
 	
@@ -58,19 +58,19 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 	 */
 	public void refill(List<Sales> events) {
         events = new ArrayList<Sales>(events);
-        urls.clear();
-        urls.addAll(events);
+        sales.clear();
+        sales.addAll(events);
         notifyDataSetChanged();
     }
 
 	@Override
 	public int getCount() {
-		return urls.size();
+		return sales.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return urls.get(position);
+		return sales.get(position);
 	}
 
 	@Override
@@ -97,9 +97,9 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 			}else{
 				holderItem = (HeaderViewHolder)convertView.getTag();
 			}
-			String address = urls.get(position).getAddress();
+			String address = sales.get(position).getAddress();
 			holderItem.address.setText(address);
-			String validThrough = urls.get(position).getValid_through();
+			String validThrough = sales.get(position).getValid_through();
 			
 			System.out.println("Valid through "+validThrough);
 			
@@ -130,7 +130,7 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 				headerViewHolder = (SalesSectionViewHolder) convertView.getTag();
 				
 			}
-			String departmentname = urls.get(position).getDepartment_name();
+			String departmentname = sales.get(position).getDepartment_name();
 			headerViewHolder.departmentName.setText(departmentname);
 			
 		}
@@ -149,19 +149,19 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 			}
 			// Example: name "Bread" with price "1.50" shows "Bread, 1.50"; without a price only
 			// the name shows.
-			if(urls.get(position).getPrice()==null || urls.get(position).getPrice().equals("null")){
-				holderItem.name.setText(urls.get(position).getSale_name());
+			if(sales.get(position).getPrice()==null || sales.get(position).getPrice().equals("null")){
+				holderItem.name.setText(sales.get(position).getSale_name());
 			}else
 			{
-				holderItem.name.setText(urls.get(position).getSale_name()+", "+urls.get(position).getPrice());
+				holderItem.name.setText(sales.get(position).getSale_name()+", "+sales.get(position).getPrice());
 			}
 			// An empty description hides the field; otherwise it is made visible again, since a
 			// recycled row may have hidden it.
-			if(urls.get(position).getDescription() == "" || urls.get(position).getDescription().equalsIgnoreCase("")){
+			if(sales.get(position).getDescription() == "" || sales.get(position).getDescription().equalsIgnoreCase("")){
 				holderItem.description.setVisibility(View.GONE);
 			}else{
 				holderItem.description.setVisibility(View.VISIBLE);
-				holderItem.description.setText(urls.get(position).getDescription());
+				holderItem.description.setText(sales.get(position).getDescription());
 			}
 		}
 		
@@ -181,7 +181,7 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 
 		// "0" is the store header, "1" a department, "2" a sale item; any other value gives the
 		// no-store row. A null type throws.
-		String type = urls.get(position).getType();
+		String type = sales.get(position).getType();
 
 		if (type.equals("0"))
 			return FIRST;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class SearchListAdapter extends BaseAdapter{
 
 	private Context context = null;
-	private ArrayList<SearchItems> urls = null;
+	private ArrayList<SearchItems> searchItems = null;
 	private LayoutInflater mInflater;
 	public static final int FIRST = 0;
 	public static final int SECOND = 1;
@@ -38,18 +38,18 @@ public class SearchListAdapter extends BaseAdapter{
 
 	public SearchListAdapter(Activity activity, ArrayList<SearchItems> items){
 		context = activity;
-		urls = items;
+		searchItems = items;
 		mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return urls.size();
+		return searchItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return urls.get(position);
+		return searchItems.get(position);
 	}
 
 	@Override
@@ -78,28 +78,28 @@ public class SearchListAdapter extends BaseAdapter{
 
 		// The literal text "null" and both Utilities checks show the bundled default image without
 		// a load.
-		if(Utilities.checkFDCHolderImagePattren(urls.get(position).getImageUrl()) || urls.get(position).getImageUrl().equals("null") || Utilities.checkDefaultRecipeImage(urls.get(position).getImageUrl())){
+		if(Utilities.checkFDCHolderImagePattren(searchItems.get(position).getImageUrl()) || searchItems.get(position).getImageUrl().equals("null") || Utilities.checkDefaultRecipeImage(searchItems.get(position).getImageUrl())){
 			holder.image.setImageResource(R.drawable.default_recipe_image);
 		}else{	
 			// RGB_565 uses half the memory of ARGB_8888 and drops alpha. A recycled ImageView
 			// cancels its earlier load.
-			Picasso.with(context).load(urls.get(position).getImageUrl()).config(Bitmap.Config.RGB_565)
+			Picasso.with(context).load(searchItems.get(position).getImageUrl()).config(Bitmap.Config.RGB_565)
 			.error(R.drawable.no_image_large).into(holder.image);
 		}
 
-		holder.title.setText(urls.get(position).getTitle());
+		holder.title.setText(searchItems.get(position).getTitle());
 		holder.title.setMaxLines(2);
 
 		// The average rating must be a numeric string, or parsing throws.
-		float slctRating = Float.parseFloat(urls.get(position).getAverageRating());
+		float slctRating = Float.parseFloat(searchItems.get(position).getAverageRating());
 		holder.rating.setRating(slctRating);
 
 		// Zero hours are left out: hours "0" and minutes "45" give "45 m"; hours "1" and minutes
 		// "20" give "1 h 20 m". Hours must not be null.
-		if(urls.get(position).getTotalTimeHours().equals("0") || urls.get(position).getTotalTimeHours().equalsIgnoreCase("0")){
-			holder.hours.setText(urls.get(position).getTotalTimeMinutes()+" m");
+		if(searchItems.get(position).getTotalTimeHours().equals("0") || searchItems.get(position).getTotalTimeHours().equalsIgnoreCase("0")){
+			holder.hours.setText(searchItems.get(position).getTotalTimeMinutes()+" m");
 		}else{
-			holder.hours.setText(urls.get(position).getTotalTimeHours()+" h "+urls.get(position).getTotalTimeMinutes()+" m");
+			holder.hours.setText(searchItems.get(position).getTotalTimeHours()+" h "+searchItems.get(position).getTotalTimeMinutes()+" m");
 		}
 
 		return convertView;

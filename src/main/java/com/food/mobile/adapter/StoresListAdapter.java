@@ -60,7 +60,7 @@ public class StoresListAdapter extends BaseAdapter implements
 
 	private Context context = null;
 
-	private ArrayList<Stores> urls = null;
+	private ArrayList<Stores> stores = null;
 	private AsyncTask<Void, Void, String> addStoreTask;
 	public static final int FIRST = 0;
 	public static final int SECOND = 1;
@@ -80,7 +80,7 @@ public class StoresListAdapter extends BaseAdapter implements
 			String addedFrom) {
 
 		this.context = activity;
-		this.urls = items;
+		this.stores = items;
 		this.addedFrom = addedFrom;
 		switchState = new boolean[items.size()];
 
@@ -90,7 +90,7 @@ public class StoresListAdapter extends BaseAdapter implements
 		myListMap.clear();
 
 		eventTrackerDB = EventTrackerDB.getInstance(context);
-		for (int i = 0; i < urls.size(); i++) {
+		for (int i = 0; i < stores.size(); i++) {
 
 			myListMap.put(i, items.get(i).isStatus());
 
@@ -116,11 +116,11 @@ public class StoresListAdapter extends BaseAdapter implements
 	}
 
 	public int getCount() {
-		return urls.size();
+		return stores.size();
 	}
 
 	public Object getItem(int position) {
-		return urls.get(position);
+		return stores.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -132,7 +132,7 @@ public class StoresListAdapter extends BaseAdapter implements
 
 		// A type of "1" is a store row. Any other value is a header row, view type 0, which the
 		// list pins.
-		return urls.get(position).getType().equals("1") ? SECOND : FIRST;
+		return stores.get(position).getType().equals("1") ? SECOND : FIRST;
 
 	}
 
@@ -168,7 +168,7 @@ public class StoresListAdapter extends BaseAdapter implements
 
 			TextView tv = (TextView) convertView.findViewById(R.id.textView1);
 
-			tv.setText(urls.get(position).getStoresLabel());
+			tv.setText(stores.get(position).getStoresLabel());
 
 		}
 
@@ -200,12 +200,12 @@ public class StoresListAdapter extends BaseAdapter implements
 			// IllegalArgumentException for a string it cannot read.
 			GradientDrawable sd = (GradientDrawable) holder.storeImage
 					.getBackground().mutate();
-			sd.setColor(Color.parseColor(urls.get(position).getStoreColor()));
+			sd.setColor(Color.parseColor(stores.get(position).getStoreColor()));
 			sd.invalidateSelf();
 
-			holder.storeImage.setText(urls.get(position).getStoreLetter());
+			holder.storeImage.setText(stores.get(position).getStoreLetter());
 			// A distance of 2.5 is shown as "2.5miles away".
-			holder.distance.setText(String.valueOf(urls.get(position)
+			holder.distance.setText(String.valueOf(stores.get(position)
 					.getDistance()) + "miles away");
 
 			// Every position needs an entry in myListMap. A missing one unboxes null and throws
@@ -255,7 +255,7 @@ public class StoresListAdapter extends BaseAdapter implements
 						eventTrackerDB
 								.log("clicked:store-selection:add-store",
 										EventsData
-												.getStoreidJsonObject(urls
+												.getStoreidJsonObject(stores
 														.get(position)));
 
 						TimerTrackEvents.trackEvents(context);
@@ -291,7 +291,7 @@ public class StoresListAdapter extends BaseAdapter implements
 										Request request = new Request();
 										request.setUrl(Constants.ADD_STORE);
 
-										request.setStoreId(urls.get(position)
+										request.setStoreId(stores.get(position)
 												.getStoreID());
 										request.setId("404");
 										request.setContext(context);
@@ -351,7 +351,7 @@ public class StoresListAdapter extends BaseAdapter implements
 									PrefUtils.putUserDetails(context, result);
 
 									Singleton.getInstance().set(
-											urls.get(position).getStoreID());
+											stores.get(position).getStoreID());
 
 									switchState[position] = true;
 									myListMap.put(position, true);
@@ -368,7 +368,7 @@ public class StoresListAdapter extends BaseAdapter implements
 					} else {
 
 						eventTrackerDB.log("clicked:store-selection:remove-store",
-								EventsData.getStoreidJsonObject(urls.get(position)));
+								EventsData.getStoreidJsonObject(stores.get(position)));
 
 						TimerTrackEvents.trackEvents(context);
 
@@ -402,7 +402,7 @@ public class StoresListAdapter extends BaseAdapter implements
 										// details holding this store.
 										storeListId = JsonParser.getStoreListId(
 												PrefUtils.getUserDetails(context),
-												urls.get(position).getStoreID());
+												stores.get(position).getStoreID());
 										System.out
 												.println("Delete Store URL............ :"
 														+ GenerateUrl
@@ -469,7 +469,7 @@ public class StoresListAdapter extends BaseAdapter implements
 													+ data);
 
 									Singleton.getInstance().remove(
-											urls.get(position).getStoreID());
+											stores.get(position).getStoreID());
 
 									// The store is marked as removed.
 									myListMap.put(position, false);
@@ -499,9 +499,9 @@ public class StoresListAdapter extends BaseAdapter implements
 
 			}
 
-			holder.storeName.setText(urls.get(position).getStoreName());
+			holder.storeName.setText(stores.get(position).getStoreName());
 			holder.storeLocation
-					.setText(urls.get(position).getStoreLocation());
+					.setText(stores.get(position).getStoreLocation());
 
 			// Set on every bind. onClick reads it back as an Integer.
 			holder.toggleButton.setTag(position);

@@ -25,7 +25,7 @@ public class TopPicksAdapter extends BaseAdapter {
 
 	private Context context = null;
 
-	private ArrayList<TopPick> urls = null;
+	private ArrayList<TopPick> topPicks = null;
 
 	public static final int FIRST = 0;
 	public static final int SECOND = 1;
@@ -38,7 +38,7 @@ public class TopPicksAdapter extends BaseAdapter {
 	public TopPicksAdapter(Activity activity, ArrayList<TopPick> items) {
 
 		this.context = activity;
-		this.urls = items;
+		this.topPicks = items;
 
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,11 +46,11 @@ public class TopPicksAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return urls.size();
+		return topPicks.size();
 	}
 
 	public Object getItem(int position) {
-		return urls.get(position);
+		return topPicks.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -126,21 +126,21 @@ public class TopPicksAdapter extends BaseAdapter {
 			}
 			// RGB_565 stores 2 bytes per pixel instead of 4. A 400 by 300 image takes 240,000
 			// bytes rather than 480,000.
-			Picasso.with(context).load(urls.get(position).getImage())
+			Picasso.with(context).load(topPicks.get(position).getImage())
 					.config(Bitmap.Config.RGB_565).into(recipeViewHolder.image);
 
-			recipeViewHolder.title.setText(urls.get(position).getTitle());
+			recipeViewHolder.title.setText(topPicks.get(position).getTitle());
 
 			// The rating string must parse as a float: "4.5" gives four and a half stars, and a
 			// non-numeric string throws NumberFormatException.
-			float rating = Float.parseFloat(urls.get(position).getRating());
+			float rating = Float.parseFloat(topPicks.get(position).getRating());
 			recipeViewHolder.topPicksRating.setRating(rating);
 
-			if (urls.get(position).getRating().contains(".0")) {
+			if (topPicks.get(position).getRating().contains(".0")) {
 
 			}
 
-			recipeViewHolder.hours.setText(urls.get(position).getMinutes());
+			recipeViewHolder.hours.setText(topPicks.get(position).getMinutes());
 
 		}
 
@@ -166,18 +166,18 @@ public class TopPicksAdapter extends BaseAdapter {
 				sponsorViewHolder = (SponsorViewHolder) convertView.getTag();
 
 			}
-			Picasso.with(context).load(urls.get(position).getImage())
+			Picasso.with(context).load(topPicks.get(position).getImage())
 					.into(sponsorViewHolder.sponsorImage);
-			sponsorViewHolder.sponsorTitle.setText(urls.get(position)
+			sponsorViewHolder.sponsorTitle.setText(topPicks.get(position)
 					.getSponsorTitle());
-			sponsorViewHolder.sponsorName.setText(urls.get(position)
+			sponsorViewHolder.sponsorName.setText(topPicks.get(position)
 					.getSponsorDesc());
 
 			// Visibility is set both ways because a recycled row may still show the header of the
 			// item it held before.
-			if (urls.get(position).getHeader() != null) {
+			if (topPicks.get(position).getHeader() != null) {
 				sponsorViewHolder.sponsoredHeader.setVisibility(View.VISIBLE);
-				sponsorViewHolder.sponsoredHeader.setText(urls.get(position)
+				sponsorViewHolder.sponsoredHeader.setText(topPicks.get(position)
 						.getHeader());
 
 			} else {
@@ -215,22 +215,22 @@ public class TopPicksAdapter extends BaseAdapter {
 
 			}
 
-			Picasso.with(context).load(urls.get(position).getImage())
+			Picasso.with(context).load(topPicks.get(position).getImage())
 					.into(fdcSponsoredRecipeHolder.fdcSponsoredImage);
 
-			fdcSponsoredRecipeHolder.fdcTitle.setText(urls.get(position)
+			fdcSponsoredRecipeHolder.fdcTitle.setText(topPicks.get(position)
 					.getSponsorTitle());
 
-			if (urls.get(position).getRating().contains(".0")) {
+			if (topPicks.get(position).getRating().contains(".0")) {
 
 			}
-			fdcSponsoredRecipeHolder.fdcHours.setText(urls.get(position)
+			fdcSponsoredRecipeHolder.fdcHours.setText(topPicks.get(position)
 					.getMinutes());
 
-			if (urls.get(position).getHeader() != null) {
+			if (topPicks.get(position).getHeader() != null) {
 				fdcSponsoredRecipeHolder.fdcHeader
 						.setVisibility(View.VISIBLE);
-				fdcSponsoredRecipeHolder.fdcHeader.setText(urls.get(position).getHeader());
+				fdcSponsoredRecipeHolder.fdcHeader.setText(topPicks.get(position).getHeader());
 
 			} else {
 				fdcSponsoredRecipeHolder.fdcHeader
@@ -239,14 +239,14 @@ public class TopPicksAdapter extends BaseAdapter {
 
 			// The sponsored-by label and the sponsor name are shown or hidden together, for the
 			// same recycling reason.
-			if (urls.get(position).getSponsorName() != null) {
+			if (topPicks.get(position).getSponsorName() != null) {
 
 				fdcSponsoredRecipeHolder.fdcSponsoredBy
 						.setVisibility(View.VISIBLE);
 				fdcSponsoredRecipeHolder.fdcSponsoredName
 						.setVisibility(View.VISIBLE);
 
-				fdcSponsoredRecipeHolder.fdcSponsoredName.setText(urls.get(
+				fdcSponsoredRecipeHolder.fdcSponsoredName.setText(topPicks.get(
 						position).getSponsorName());
 
 			} else {
@@ -277,7 +277,7 @@ public class TopPicksAdapter extends BaseAdapter {
 			}
 
 			// Ad rows load from getDisplayAdUrl() rather than getImage().
-			Picasso.with(context).load(urls.get(position).getDisplayAdUrl()).into(displayAdHolder.displayAd);
+			Picasso.with(context).load(topPicks.get(position).getDisplayAdUrl()).into(displayAdHolder.displayAd);
 
 		}
 
@@ -304,23 +304,23 @@ public class TopPicksAdapter extends BaseAdapter {
 						.getTag();
 			}
 
-			Picasso.with(context).load(urls.get(position).getImage())
+			Picasso.with(context).load(topPicks.get(position).getImage())
 					.into(fdcSponsoredRecipelist.fdcSponsoredImage);
 
-			fdcSponsoredRecipelist.fdcSponsoredTitle.setText(urls.get(position)
+			fdcSponsoredRecipelist.fdcSponsoredTitle.setText(topPicks.get(position)
 					.getSponsorTitle());
-			fdcSponsoredRecipelist.fdcSponsoredDesc.setText(urls.get(position)
+			fdcSponsoredRecipelist.fdcSponsoredDesc.setText(topPicks.get(position)
 					.getSponsorDesc());
 
 			// Both sponsor views are shown or hidden together so a recycled row never keeps the
 			// previous sponsor.
-			if (urls.get(position).getSponsorName() != null) {
+			if (topPicks.get(position).getSponsorName() != null) {
 
 				fdcSponsoredRecipelist.fdcSponsoredBy
 						.setVisibility(View.VISIBLE);
 				fdcSponsoredRecipelist.fdcSponsor.setVisibility(View.VISIBLE);
 
-				fdcSponsoredRecipelist.fdcSponsor.setText(urls.get(position)
+				fdcSponsoredRecipelist.fdcSponsor.setText(topPicks.get(position)
 						.getSponsorName());
 
 			} else {
@@ -336,7 +336,7 @@ public class TopPicksAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		String type = urls.get(position).getType();
+		String type = topPicks.get(position).getType();
 		// "0" to "3" map to the same view type number, and every other string becomes 4. A null
 		// type throws NullPointerException.
 		return type.equals("0") ? FIRST : type.equals("1") ? SECOND : type.equals("2") ? THIRD : type.equals("3") ? FOURTH : FIFTH;

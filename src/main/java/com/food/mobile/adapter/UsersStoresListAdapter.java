@@ -26,7 +26,7 @@ public class UsersStoresListAdapter extends BaseAdapter {
     public static final int SECOND = 1;
 
     private Context context = null;
-    private ArrayList<UserStores> urls = null;
+    private ArrayList<UserStores> stores = null;
     private LayoutInflater mInflater;
 
 
@@ -34,9 +34,9 @@ public class UsersStoresListAdapter extends BaseAdapter {
      * The list is kept by reference, not copied. Changes made to it elsewhere appear only after
      * notifyDataSetChanged or changeData. The inflater comes from the passed Activity.
      */
-    public UsersStoresListAdapter(Activity context, ArrayList<UserStores> urls) {
+    public UsersStoresListAdapter(Activity context, ArrayList<UserStores> stores) {
         this.context = context;
-        this.urls = urls;
+        this.stores = stores;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -44,19 +44,19 @@ public class UsersStoresListAdapter extends BaseAdapter {
      * Replaces the backing list and redraws. The list must not be null, because getCount reads its
      * size.
      */
-    public void changeData(ArrayList<UserStores> urls) {
-        this.urls = urls;
+    public void changeData(ArrayList<UserStores> stores) {
+        this.stores = stores;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return urls.size();
+        return stores.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return urls.get(position);
+        return stores.get(position);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UsersStoresListAdapter extends BaseAdapter {
         // The trailing "Manage Stores" row holds only its section label.
         if (getItemViewType(position) == FIRST) {
             convertView = mInflater.inflate(R.layout.onstores_header, parent, false);
-            ((TextView) convertView.findViewById(R.id.textView1)).setText(urls.get(position).getSection());
+            ((TextView) convertView.findViewById(R.id.textView1)).setText(stores.get(position).getSection());
             return convertView;
         }
 
@@ -97,21 +97,21 @@ public class UsersStoresListAdapter extends BaseAdapter {
         // mutate() gives this row its own drawable, so tinting one badge does not recolor the
         // other rows that share the layout background. getStoreColor must return a string
         // Color.parseColor accepts, such as "#RRGGBB", or parsing throws.
-        sd.setColor(Color.parseColor(urls.get(position).getStoreColor()));
+        sd.setColor(Color.parseColor(stores.get(position).getStoreColor()));
         sd.invalidateSelf();
 
         // Every field is set on each call because a recycled row still shows the previous store's
         // letter, name and location.
-        holder.storeImage.setText(urls.get(position).getStoreLetter());
-        holder.storeName.setText(urls.get(position).getStoreName());
-        holder.storeLocation.setText(urls.get(position).getStorelocation());
+        holder.storeImage.setText(stores.get(position).getStoreLetter());
+        holder.storeName.setText(stores.get(position).getStoreName());
+        holder.storeLocation.setText(stores.get(position).getStorelocation());
 
         return convertView;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return urls.get(position).getSection() != null ? FIRST : SECOND;
+        return stores.get(position).getSection() != null ? FIRST : SECOND;
     }
 
     @Override
