@@ -60,8 +60,8 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	/**
 	 * The activity this adapter's rows are inflated in and launch screens from.
 	 */
-	FragmentActivity mAtcFragmentActivity;
-	ArrayList<Recipe> mLisArrayList;
+	FragmentActivity mActivity;
+	ArrayList<Recipe> mRecipeList;
 	ArrayList<Ingredients> ingredientsList;
 	ArrayList<Directions> directionsList;
 	ArrayList<Reviews> reviewsList;
@@ -79,9 +79,9 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list by reference, so refill() clears and refills that same list object.
 	 */
-	public RecipeDetailsAdapter(FragmentActivity mActivity, ArrayList<Recipe> mList) {
-		mLisArrayList = mList;
-		mAtcFragmentActivity = mActivity;
+	public RecipeDetailsAdapter(FragmentActivity activity, ArrayList<Recipe> recipeList) {
+		mRecipeList = recipeList;
+		mActivity = activity;
 	}
 	
 	/**
@@ -90,8 +90,8 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	 */
 	public void refill(List<Recipe> events) {
 		events = new ArrayList<Recipe>(events);
-		mLisArrayList.clear();
-		mLisArrayList.addAll(events);
+		mRecipeList.clear();
+		mRecipeList.addAll(events);
 		notifyDataSetChanged();
 	}
 
@@ -110,7 +110,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	 */
 	public int getItemViewType(int position) {
 	
-		final int getObjectType = Integer.parseInt(mLisArrayList.get(position).getType());
+		final int getObjectType = Integer.parseInt(mRecipeList.get(position).getType());
 		return getObjectType == 1 ? TYPE_ODD 
 				: getObjectType == 2 ? TYPE_EVEN
 				: getObjectType == 3 ? TYPE_WHITE
@@ -126,7 +126,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Recycled convertViews always come from a row of the same view type. That is what makes
 		// the getTag() casts in each branch below hold.
-		LayoutInflater inflater = LayoutInflater.from(mAtcFragmentActivity);
+		LayoutInflater inflater = LayoutInflater.from(mActivity);
 		final int listViewItemType = getItemViewType(position);
 		
 		if (listViewItemType == SECTION) {
@@ -146,9 +146,9 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				// The label is rebuilt on every bind, because a recycled row may still show the
 				// state of a different position.
 				if (RecipeDetailsActivity.checkRecipeIsAdded(PrefUtils
-						.getShoppingList(mAtcFragmentActivity),
-						mLisArrayList.get(position).getRecipeId(),
-						mAtcFragmentActivity)) {
+						.getShoppingList(mActivity),
+						mRecipeList.get(position).getRecipeId(),
+						mActivity)) {
 					recipesHolder.addToGL.setText("- Grocery List");
 				} else {
 					recipesHolder.addToGL.setText("+ Grocery List");
@@ -164,8 +164,8 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 
 						if (RecipeDetailsActivity.checkRecipeIsAdded(PrefUtils
 								.getShoppingList(RecipeDetailsActivity.context),
-								mLisArrayList.get(position).getRecipeId(),
-								mAtcFragmentActivity)) {
+								mRecipeList.get(position).getRecipeId(),
+								mActivity)) {
 							RecipeDetailsActivity.removeGLEvent();
 							RecipeDetailsActivity.RemoveRecipe();
 							recipesHolder.addToGL.setText("+ Grocery List");
@@ -235,36 +235,36 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView .getTag();
 			}
 			// A zero hour count hides both the value and its label. Minutes are always shown.
-			if (mLisArrayList.get(position).getTotalTimeHrs() == "0"
-					|| mLisArrayList.get(position).getTotalTimeHrs()
+			if (mRecipeList.get(position).getTotalTimeHrs() == "0"
+					|| mRecipeList.get(position).getTotalTimeHrs()
 							.equalsIgnoreCase("0")
-					|| mLisArrayList.get(position).getTotalTimeHrs()
+					|| mRecipeList.get(position).getTotalTimeHrs()
 							.equals("0")) {
 				holder.hoursLabel.setVisibility(View.GONE);
 				holder.hours.setVisibility(View.GONE);
 			} else {
 				holder.hoursLabel.setVisibility(View.VISIBLE);
 				holder.hours.setVisibility(View.VISIBLE);
-				holder.hours.setText(mLisArrayList.get(position)
+				holder.hours.setText(mRecipeList.get(position)
 						.getTotalTimeHrs());
 			}
 			holder.totalMinutes.setVisibility(View.VISIBLE);
-			holder.totalMinutes.setText(mLisArrayList.get(position)
+			holder.totalMinutes.setText(mRecipeList.get(position)
 					.getTotalTimeMinutes());
-			if (mLisArrayList.get(position).getCookTimeHrs() == "0"
-					|| mLisArrayList.get(position).getCookTimeHrs()
+			if (mRecipeList.get(position).getCookTimeHrs() == "0"
+					|| mRecipeList.get(position).getCookTimeHrs()
 							.equalsIgnoreCase("0")
-					|| mLisArrayList.get(position).getCookTimeHrs()
+					|| mRecipeList.get(position).getCookTimeHrs()
 							.equals("0")) {
 				// INVISIBLE keeps the view's space in the layout, which GONE would not.
 				holder.prepTime.setVisibility(View.INVISIBLE);
 				holder.prepTime.setText("");
 			} else {
-				holder.prepTime.setText(mLisArrayList.get(position)
+				holder.prepTime.setText(mRecipeList.get(position)
 						.getCookTimeHrs() + " mins");
 				holder.prepTime.setVisibility(View.VISIBLE);
 			}
-			holder.cookTime.setText(mLisArrayList.get(position)
+			holder.cookTime.setText(mRecipeList.get(position)
 					.getPrepTimeMinutes() + " mins");
 		} else if (listViewItemType == TYPE_EVEN) {
 			ViewHolder1 holder1;
@@ -287,7 +287,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				// them.
 				holder1.ingredientsLayout.removeAllViews();
 			}
-			holder1.servings.setText(mLisArrayList.get(position).getServings()
+			holder1.servings.setText(mRecipeList.get(position).getServings()
 					+ " SERVINGS");
 			holder1.servings.setOnClickListener(new View.OnClickListener() {
 				
@@ -301,24 +301,24 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 			// list.
 			if (RecipeDetailsActivity.checkRecipeIsAdded(PrefUtils
 					.getShoppingList(RecipeDetailsActivity.context),
-					mLisArrayList.get(position).getRecipeId(),
-					mAtcFragmentActivity)) {
-				holder1.servings.setTextColor(mAtcFragmentActivity
+					mRecipeList.get(position).getRecipeId(),
+					mActivity)) {
+				holder1.servings.setTextColor(mActivity
 						.getResources().getColor(R.color.half_black));
 				holder1.servings.setEnabled(false);
 			} else {
 				holder1.servings.setEnabled(true);
-				holder1.servings.setTextColor(mAtcFragmentActivity
+				holder1.servings.setTextColor(mActivity
 						.getResources().getColor(R.color.theme_primary));
 			}
 
-			ingredientsList = mLisArrayList.get(position).getIngredientsList();
+			ingredientsList = mRecipeList.get(position).getIngredientsList();
 
 			// A null list leaves the container empty. An empty list does the same.
 			if (ingredientsList != null) {
 				for (Ingredients curIngredient : ingredientsList) {
 					
-					View v = new View(mAtcFragmentActivity);
+					View v = new View(mActivity);
 					v.setId(position);
 					IngredientViewHolder ingredientsHolder = new IngredientViewHolder();
 
@@ -378,13 +378,13 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				        Spannable text = new SpannableString(ingText1 + spacer + ingText2);
 			            
 			            // preparing text-style
-				        text.setSpan(new CustomTypefaceSpan("sans-serif", Typeface.createFromAsset(mAtcFragmentActivity.getAssets(), "fonts/Roboto-Black.ttf")), 0, ingText1.length(),
+				        text.setSpan(new CustomTypefaceSpan("sans-serif", Typeface.createFromAsset(mActivity.getAssets(), "fonts/Roboto-Black.ttf")), 0, ingText1.length(),
 			                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			            text.setSpan(new CustomTypefaceSpan("sans-serif", Typeface.createFromAsset(mAtcFragmentActivity.getAssets(), "fonts/Roboto-Light.ttf")), ingText1.length(), ingText1.length() + ingText2.length() + spacer.length(),
+			            text.setSpan(new CustomTypefaceSpan("sans-serif", Typeface.createFromAsset(mActivity.getAssets(), "fonts/Roboto-Light.ttf")), ingText1.length(), ingText1.length() + ingText2.length() + spacer.length(),
 			                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			            // Spans the unit plus the separating space. The space also lies inside the
 			            // Light span that starts at ingText1.length().
-			            text.setSpan(new CustomTypefaceSpan("sans-serif", Typeface.createFromAsset(mAtcFragmentActivity.getAssets(), "fonts/Roboto-Black.ttf")), 0, ingText1.length() + spacer.length(),
+			            text.setSpan(new CustomTypefaceSpan("sans-serif", Typeface.createFromAsset(mActivity.getAssets(), "fonts/Roboto-Black.ttf")), 0, ingText1.length() + spacer.length(),
 			                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						
 						ingredientsHolder.ingredientUnit.setText(text);
@@ -417,7 +417,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				holder2.directionsLayout.removeAllViews();
 			}
 
-			directionsList = mLisArrayList.get(position)
+			directionsList = mRecipeList.get(position)
 					.getDirectionList();
 
 			if (directionsList != null) {
@@ -425,7 +425,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 					Directions curDirection = directionsList.get(i);
 					if (i == directionsList.size() - 1) {
 					}
-					View v = new View(mAtcFragmentActivity);
+					View v = new View(mActivity);
 					v.setId(position);
 					DirectionsViewHolder directionsHolder = new DirectionsViewHolder();
 
@@ -467,16 +467,16 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				// A null chef's note leaves the container empty after this clear.
 				chefsnoteholder.chefNoteLayout.removeAllViews();
 			}
-			if(mLisArrayList.get(position)
+			if(mRecipeList.get(position)
 					.getChefsNote()!=null){
-				View v = new View(mAtcFragmentActivity);
+				View v = new View(mActivity);
 				v.setId(position);
 				ChefNoteDescHolder chefNoteDescHolder = new ChefNoteDescHolder();
 				v = inflater.inflate(R.layout.chef_notes_description,
 						null);
 				chefNoteDescHolder.chefNoteDescription = (TextView) v
 						.findViewById(R.id.chefNoteDescription);
-				chefNoteDescHolder.chefNoteDescription.setText(mLisArrayList.get(position)
+				chefNoteDescHolder.chefNoteDescription.setText(mRecipeList.get(position)
 						.getChefsNote());
 				
 				v.setTag(chefNoteDescHolder);
@@ -509,32 +509,32 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				public void onClick(View v) {
 	
 					Analytics.trackState("View More Reviews", null);
-					if (Utilities.isWifiPresent(mAtcFragmentActivity)
-							|| Utilities.isMobileConnectionPresent(mAtcFragmentActivity)) {
+					if (Utilities.isWifiPresent(mActivity)
+							|| Utilities.isMobileConnectionPresent(mActivity)) {
 						RecipeDetailsActivity.AddReviewsEvent();
-						Intent intent = new Intent(mAtcFragmentActivity,
+						Intent intent = new Intent(mActivity,
 								ReviewsListActivity.class);
 						Bundle bundle = new Bundle();
 						// The recipe's FdcId is passed to ReviewsListActivity under the key
 						// "fdcid".
-						bundle.putString("fdcid", mLisArrayList.get(position)
+						bundle.putString("fdcid", mRecipeList.get(position)
 								.getFdcId());
 						intent.putExtras(bundle);
-						mAtcFragmentActivity.startActivity(intent);
-						mAtcFragmentActivity.overridePendingTransition(
+						mActivity.startActivity(intent);
+						mActivity.overridePendingTransition(
 								R.anim.activity_in, R.anim.activity_out);
 						
 					}
 				}
 			});
-			reviewsHolder.totalReview.setText(mLisArrayList.get(position)
+			reviewsHolder.totalReview.setText(mRecipeList.get(position)
 					.getTotalReviews()
 					+ " Reviews");
-			reviewsList = mLisArrayList.get(position)
+			reviewsList = mRecipeList.get(position)
 					.getReviewsList();
-			if(mLisArrayList.get(position).getReviewsList()!=null){
+			if(mRecipeList.get(position).getReviewsList()!=null){
 				for(Reviews curReview : reviewsList){
-					View v = new View(mAtcFragmentActivity);
+					View v = new View(mActivity);
 					v.setId(position);
 					ReviewDetailsHolder reviewDetailsHolder= new ReviewDetailsHolder();
 					v = inflater.inflate(R.layout.reviews_details_layout,
@@ -565,7 +565,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 					
 					// Loads the profile image cropped to a circle, at the list_detail_image_size
 					// dimension in both directions.
-					Picasso.with(mAtcFragmentActivity)
+					Picasso.with(mActivity)
 							.load(curReview.getReviewProfileImageUrl())
 							.transform(new CircleTransform())
 							.centerCrop()
@@ -598,9 +598,9 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 				}
 
 				if (RecipeDetailsActivity.checkRecipeIsAdded(PrefUtils
-						.getShoppingList(mAtcFragmentActivity),
-						mLisArrayList.get(position).getRecipeId(),
-						mAtcFragmentActivity)) {
+						.getShoppingList(mActivity),
+						mRecipeList.get(position).getRecipeId(),
+						mActivity)) {
 					reviewsHolder.addToGL.setText("- Grocery List");
 				} else {
 					reviewsHolder.addToGL.setText("+ Grocery List");
@@ -612,9 +612,9 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 					public void onClick(View v) {
 
 						if (RecipeDetailsActivity.checkRecipeIsAdded(PrefUtils
-								.getShoppingList(mAtcFragmentActivity),
-								mLisArrayList.get(position).getRecipeId(),
-								mAtcFragmentActivity)) {
+								.getShoppingList(mActivity),
+								mRecipeList.get(position).getRecipeId(),
+								mActivity)) {
 							RecipeDetailsActivity.RemoveRecipe();
 							reviewsHolder.addToGL.setText("+ Grocery List");
 						} else {
@@ -709,12 +709,12 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mLisArrayList.size();
+		return mRecipeList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mLisArrayList.get(position);
+		return mRecipeList.get(position);
 	}
 
 	@Override
@@ -727,7 +727,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	 * Lets the user pick a servings count. Item index 2 is preselected.
 	 */
 	private void showSingleChoice() {
-		new MaterialDialog.Builder(mAtcFragmentActivity)
+		new MaterialDialog.Builder(mActivity)
 				.title(R.string.servings_label)
 				.positiveColorRes(R.color.theme_primary)
 				.items(R.array.servings)
@@ -737,7 +737,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 							@Override
 							public void onSelection(MaterialDialog dialog,
 									View view, int which, CharSequence text) {
-								Toast.makeText(mAtcFragmentActivity, "Ingredients Updated", Toast.LENGTH_SHORT).show();
+								Toast.makeText(mActivity, "Ingredients Updated", Toast.LENGTH_SHORT).show();
 								// Converts the 0-based index into a count. Picking the preselected
 								// index 2 sends "3".
 								int servings = which+ 1;

@@ -24,11 +24,11 @@ import pkmmte.view.CheckableLinearLayout;
 public class RecipeDetailsAdapter1 extends BaseAdapter implements
 		PinnedSectionListView.PinnedSectionListAdapter {
 
-	/** The m lis array list. */
-	ArrayList<Recipe> mLisArrayList;
+	/** The rows, one Recipe each. */
+	ArrayList<Recipe> mRecipeList;
 
-	/** The m atc fragment activity. */
-	FragmentActivity mAtcFragmentActivity;
+	/** The activity the rows are inflated in. */
+	FragmentActivity mActivity;
 	/**
 	 * These are the view types given to the ListView. They must stay within 0 to
 	 * getViewTypeCount()-1.
@@ -50,15 +50,15 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 	/**
 	 * Instantiates a new recipe details adapter.
 	 * 
-	 * @param mActivity
-	 *            the m activity
-	 * @param mList
-	 *            the m list
+	 * @param activity
+	 *            the activity
+	 * @param recipeList
+	 *            the rows
 	 */
-	public RecipeDetailsAdapter1(FragmentActivity mActivity,
-			ArrayList<Recipe> mList) {
-		mLisArrayList = mList;
-		mAtcFragmentActivity = mActivity;
+	public RecipeDetailsAdapter1(FragmentActivity activity,
+			ArrayList<Recipe> recipeList) {
+		mRecipeList = recipeList;
+		mActivity = activity;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 	public int getItemViewType(int position) {
 		// parseInt throws NumberFormatException on a non-numeric type. Any number other than 0, 1
 		// or 2 (for example 5 or -1) falls through to FOURTH and is shown as a direction row.
-		int type = Integer.parseInt(mLisArrayList.get(position).getType());
+		int type = Integer.parseInt(mRecipeList.get(position).getType());
 
 		return type == SECTION ? FIRST : type == 1 ? SECOND : type == 2 ? THIRD
 				: FOURTH;
@@ -94,7 +94,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 		if (listViewItemType == SECOND) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mAtcFragmentActivity)
+				convertView = LayoutInflater.from(mActivity)
 						.inflate(R.layout.recipes_details_header, null);
 				holder = new ViewHolder();
 
@@ -114,21 +114,21 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			} else
 				holder = (ViewHolder) convertView.getTag();
 
-			String image = mLisArrayList.get(position).getImageUrl();
+			String image = mRecipeList.get(position).getImageUrl();
 
 			// The image loads asynchronously. When a row is recycled, the new request for this
 			// ImageView replaces any earlier one still pending.
-			Picasso.with(mAtcFragmentActivity).load(image)
+			Picasso.with(mActivity).load(image)
 					.into(holder.url);
 
-			holder.recipeTitle.setText(mLisArrayList.get(position)
+			holder.recipeTitle.setText(mRecipeList.get(position)
 					.getRecipeTitle());
-			holder.submittedName.setText(mLisArrayList.get(position)
+			holder.submittedName.setText(mRecipeList.get(position)
 					.getSubmittedName());
-			holder.reviewCount.setText(mLisArrayList.get(position)
+			holder.reviewCount.setText(mRecipeList.get(position)
 					.getReviewCount() + " Reviews");
 			// parseFloat throws NumberFormatException if the text is not numeric.
-			float rating = Float.parseFloat(mLisArrayList.get(position)
+			float rating = Float.parseFloat(mRecipeList.get(position)
 					.getAverageRating());
 			holder.averageRating.setRating(rating);
 
@@ -138,7 +138,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			SectionViewHolder sectionHolder;
 			
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mAtcFragmentActivity)
+				convertView = LayoutInflater.from(mActivity)
 						.inflate(R.layout.recipedetails_section, null);
 				sectionHolder = new SectionViewHolder();
 				sectionHolder.sectionName = (TextView) convertView
@@ -147,7 +147,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			} else
 				sectionHolder = (SectionViewHolder) convertView.getTag();
 
-			sectionHolder.sectionName.setText(mLisArrayList.get(position)
+			sectionHolder.sectionName.setText(mRecipeList.get(position)
 					.getSectionName());
 		}
 
@@ -157,7 +157,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			ViewHolder1 holder1;
 			
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mAtcFragmentActivity)
+				convertView = LayoutInflater.from(mActivity)
 						.inflate(R.layout.recipes_details_ingredients, null);
 
 				holder1 = new ViewHolder1();
@@ -174,14 +174,14 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			} else
 				holder1 = (ViewHolder1) convertView.getTag();
 
-			holder1.quantity.setText(mLisArrayList.get(position).getQuantity());
+			holder1.quantity.setText(mRecipeList.get(position).getQuantity());
 
-			holder1.ingredientName.setText(mLisArrayList.get(position)
+			holder1.ingredientName.setText(mRecipeList.get(position)
 					.getIngredientName());
 
-			String servings = mLisArrayList.get(position).getServings();
+			String servings = mRecipeList.get(position).getServings();
 
-			holder1.servings.setText(mLisArrayList.get(position).getServings());
+			holder1.servings.setText(mRecipeList.get(position).getServings());
 
 		}
 
@@ -190,7 +190,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			// This is a direction row, and also the row used for any unknown type.
 			ViewHolder2 holder2;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mAtcFragmentActivity)
+				convertView = LayoutInflater.from(mActivity)
 						.inflate(R.layout.recipes_details_directions, null);
 				holder2 = new ViewHolder2();
 
@@ -201,7 +201,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			} else
 				holder2 = (ViewHolder2) convertView.getTag();
 
-			holder2.directions.setText(mLisArrayList.get(position)
+			holder2.directions.setText(mRecipeList.get(position)
 					.getDirectionName());
 
 		}
@@ -242,7 +242,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 	 */
 	@Override
 	public int getCount() {
-		return mLisArrayList.size();
+		return mRecipeList.size();
 	}
 
 	/*
@@ -252,7 +252,7 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 	 */
 	@Override
 	public Object getItem(int position) {
-		return mLisArrayList.get(position);
+		return mRecipeList.get(position);
 	}
 
 	/*
