@@ -110,13 +110,13 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 	 */
 	public int getItemViewType(int position) {
 	
-		final int getObjectType = Integer.parseInt(mRecipeList.get(position).getType());
-		return getObjectType == 1 ? TYPE_ODD 
-				: getObjectType == 2 ? TYPE_EVEN
-				: getObjectType == 3 ? TYPE_WHITE
-				: getObjectType == 4 ? TYPE_CHEFNOTE
-				: getObjectType == 5 ? TYPE_REVIEWS
-				:getObjectType == 6 ? TYPE_FOOTERVIEW
+		final int type = Integer.parseInt(mRecipeList.get(position).getType());
+		return type == 1 ? TYPE_ODD 
+				: type == 2 ? TYPE_EVEN
+				: type == 3 ? TYPE_WHITE
+				: type == 4 ? TYPE_CHEFNOTE
+				: type == 5 ? TYPE_REVIEWS
+				:type == 6 ? TYPE_FOOTERVIEW
 				: SECTION;
 	}
 
@@ -170,15 +170,15 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 							RecipeDetailsActivity.RemoveRecipe();
 							recipesHolder.addToGL.setText("+ Grocery List");
 						} else {
-							Recipe station = (Recipe) getItem(position);
-							System.out.println("station inside " + station
-									+ "recipe " + station.getServings());
+							Recipe recipe = (Recipe) getItem(position);
+							System.out.println("station inside " + recipe
+									+ "recipe " + recipe.getServings());
 
 							RecipeDetailsActivity.addGLAddedEvent();
 							Analytics.trackState(" Add to Grocery List", null);
 							RecipeDetailsActivity.dialogConfrimation();
 							RecipeDetailsActivity.addToShoppingList(
-									recipesHolder.addToGL, station.getServings());
+									recipesHolder.addToGL, recipe.getServings());
 							recipesHolder.addToGL.setText("- Grocery List");
 						}
 					}
@@ -584,29 +584,29 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 			// Same layout and buttons as the SECTION row. This grocery toggle fires no GL events
 			// or analytics, and it shows the confirmation dialog after adding to the shopping list
 			// rather than before.
-			final RecipeFunctionalitesHolder reviewsHolder;
+			final RecipeFunctionalitesHolder footerHolder;
 
 				if (convertView == null) {
 					convertView = inflater.inflate(
 							R.layout.recipe_add_details,null);
-					reviewsHolder = new RecipeFunctionalitesHolder();
-					reviewsHolder.addToGL = (Button) convertView.findViewById(R.id.addToGroceryList);
-					reviewsHolder.addToRb = (Button) convertView.findViewById(R.id.addToRb);
-					convertView.setTag(reviewsHolder);
+					footerHolder = new RecipeFunctionalitesHolder();
+					footerHolder.addToGL = (Button) convertView.findViewById(R.id.addToGroceryList);
+					footerHolder.addToRb = (Button) convertView.findViewById(R.id.addToRb);
+					convertView.setTag(footerHolder);
 				} else {
-					reviewsHolder = (RecipeFunctionalitesHolder) convertView.getTag();
+					footerHolder = (RecipeFunctionalitesHolder) convertView.getTag();
 				}
 
 				if (RecipeDetailsActivity.checkRecipeIsAdded(PrefUtils
 						.getShoppingList(mActivity),
 						mRecipeList.get(position).getRecipeId(),
 						mActivity)) {
-					reviewsHolder.addToGL.setText("- Grocery List");
+					footerHolder.addToGL.setText("- Grocery List");
 				} else {
-					reviewsHolder.addToGL.setText("+ Grocery List");
+					footerHolder.addToGL.setText("+ Grocery List");
 				}
 
-				reviewsHolder.addToGL.setOnClickListener(new View.OnClickListener() {
+				footerHolder.addToGL.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -616,24 +616,24 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 								mRecipeList.get(position).getRecipeId(),
 								mActivity)) {
 							RecipeDetailsActivity.RemoveRecipe();
-							reviewsHolder.addToGL.setText("+ Grocery List");
+							footerHolder.addToGL.setText("+ Grocery List");
 						} else {
-							Recipe station = (Recipe) getItem(position);
+							Recipe recipe = (Recipe) getItem(position);
 							RecipeDetailsActivity.addToShoppingList(
-									reviewsHolder.addToGL, station.getServings());
+									footerHolder.addToGL, recipe.getServings());
 							RecipeDetailsActivity.dialogConfrimation();
 							
-							reviewsHolder.addToGL.setText("- Grocery List");
+							footerHolder.addToGL.setText("- Grocery List");
 						}
 					}
 				});
 				if (RecipeDetailsActivity.checkRecipesExistsInRB()) {
-					reviewsHolder.addToRb.setText("- Recipe Box");
+					footerHolder.addToRb.setText("- Recipe Box");
 				} else {
-					reviewsHolder.addToRb
+					footerHolder.addToRb
 							.setText("+ Recipe Box");
 				}
-				reviewsHolder.addToRb.setOnClickListener(new View.OnClickListener() {
+				footerHolder.addToRb.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -641,13 +641,13 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 							RecipeDetailsActivity.removeRBEvent();
 							RecipeDetailsActivity.DeleteFromAllFolders();
 							RecipeDetailsActivity.storeRecipesIdTask();
-							reviewsHolder.addToRb
+							footerHolder.addToRb
 									.setText("+ Recipe Box");
 						} else {
 							RecipeDetailsActivity.addRBAddedEvent();
 							RecipeDetailsActivity.AddtoAllFolders();
 							RecipeDetailsActivity.storeRecipesIdTask();
-							reviewsHolder.addToRb
+							footerHolder.addToRb
 									.setText("- Recipe Box");
 						}
 					}
