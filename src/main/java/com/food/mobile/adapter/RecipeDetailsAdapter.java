@@ -550,7 +550,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 					
 					// The rating string must parse as a float. Null or non-numeric input throws
 					// here.
-					Float rating = Float.parseFloat(curReview.getReviewRating());
+					float rating = Float.parseFloat(curReview.getReviewRating());
 					
 					reviewDetailsHolder.rating.setRating(rating);
 					

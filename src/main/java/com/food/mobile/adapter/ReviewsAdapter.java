@@ -77,7 +77,7 @@ public class ReviewsAdapter extends BaseAdapter {
 			holderItem.reviewsDesc.setText("");
 		}
 		// The review rating must be a numeric string, or parsing throws.
-		Float reviewRating = Float.parseFloat(reviewsList.get(position).getReviewRating());
+		float reviewRating = Float.parseFloat(reviewsList.get(position).getReviewRating());
 		holderItem.rating.setRating(reviewRating);
 
 		// centerCrop needs a target size, given here as a square of list_detail_image_size per
