@@ -625,7 +625,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
      * Goes through getItem, so a pos equal to getCount() yields the last item.
      */
     ShoppingListItem getShoppingItem(int pos) {
-        return (ShoppingListItem) getItem(pos);
+        return getItem(pos);
     }
 
     /**

@@ -183,8 +183,7 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 				// The tap is reported before the picker opens, so it is counted even if no date is
 				// then chosen.
 				MenuFragment.sendTapEvents(myList.get(position));
-				FragmentActivity cast = (FragmentActivity) context;
-				FragmentTransaction ft = cast.getFragmentManager()
+				FragmentTransaction ft = context.getFragmentManager()
 						.beginTransaction();
 
 				// Create a new instance of DatePickerDialog and show it
