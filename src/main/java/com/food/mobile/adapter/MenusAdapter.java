@@ -144,12 +144,12 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 			mViewHolder.day.setVisibility(View.VISIBLE);
 			mViewHolder.month.setVisibility(View.VISIBLE);
 			mViewHolder.date.setVisibility(View.VISIBLE);
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				mViewHolder.ivIcon
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.date_circle));
 			} else {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					mViewHolder.ivIcon
 							.setBackgroundDrawable(context.getResources()
 									.getDrawable(R.drawable.date_circle));
@@ -164,12 +164,12 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 			mViewHolder.day.setVisibility(View.GONE);
 			mViewHolder.month.setVisibility(View.GONE);
 			mViewHolder.date.setVisibility(View.GONE);
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				mViewHolder.ivIcon
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.tap_to_set_date));
 			} else {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					mViewHolder.ivIcon.setBackground(context.getResources()
 							.getDrawable(R.drawable.tap_to_set_date));
 				}
@@ -231,7 +231,7 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 
 								db.checkRecipeIdExists(myList.get(position));
 
-								if (android.os.Build.VERSION.SDK_INT < 16) {
+								if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 								}
 								MenuFragment.sendDateEvents(myList.get(position), day);
 								notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class MenusAdapter extends BaseAdapter implements DatePickerDialog.OnDate
 								db.clearRecipeDate(myList.get(position));
 								myList.get(position).setDate(null);
 
-								if (android.os.Build.VERSION.SDK_INT < 16) {
+								if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 									System.out.println("Count is if bro");
 									rowHolder.ivIcon
 											.setBackgroundDrawable(context
