@@ -90,7 +90,7 @@ public class RecipesIdAdapter extends BaseAdapter {
 		holder.title.setText(myList.get(position).getTitle());
 
 		// The average rating must be a numeric string, or parsing throws while the row binds.
-		float slctRating = Float.parseFloat(myList.get(position).getAverageRating());
+		float rating = Float.parseFloat(myList.get(position).getAverageRating());
 
 		// Change the drawable color dynamically from star rating
 		LayerDrawable stars = (LayerDrawable) holder.rating.getProgressDrawable();
@@ -98,7 +98,7 @@ public class RecipesIdAdapter extends BaseAdapter {
 		// the star's own pixels.
 		stars.getDrawable(2).setColorFilter(Color.parseColor("#FFCA35"), PorterDuff.Mode.SRC_ATOP);
 
-		holder.rating.setRating(slctRating);
+		holder.rating.setRating(rating);
 
 		// "hours" must be replaced before "hour", or "2 hours" would become "2 hs". Example: "1
 		// hour 30 minutes" becomes "1 h 30 m".

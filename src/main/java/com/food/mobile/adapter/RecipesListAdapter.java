@@ -94,8 +94,8 @@ public class RecipesListAdapter extends BaseAdapter{
 		holder.title.setText(recipes.get(position).getTitle());
 
 		// The average rating must be a numeric string, or parsing throws here.
-		float slctRating = Float.parseFloat(recipes.get(position).getAverageRating());
-		holder.rating.setRating(slctRating);
+		float rating = Float.parseFloat(recipes.get(position).getAverageRating());
+		holder.rating.setRating(rating);
 
 		// Only plural units are shortened: "2 hours 15 minutes" becomes "2 h 15 m", while "1 hour"
 		// stays unchanged.

@@ -91,8 +91,8 @@ public class SearchListAdapter extends BaseAdapter{
 		holder.title.setMaxLines(2);
 
 		// The average rating must be a numeric string, or parsing throws.
-		float slctRating = Float.parseFloat(searchItems.get(position).getAverageRating());
-		holder.rating.setRating(slctRating);
+		float rating = Float.parseFloat(searchItems.get(position).getAverageRating());
+		holder.rating.setRating(rating);
 
 		// Zero hours are left out: hours "0" and minutes "45" give "45 m"; hours "1" and minutes
 		// "20" give "1 h 20 m". Hours must not be null.
