@@ -117,21 +117,21 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 
 		if (itemViewType == SECOND) {
 			// Department section header
-			SalesSectionViewHolder headerViewHolder = null;
+			SalesSectionViewHolder sectionHolder = null;
 			if (convertView == null) {
 
 				convertView = mInflater.inflate(R.layout.sales_header_item, parent, false);
 
-				headerViewHolder = new SalesSectionViewHolder();
-				convertView.setTag(headerViewHolder);
-				headerViewHolder.departmentName = (TextView) convertView.findViewById(R.id.departmentHeader);
+				sectionHolder = new SalesSectionViewHolder();
+				convertView.setTag(sectionHolder);
+				sectionHolder.departmentName = (TextView) convertView.findViewById(R.id.departmentHeader);
 				
 			} else {
-				headerViewHolder = (SalesSectionViewHolder) convertView.getTag();
+				sectionHolder = (SalesSectionViewHolder) convertView.getTag();
 				
 			}
 			String departmentname = sales.get(position).getDepartment_name();
-			headerViewHolder.departmentName.setText(departmentname);
+			sectionHolder.departmentName.setText(departmentname);
 			
 		}
 
