@@ -97,8 +97,7 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 			}else{
 				holderItem = (HeaderViewHolder)convertView.getTag();
 			}
-			String address = sales.get(position).getAddress();
-			holderItem.address.setText(address);
+			holderItem.address.setText(sales.get(position).getAddress());
 			String validThrough = sales.get(position).getValid_through();
 			
 			System.out.println("Valid through "+validThrough);
@@ -130,8 +129,7 @@ public class SalesAdapter extends BaseAdapter implements PinnedSectionListView.P
 				sectionHolder = (SalesSectionViewHolder) convertView.getTag();
 				
 			}
-			String departmentname = sales.get(position).getDepartment_name();
-			sectionHolder.departmentName.setText(departmentname);
+			sectionHolder.departmentName.setText(sales.get(position).getDepartment_name());
 			
 		}
 
