@@ -363,12 +363,6 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 						ingredientsHolder.ingredientQuantity.setVisibility(View.GONE);
 					}
 					if (curIngredient.getUnit() != null) {
-						String ingDetails = "<b>"
-								+ curIngredient.getUnit()
-								+ "</b> " + curIngredient.getName()
-								+ "\n"
-								+ "";
-										
 						String ingText1 = curIngredient.getUnit();
 				        String ingText2 = curIngredient.getName();
 				        String spacer = " ";

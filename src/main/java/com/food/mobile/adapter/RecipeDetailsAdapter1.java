@@ -179,8 +179,6 @@ public class RecipeDetailsAdapter1 extends BaseAdapter implements
 			holder1.ingredientName.setText(mRecipeList.get(position)
 					.getIngredientName());
 
-			String servings = mRecipeList.get(position).getServings();
-
 			holder1.servings.setText(mRecipeList.get(position).getServings());
 
 		}
