@@ -277,7 +277,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
                 holder1.departmentItem.setVisibility(View.VISIBLE);
                 holder1.departmentItem.setText(shoppingItems.get(position).getTitle());
             }
-            holder1.departmentCheckbox.setOnCheckedChangeListener(myCheckChangList);
+            holder1.departmentCheckbox.setOnCheckedChangeListener(itemCheckListener);
             if (shoppingItems.get(position).getQuantity() != null && !(shoppingItems.get(position).getQuantity().equalsIgnoreCase("")) && !(shoppingItems.get(position).getQuantity().equals("")) && !(shoppingItems.get(position).getQuantity().toString() == "")) {
                 holder1.quantity.setVisibility(View.VISIBLE);
                 // Fraction entities are turned into plain text. For example, "&frac12; cup"
@@ -471,7 +471,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
     /*
            * Detects and handles the click events of Department view items check boxes.
            */
-    private CompoundButton.OnCheckedChangeListener myCheckChangList = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener itemCheckListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -589,7 +589,7 @@ public class DepartmentsAdapter extends BaseAdapter implements PinnedSectionList
     private CompoundButton.OnCheckedChangeListener selectedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-            // The same position-from-tag rule applies here as in myCheckChangList.
+            // The same position-from-tag rule applies here as in itemCheckListener.
             ShoppingListItem element = getShoppingItem((Integer) buttonView.getTag());
             element.setIsChecked(buttonView.isChecked());
             // Only unchecking a checked-items row does anything. The row is reported, deleted from
