@@ -68,8 +68,7 @@ public class GroceryListActivity extends BaseActivity {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        // Reported to BaseActivity through getSelfNavDrawerItem. MenuActivity returns 2.
-        return 3;
+        return NAVDRAWER_ITEM_GROCERY_LIST;
     }
 
 

@@ -67,8 +67,7 @@ public class MenuActivity extends BaseActivity{
 
     @Override
     protected int getSelfNavDrawerItem() {
-        // Reported to BaseActivity through getSelfNavDrawerItem. GroceryListActivity returns 3.
-        return 2;
+        return NAVDRAWER_ITEM_MENU;
     }
 
 

@@ -95,7 +95,7 @@ public class SearchRecipesActivity extends BaseActivity {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        return 4;
+        return NAVDRAWER_ITEM_SEARCH;
     }
 
     @Override
