@@ -29,15 +29,15 @@ public class SearchActivity extends ActionBarActivity {
 		Bundle bundle = new Bundle();
 		String strtext = getIntent().getExtras().getString("searchItem");
 		// Add the SearchFragment to the top of the Activity by fragment transaction
-		SearchFragment recipeDetailsFragment = new SearchFragment();        	
+		SearchFragment searchFragment = new SearchFragment();        	
 
 		bundle.putString("searchItem", strtext);
-		recipeDetailsFragment.setArguments(bundle);
+		searchFragment.setArguments(bundle);
 		myFragmentManager = getSupportFragmentManager();
 		FragmentTransaction ft = myFragmentManager.beginTransaction();
 		// The "searchTag" tag is the one the other search screens use to find and remove the
 		// results fragment.
-		ft.replace(R.id.searchMainContainer, recipeDetailsFragment, "searchTag");
+		ft.replace(R.id.searchMainContainer, searchFragment, "searchTag");
 		ft.commit();              
 
 	}

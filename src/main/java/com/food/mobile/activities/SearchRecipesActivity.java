@@ -176,12 +176,12 @@ public class SearchRecipesActivity extends BaseActivity {
 	                             getSupportFragmentManager().beginTransaction().remove(frag).commit();             
             				}
 	                        
-	                        SearchFragment recipeDetailsFragment = new SearchFragment();
+	                        SearchFragment searchFragment = new SearchFragment();
 	                        bundle.putString("searchItem", query);
-					        recipeDetailsFragment.setArguments(bundle);
+					        searchFragment.setArguments(bundle);
 	                        
 	                        FragmentTransaction ft = fm.beginTransaction();
-	        				ft.replace(R.id.search_fragment_container, recipeDetailsFragment,  "searchTag");
+	        				ft.replace(R.id.search_fragment_container, searchFragment,  "searchTag");
 	        				ft.commit();
                         }
                         mSearchView.clearFocus();

@@ -33,15 +33,15 @@ public class SearchRelatedRecipesActivity extends ActionBarActivity {
 		String strtext = getIntent().getExtras().getString("searchRelatedItems");
 		strtext.replaceAll("\\s+", "");
 		mActionBar.setTitle(Html.fromHtml("<font color='#ffffff'>"+Utilities.CaptilizeFirstWord(strtext)+"</font>"));
-		SearchFragment recipeDetailsFragment = new SearchFragment();        	
+		SearchFragment searchFragment = new SearchFragment();        	
 		// Passed under "searchItem", the key the other search screens also use for SearchFragment.
 		bundle.putString("searchItem", strtext);
-		recipeDetailsFragment.setArguments(bundle);
+		searchFragment.setArguments(bundle);
 		myFragmentManager = getSupportFragmentManager();
 		FragmentTransaction ft = myFragmentManager.beginTransaction();
 		// Tagged "searchTag" like the other search screens, but placed in maincontainer of
 		// recipes_list_main.
-		ft.replace(R.id.maincontainer, recipeDetailsFragment, "searchTag");
+		ft.replace(R.id.maincontainer, searchFragment, "searchTag");
 		ft.commit();
 
 	}

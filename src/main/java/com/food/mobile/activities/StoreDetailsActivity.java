@@ -28,10 +28,10 @@ public class StoreDetailsActivity extends ActionBarActivity {
 		actionBar.setTitle("Stores");
 		Bundle bundle = new Bundle();
 		String strtext = getIntent().getExtras().getString("storeId");
-		SalesFragment recipeDetailsFragment = new SalesFragment();
+		SalesFragment salesFragment = new SalesFragment();
 		bundle.putString("storeId", strtext);
 
-		recipeDetailsFragment.setArguments(bundle);
+		salesFragment.setArguments(bundle);
 
 		myFragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = myFragmentManager
@@ -39,7 +39,7 @@ public class StoreDetailsActivity extends ActionBarActivity {
 		// Using replace, a recreated activity swaps in a fresh fragment rather than stacking a
 		// second one.
 		fragmentTransaction.replace(R.id.storeDetailsContainer,
-				recipeDetailsFragment, "RecipesListTag");
+				salesFragment, "RecipesListTag");
 		fragmentTransaction.commit();
 	}
 

@@ -206,15 +206,15 @@ public class StoresActivity extends ActionBarActivity {
 				// = 3440.
 				params.height = screenHeight()+screenHeight()-StatusbarHeight;
                 layout.requestLayout();
-				SearchStoresFragment recipeDetailsFragment = new SearchStoresFragment();
+				SearchStoresFragment searchStoresFragment = new SearchStoresFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("zipcode", searchEditText.getText().toString());
 				String strtext = searchEditText.getText().toString();
-				recipeDetailsFragment.setArguments(bundle);
+				searchStoresFragment.setArguments(bundle);
 				// The zip code is already in the bundle. Clearing the text fires onTextChanged
 				// with length 0, which hides the search button.
 				searchEditText.setText("");
-				final FragmentManager ft = getSupportFragmentManager();
+				final FragmentManager fragmentManager = getSupportFragmentManager();
 				Fragment store = getSupportFragmentManager().findFragmentByTag(
 						"storesTag");
 				
@@ -228,9 +228,9 @@ public class StoresActivity extends ActionBarActivity {
 									.findFragmentByTag("storesTag")).commit();
 				}
 				
-				final FragmentTransaction fragmentTransaction = ft.beginTransaction();
+				final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.replace(R.id.storesMainContainer,
-						recipeDetailsFragment, "searchStoresTag");
+						searchStoresFragment, "searchStoresTag");
 				fragmentTransaction.commit();
 			}
 			}
@@ -321,7 +321,7 @@ public class StoresActivity extends ActionBarActivity {
 				// gives height 0.
 				params.height = getDeviceDensity()*stores.size();
                 layout.requestLayout();
-				StoresFragment recipeDetailsFragment = new StoresFragment();
+				StoresFragment storesFragment = new StoresFragment();
 
 				// Runs on every resume, so coming back to this screen replaces any search results
 				// with the store list.
@@ -329,20 +329,20 @@ public class StoresActivity extends ActionBarActivity {
 				FragmentTransaction fragmentTransaction = myFragmentManager
 						.beginTransaction();
 				fragmentTransaction.replace(R.id.storesMainContainer,
-						recipeDetailsFragment, "storesTag");
+						storesFragment, "storesTag");
 				fragmentTransaction.commit();
 			} else {
 				// With no cached store details, the container is twice the usable height, e.g.
 				// 1845 * 2 = 3690.
 				params.height = screenHeight()+screenHeight();
                 layout.requestLayout();
-				StoresFragment recipeDetailsFragment = new StoresFragment();
+				StoresFragment storesFragment = new StoresFragment();
 
 				myFragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = myFragmentManager
 						.beginTransaction();
 				fragmentTransaction.replace(R.id.storesMainContainer,
-						recipeDetailsFragment, "storesTag");
+						storesFragment, "storesTag");
 				fragmentTransaction.commit();
 			}
 		}
