@@ -164,8 +164,7 @@ public class AddItemsToGL extends ActionBarActivity {
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
-        // RelativeLayout.TRUE is -1, so this enables centering in the parent.
-        relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
         loadingWheel = new ProgressWheel(context);
         loadingWheel.setBarColor(context.getResources().getColor(R.color.theme_primary));
@@ -241,7 +240,7 @@ public class AddItemsToGL extends ActionBarActivity {
                         View holderView = layout.getChildAt(i);
                         EditText editText = (EditText) holderView.findViewById(R.id.label_test11_x);
                         if(editText.length() > 0) {
-                            users.add(new Items(editText.getText().toString().toString(),"typed"));
+                            users.add(new Items(editText.getText().toString(),"typed"));
 
                             out = new StringWriter();
                             try {
@@ -254,7 +253,7 @@ public class AddItemsToGL extends ActionBarActivity {
 
 
 
-                        Log.e("SampleActivityTest", "list values--------------------------->" + editText.getText().toString());
+                        Log.e(TAG, "list values--------------------------->" + editText.getText().toString());
 
 
                     }
@@ -421,7 +420,6 @@ public class AddItemsToGL extends ActionBarActivity {
 
         final View child = getLayoutInflater().
                 inflate(R.layout.row_gl,null);
-        final View localChiled = child;
 
         ImageView imageViewCacel = (ImageView) child.findViewById(R.id.cancel_x) ;
         imageViewCacel.setOnClickListener(new View.OnClickListener() {
@@ -430,8 +428,8 @@ public class AddItemsToGL extends ActionBarActivity {
                 // The cancel icon does nothing when there are two rows or fewer, or on the last
                 // row, so the trailing empty row is never removed. A disabled row came from a
                 // chip, so that chip is deselected before the row goes.
-                if(layout.getChildCount() > 2 && !localChiled.equals(layout.getChildAt(layout.getChildCount()-1))) {
-                    EditText editText = (EditText) localChiled.findViewById(R.id.label_test11_x);
+                if(layout.getChildCount() > 2 && !child.equals(layout.getChildAt(layout.getChildCount()-1))) {
+                    EditText editText = (EditText) child.findViewById(R.id.label_test11_x);
                     if(!editText.isEnabled()) {
                         String st = editText.getText().toString().trim();
                         Message msgObj = mHandler.obtainMessage();
@@ -442,7 +440,7 @@ public class AddItemsToGL extends ActionBarActivity {
                         msgObj.what = DESELECT_FROM_RECENTLY_ADDED;
                         mHandler.sendMessage(msgObj);
                     }
-                    removeRow(localChiled);
+                    removeRow(child);
 
                 }
             }
@@ -451,8 +449,7 @@ public class AddItemsToGL extends ActionBarActivity {
         final ImageView localCancelButton = (ImageView) child.findViewById(R.id.cancel_x);
         final EditText editText = (EditText) child.findViewById(R.id.label_test11_x);
         if(index == 0) {
-            String valueToMakeRedFont = "Add One Item Per Line";
-            editText.setHint(valueToMakeRedFont);
+            editText.setHint("Add One Item Per Line");
 
         }
 
@@ -691,7 +688,7 @@ public class AddItemsToGL extends ActionBarActivity {
     }
 
     private void hideKeyBoard() {
-        InputMethodManager imm = (InputMethodManager)getSystemService(this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(recentlyAdded.getWindowToken(), 0);
 
 
@@ -803,9 +800,7 @@ public class AddItemsToGL extends ActionBarActivity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int x = size.x;
-        int y = size.y;
-        return y;
+        return size.y;
 
 
 
