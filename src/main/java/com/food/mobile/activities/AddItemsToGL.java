@@ -80,71 +80,71 @@ public class AddItemsToGL extends ActionBarActivity {
     public static EventTrackerDB eventTrackerDB = null;
 
     public void init() {
-        st.add("Mango");
-        st.add("Colgate");
-        st.add("Lux");
-        st.add("Eggs");
-        st.add("Soap");
-        st.add("PotatoXCVBXVCXV");
-        st.add("Apple");
-        st.add("Oil");
-        st.add("PotatoAZAZ");
-        st.add("Tomato");
-        st.add("PotatoXCVBXVCAAXV");
-        st.add("Carret");
-        st.add("Spinch");
-        st.add("PotatoXCVBXVXXXXCXV");
-        st.add("Tomato");
-        st.add("Carret");
-        st.add("Spinch");
-        st.add("asparagus");
-        st.add("avocado");
-        st.add("beans");
-        st.add("beetroot");
-        st.add("broccoli");
-        st.add("brussels sprouts");
-        st.add("cabbage");
-        st.add("capsicum");
-        st.add("carrots");
-        st.add("cauliflower");
-        st.add("celery");
-        st.add("chillies");
-        st.add("corn");
-        st.add("cucumbers");
-        st.add("eggplant");
-        st.add("garlic");
-        st.add("ginger");
-        st.add("kumera");
-        st.add("leeks");
-        st.add("lettuce");
-        st.add("mushrooms");
-        st.add("onions");
-        st.add("parsnips");
-        st.add("asparagus2");
-        st.add("avocado2");
-        st.add("beans2");
-        st.add("beetroot2");
-        st.add("broccoli2");
-        st.add("brussels sprouts2");
-        st.add("cabbage2");
-        st.add("capsicum2");
-        st.add("carrots2");
-        st.add("cauliflower2");
-        st.add("celery2");
-        st.add("chillies2");
-        st.add("corn2");
-        st.add("cucumbers2");
-        st.add("eggplant2");
-        st.add("garlic2");
-        st.add("ginger2");
-        st.add("kumera2");
-        st.add("leeks2");
-        st.add("lettuce2");
-        st.add("mushrooms2");
-        st.add("onions2");
-        st.add("parsnips2");
+        recentlyAddedItems.add("Mango");
+        recentlyAddedItems.add("Colgate");
+        recentlyAddedItems.add("Lux");
+        recentlyAddedItems.add("Eggs");
+        recentlyAddedItems.add("Soap");
+        recentlyAddedItems.add("PotatoXCVBXVCXV");
+        recentlyAddedItems.add("Apple");
+        recentlyAddedItems.add("Oil");
+        recentlyAddedItems.add("PotatoAZAZ");
+        recentlyAddedItems.add("Tomato");
+        recentlyAddedItems.add("PotatoXCVBXVCAAXV");
+        recentlyAddedItems.add("Carret");
+        recentlyAddedItems.add("Spinch");
+        recentlyAddedItems.add("PotatoXCVBXVXXXXCXV");
+        recentlyAddedItems.add("Tomato");
+        recentlyAddedItems.add("Carret");
+        recentlyAddedItems.add("Spinch");
+        recentlyAddedItems.add("asparagus");
+        recentlyAddedItems.add("avocado");
+        recentlyAddedItems.add("beans");
+        recentlyAddedItems.add("beetroot");
+        recentlyAddedItems.add("broccoli");
+        recentlyAddedItems.add("brussels sprouts");
+        recentlyAddedItems.add("cabbage");
+        recentlyAddedItems.add("capsicum");
+        recentlyAddedItems.add("carrots");
+        recentlyAddedItems.add("cauliflower");
+        recentlyAddedItems.add("celery");
+        recentlyAddedItems.add("chillies");
+        recentlyAddedItems.add("corn");
+        recentlyAddedItems.add("cucumbers");
+        recentlyAddedItems.add("eggplant");
+        recentlyAddedItems.add("garlic");
+        recentlyAddedItems.add("ginger");
+        recentlyAddedItems.add("kumera");
+        recentlyAddedItems.add("leeks");
+        recentlyAddedItems.add("lettuce");
+        recentlyAddedItems.add("mushrooms");
+        recentlyAddedItems.add("onions");
+        recentlyAddedItems.add("parsnips");
+        recentlyAddedItems.add("asparagus2");
+        recentlyAddedItems.add("avocado2");
+        recentlyAddedItems.add("beans2");
+        recentlyAddedItems.add("beetroot2");
+        recentlyAddedItems.add("broccoli2");
+        recentlyAddedItems.add("brussels sprouts2");
+        recentlyAddedItems.add("cabbage2");
+        recentlyAddedItems.add("capsicum2");
+        recentlyAddedItems.add("carrots2");
+        recentlyAddedItems.add("cauliflower2");
+        recentlyAddedItems.add("celery2");
+        recentlyAddedItems.add("chillies2");
+        recentlyAddedItems.add("corn2");
+        recentlyAddedItems.add("cucumbers2");
+        recentlyAddedItems.add("eggplant2");
+        recentlyAddedItems.add("garlic2");
+        recentlyAddedItems.add("ginger2");
+        recentlyAddedItems.add("kumera2");
+        recentlyAddedItems.add("leeks2");
+        recentlyAddedItems.add("lettuce2");
+        recentlyAddedItems.add("mushrooms2");
+        recentlyAddedItems.add("onions2");
+        recentlyAddedItems.add("parsnips2");
     }
-    ArrayList<String> st = new ArrayList<String>();
+    ArrayList<String> recentlyAddedItems = new ArrayList<String>();
     boolean addMore = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -227,7 +227,7 @@ public class AddItemsToGL extends ActionBarActivity {
                 {
 
                     isClicked = true;
-                    JSONArray users = new JSONArray();
+                    JSONArray items = new JSONArray();
                     StringWriter out = null;
 
                     // Each non-empty row rewrites the whole array into a new StringWriter, so out
@@ -240,11 +240,11 @@ public class AddItemsToGL extends ActionBarActivity {
                         View holderView = layout.getChildAt(i);
                         EditText editText = (EditText) holderView.findViewById(R.id.label_test11_x);
                         if(editText.length() > 0) {
-                            users.add(new Items(editText.getText().toString(),"typed"));
+                            items.add(new Items(editText.getText().toString(),"typed"));
 
                             out = new StringWriter();
                             try {
-                                users.writeJSONString(out);
+                                items.writeJSONString(out);
                                 AddItemsToGL.hideSoftKeyboard(context);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -421,8 +421,8 @@ public class AddItemsToGL extends ActionBarActivity {
         final View child = getLayoutInflater().
                 inflate(R.layout.row_gl,null);
 
-        ImageView imageViewCacel = (ImageView) child.findViewById(R.id.cancel_x) ;
-        imageViewCacel.setOnClickListener(new View.OnClickListener() {
+        ImageView imageViewCancel = (ImageView) child.findViewById(R.id.cancel_x) ;
+        imageViewCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The cancel icon does nothing when there are two rows or fewer, or on the last
@@ -431,10 +431,10 @@ public class AddItemsToGL extends ActionBarActivity {
                 if(layout.getChildCount() > 2 && !child.equals(layout.getChildAt(layout.getChildCount()-1))) {
                     EditText editText = (EditText) child.findViewById(R.id.label_test11_x);
                     if(!editText.isEnabled()) {
-                        String st = editText.getText().toString().trim();
+                        String itemText = editText.getText().toString().trim();
                         Message msgObj = mHandler.obtainMessage();
                         Bundle b = new Bundle();
-                        b.putString("message_deselect", st);
+                        b.putString("message_deselect", itemText);
                         msgObj.setData(b);
 
                         msgObj.what = DESELECT_FROM_RECENTLY_ADDED;
@@ -561,8 +561,9 @@ public class AddItemsToGL extends ActionBarActivity {
         });
     }
     /**
-     * Number of chips from st placed so far, counted across all lines. ADD_SECONDARY_ROW uses it
-     * as the start index into st, so it only advances when a chip actually stays on a line.
+     * Number of chips from recentlyAddedItems placed so far, counted across all lines.
+     * ADD_SECONDARY_ROW uses it as the start index into recentlyAddedItems, so it only advances
+     * when a chip actually stays on a line.
      */
     int counter = 0;
     // lays the items out as chips, wrapping onto a new row when the screen width is used up
@@ -603,9 +604,9 @@ public class AddItemsToGL extends ActionBarActivity {
                         android.R.attr.textColorLink);
                 txtSamItem.setText(samItem);
                 txtSamItem.setTag(samItem);
-                // Both maps are keyed by item text. For a name that appears twice in st, such as
-                // "Tomato", they hold only the chip built last, so selecting or deselecting that
-                // text always acts on that chip.
+                // Both maps are keyed by item text. For a name that appears twice in
+                // recentlyAddedItems, such as "Tomato", they hold only the chip built last, so
+                // selecting or deselecting that text always acts on that chip.
                 editTextState.put(samItem, txtSamItem);
                 pressedState.put(samItem, false);
                 txtSamItem.setTextSize(15);
@@ -671,7 +672,7 @@ public class AddItemsToGL extends ActionBarActivity {
                     llAlso.setOrientation(LinearLayout.HORIZONTAL);
                     llAlso.addView(txtSamItem);
                     widthSoFar = txtSamItem.getMeasuredWidth();
-                    if(counter<st.size()){
+                    if(counter<recentlyAddedItems.size()){
                         addMore = true;
                         mHandler.sendEmptyMessage(ADD_SECONDARY_ROW);
                         return;
@@ -702,20 +703,21 @@ public class AddItemsToGL extends ActionBarActivity {
                 final LinearLayout child = (LinearLayout)getLayoutInflater().
                         inflate(R.layout.gl_sub_container,null);
                 mainContainer.addView(child);
-                populateLinks(child,st,"");
+                populateLinks(child,recentlyAddedItems,"");
             }
             else if( msg.what == ADD_SECONDARY_ROW) {
                 // Builds one more chip line in a new gl_sub_container, starting from the first
                 // item not yet placed. populateLinks posts this message again on its next
-                // overflow, so the lines are built one per message until st is used up.
-                ArrayList<String> newst = new ArrayList<String>();
-                for(int i = counter; i< st.size(); i++){
-                    newst.add(st.get(i));
+                // overflow, so the lines are built one per message until recentlyAddedItems is used
+                // up.
+                ArrayList<String> remainingItems = new ArrayList<String>();
+                for(int i = counter; i< recentlyAddedItems.size(); i++){
+                    remainingItems.add(recentlyAddedItems.get(i));
                 }
                 final LinearLayout child = (LinearLayout)getLayoutInflater().
                         inflate(R.layout.gl_sub_container,null);
                 mainContainer.addView(child);
-                populateLinks(child,newst,"");
+                populateLinks(child,remainingItems,"");
             }
 
             else if (msg.what == ADD_TEXT_ON_SCROLL_VIEW) {
@@ -746,10 +748,10 @@ public class AddItemsToGL extends ActionBarActivity {
             }
             else if (msg.what == FOCUS_NEXT_LINE) {
                 // The target is always the last row in layout.
-                RelativeLayout secondEditTex = (RelativeLayout) layout.getChildAt(layout.getChildCount()-1);
-                EditText editTextSecond = (EditText) secondEditTex.findViewById(R.id.label_test11_x);
+                RelativeLayout lastRow = (RelativeLayout) layout.getChildAt(layout.getChildCount()-1);
+                EditText lastEditText = (EditText) lastRow.findViewById(R.id.label_test11_x);
                 Log.e(TAG, "FOCUS_NEXT_LINE");
-                editTextSecond.requestFocus();
+                lastEditText.requestFocus();
             }
             else if ((msg.what == DESELECT_FROM_RECENTLY_ADDED)) {
                 // Returns the chip for this text to its unselected colours and state.
