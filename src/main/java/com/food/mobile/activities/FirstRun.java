@@ -57,7 +57,7 @@ public class FirstRun extends ActionBarActivity {
     Button login;
     private CheckableFrameLayout mAddScheduleButton;
     private boolean mStarred;
-    private AsyncTask<Void, Void, ArrayList<String>> mGCMRegisterTask;
+    private AsyncTask<Void, Void, ArrayList<String>> mUserRegisterTask;
     public static EventTrackerDB eventTrackerDB;
     public FoodService mFoodService;
 
@@ -101,12 +101,12 @@ public class FirstRun extends ActionBarActivity {
             PrefUtils.setPrefRefreshTime(this,new Date().getTime());
         }else{
             // Minutes elapsed since the last refresh
-            long differnceMinsSlots = (new Date().getTime() - PrefUtils.getPrefRefreshTime(this))/(60 * 1000);
+            long elapsedMinutes = (new Date().getTime() - PrefUtils.getPrefRefreshTime(this))/(60 * 1000);
             // The division truncates, so a gap of 650,000 ms counts as 10 minutes and does not
             // refresh, while 660,000 ms counts as 11 and does. The timestamp is reset before the
             // task starts.
-            if(differnceMinsSlots > 10){
-                Log.d("FirstRun else ",String.valueOf(differnceMinsSlots));
+            if(elapsedMinutes > 10){
+                Log.d("FirstRun else ",String.valueOf(elapsedMinutes));
                 PrefUtils.setPrefRefreshTime(this,new Date().getTime());
                 new RefreshTask(this).execute();
             }
@@ -161,7 +161,7 @@ public class FirstRun extends ActionBarActivity {
                 // A new UUID is stored every time this branch runs.
                 PrefUtils.setUUID(FirstRun.this, Utilities.generateUUID());
 
-                mGCMRegisterTask = new AsyncTask<Void, Void, ArrayList<String>>() {
+                mUserRegisterTask = new AsyncTask<Void, Void, ArrayList<String>>() {
                     String userDetails;
                     private final ProgressDialog dialog = new ProgressDialog(FirstRun.this);
                     HttpURLConnection urlConnection;
@@ -228,12 +228,12 @@ public class FirstRun extends ActionBarActivity {
                         }
 
                         // The reference is cleared once the task has delivered its result.
-                        mGCMRegisterTask = null;
+                        mUserRegisterTask = null;
                     }
 
                 };
                 // The nulls fill the Void varargs, which are ignored.
-                mGCMRegisterTask.execute(null, null, null);
+                mUserRegisterTask.execute(null, null, null);
             }
         }
 
@@ -275,10 +275,10 @@ public class FirstRun extends ActionBarActivity {
                     mFoodService.getApi().getUserInfo(PrefUtils.getUUID(this), "1", PrefUtils.getUUID(this), "4.2.0", "android", String.valueOf(Utilities.getAPIVerison()), "fdc", "1", "1", new Callback<Response>() {
                         @Override
                         public void success(Response response, Response response2) {
-                            ArrayList<String> userDetils = JsonParser.userDetails(Utilities.getResponseString(response.getBody()));
-                            if (userDetils != null && userDetils.size() > 0) {
-                                PrefUtils.setUserID(getApplicationContext(), userDetils.get(0));
-                                PrefUtils.setUserToken(getApplicationContext(), userDetils.get(1));
+                            ArrayList<String> userDetails = JsonParser.userDetails(Utilities.getResponseString(response.getBody()));
+                            if (userDetails != null && userDetails.size() > 0) {
+                                PrefUtils.setUserID(getApplicationContext(), userDetails.get(0));
+                                PrefUtils.setUserToken(getApplicationContext(), userDetails.get(1));
                                 appIndexing(recipeIdStore,data);
                             }
 

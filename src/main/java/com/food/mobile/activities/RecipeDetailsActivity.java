@@ -127,7 +127,7 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 	static Activity ctx;
 		static String recipeId;
 	public static String recipeUrl;
-	private AsyncTask<Void, Void, RecipesItems> mGCMRegisterTask;
+	private AsyncTask<Void, Void, RecipesItems> mRecipeDetailsTask;
 	private TextView mTitleView;
 	private View mImageView;
 	private View mOverlayView;
@@ -290,7 +290,7 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 		// RGB_565 halves bitmap memory compared with ARGB_8888 and drops transparency. The default
 		// image is shown when loading fails or recipeUrl is null.
 		Picasso.with(context).load(recipeUrl).config(Bitmap.Config.RGB_565).error(R.drawable.default_recipe_image).into(recipeImage);
-		mGCMRegisterTask = new AsyncTask<Void, Void, RecipesItems>() {
+		mRecipeDetailsTask = new AsyncTask<Void, Void, RecipesItems>() {
 			HttpURLConnection urlConnection;
 
 			@Override
@@ -355,12 +355,12 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 					LoaderMethod();
 
 					// Cleared only after a non-null result.
-					mGCMRegisterTask = null;
+					mRecipeDetailsTask = null;
 				}
 			}
 
 		};
-		mGCMRegisterTask.execute(null, null, null);
+		mRecipeDetailsTask.execute(null, null, null);
 
 		reviews.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -447,12 +447,12 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 	    					"fdc","1","1", new retrofit.Callback<Response>() {
 	    	    				@Override
 	    	    				public void success(Response response, Response response2) {
-	    	    					ArrayList<String> userDetils = JsonParser.userDetails(Utilities.getResponseString(response.getBody()));
+	    	    					ArrayList<String> userDetails = JsonParser.userDetails(Utilities.getResponseString(response.getBody()));
 	    	    					// Requires at least one entry, then reads entries 0 (user id)
 	    	    					// and 1 (token).
-	    	    					if(userDetils != null && userDetils.size() > 0){
-	    	    					PrefUtils.setUserID(getApplicationContext(), userDetils.get(0));
-	    	    					PrefUtils.setUserToken(getApplicationContext(), userDetils.get(1));
+	    	    					if(userDetails != null && userDetails.size() > 0){
+	    	    					PrefUtils.setUserID(getApplicationContext(), userDetails.get(0));
+	    	    					PrefUtils.setUserToken(getApplicationContext(), userDetails.get(1));
 	    	    					appIndexing(recipeId,data);
 	    	    					}
 	    	    				}
