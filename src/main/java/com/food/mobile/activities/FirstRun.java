@@ -214,8 +214,8 @@ public class FirstRun extends ActionBarActivity {
                         // At least two entries are needed: index 0 is the user ID and index 1 is
                         // the token. Otherwise FirstRun stays open and shows a toast.
                         if (result != null && result.size() > 1) {
-                            PrefUtils.setUserID(getApplicationContext(), result.get(0).toString());
-                            PrefUtils.setUserToken(getApplicationContext(), result.get(1).toString());
+                            PrefUtils.setUserID(getApplicationContext(), result.get(0));
+                            PrefUtils.setUserToken(getApplicationContext(), result.get(1));
                             eventTrackerDB.log("completed:application:logged-in", EventsData.emptyJsonData());
                             Intent intent = new Intent(getApplicationContext(), RecipesMainActivity.class);
                             // CLEAR_TOP removes any activities above an existing

@@ -595,10 +595,10 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 		// Overlay fades in as the text below fades out. With a range of 184 and scrollY 92, the
 		// overlay alpha is 0.5 and the text alpha is 0.5.
 		ViewHelper.setAlpha(mOverlayView,Math.max(0, Math.min(1, (scrollY  / flexibleRange))));
-		Float textViewAplha = 1 - Math.min(1, Math.max(0, (scrollY  / flexibleRange)));
-		ViewHelper.setAlpha(recipeBy, textViewAplha);
-		ViewHelper.setAlpha(reviews, textViewAplha);
-		ViewHelper.setAlpha(rating, textViewAplha);
+		float textViewAlpha = 1 - Math.min(1, Math.max(0, (scrollY  / flexibleRange)));
+		ViewHelper.setAlpha(recipeBy, textViewAlpha);
+		ViewHelper.setAlpha(reviews, textViewAlpha);
+		ViewHelper.setAlpha(rating, textViewAlpha);
 
 		// Scale title text
 
