@@ -553,8 +553,8 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 	 storeRecipesIdTask();	
 		// Reads the recipe ids saved by a previous StoreRecipesIdTask. The refresh started on the
 		// line above finishes later.
-		boolean TofindFolders = checkRecipesExistsInRB();
-		if (TofindFolders) {
+		boolean inRecipeBox = checkRecipesExistsInRB();
+		if (inRecipeBox) {
 			getMenuInflater().inflate(R.menu.recipedetails_menu, menu);
 		} else {
 			getMenuInflater().inflate(R.menu.recipedetails_empty, menu);
@@ -1129,12 +1129,12 @@ public static class DeleteFromFolders extends AsyncTask<String, Void, Void>{
 	} 
 	
 	@Override
-	protected Void doInBackground(String... paramgs) {
+	protected Void doInBackground(String... params) {
 		
 
 		// The recipe card is addressed by id in the path. The user id, token and device UUID go in
 		// the query string.
-		String URL =  "https://www.recipes.example/mobile/fdc/recipe_cards/" + paramgs[0]
+		String url =  "https://www.recipes.example/mobile/fdc/recipe_cards/" + params[0]
 				+ ".json?user_id=" + PrefUtils.getUserId(context)
 				+ "&token=" + PrefUtils.getUserToken(context)
 				+ "&tracking[fid]=" + PrefUtils.getUUID(context)
@@ -1147,7 +1147,7 @@ public static class DeleteFromFolders extends AsyncTask<String, Void, Void>{
    try {
 	  
        HttpClient httpClient = new DefaultHttpClient();
-       HttpDelete httpDelete = new HttpDelete(URL);
+       HttpDelete httpDelete = new HttpDelete(url);
 	HttpResponse httpResponse = httpClient.execute(httpDelete);
        HttpEntity entity = httpResponse.getEntity();
 
@@ -1210,13 +1210,13 @@ protected void onPreExecute() {
 } 
 
 @Override
-protected Void doInBackground(String... paramgs) {
+protected Void doInBackground(String... params) {
 	
 	{
 		Request request = new Request();
 		request.setUrl(Constants.ADD_TO_FOLDERS);
 		request.setRecipeID(recipeId);
-		request.setFolderID(paramgs[0]);
+		request.setFolderID(params[0]);
 		request.setId("505");
 		request.setContext(context);
 		GenericHttpClient.PostMethod(request);
@@ -1259,7 +1259,7 @@ protected void onPreExecute() {
 }
 
 @Override
-protected String doInBackground(String... paramgs) {
+protected String doInBackground(String... params) {
 	String json = "";
 	{
 		Request request = new Request();
@@ -1290,12 +1290,12 @@ protected void onPostExecute(String result) {
 
 	private int getActionBarSize() {
 		TypedValue typedValue = new TypedValue();
-		int[] textSizeAttr = new int[] { R.attr.actionBarSize };
-		int indexOfAttrTextSize = 0;
-		TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
+		int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
+		int indexOfAttrActionBarSize = 0;
+		TypedArray a = obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
 		// Index 0 is the only requested attribute. The result is -1 if the theme does not define
 		// actionBarSize.
-		int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+		int actionBarSize = a.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
 		a.recycle();
 		return actionBarSize;
 	}
@@ -1398,12 +1398,12 @@ protected void onPostExecute(String result) {
 		Context ctx;	
 		String data;
 		
-		RecipeHandler mHaRecipeHandler; 
+		RecipeHandler mRecipeHandler; 
 
 		public AsynChro(Context context) {
 			super(context);
 			ctx = context;
-			mHaRecipeHandler = new RecipeHandler();
+			mRecipeHandler = new RecipeHandler();
 			// The same loadingWheel view is added here and in the details task's onPreExecute. A
 			// view can have only one parent, so the details task removes it before LoaderMethod
 			// creates this loader.
@@ -1438,8 +1438,8 @@ protected void onPostExecute(String result) {
 						System.out.println("Data is not inside  database ");					
 						// On a cache miss the JSON is downloaded, stored, and then read back from
 						// the database. Both branches therefore take data from the stored rows.
-						URL url1 = new URL(NetworkUtilities.getRecipeDetailsUrl(context, recipeId));
-						HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();							
+						URL url = new URL(NetworkUtilities.getRecipeDetailsUrl(context, recipeId));
+						HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();							
 						data =  Utilities.StreamToString(urlConnection.getInputStream());	
 						Recipes mRecipes = new Recipes();
 						mRecipes.setId(recipeId);
@@ -1471,7 +1471,7 @@ protected void onPostExecute(String result) {
 			}
 			
 
-			return mHaRecipeHandler;
+			return mRecipeHandler;
 		}
 
 		@Override
