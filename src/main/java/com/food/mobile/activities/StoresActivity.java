@@ -94,7 +94,7 @@ public class StoresActivity extends ActionBarActivity {
 	       LinearLayout layout5 = (LinearLayout)findViewById(R.id.storeMainLinear);
 		LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				(int) 400);
+				400);
 		params = layout.getLayoutParams();
 	     int setHeight = params.height;
 	     
