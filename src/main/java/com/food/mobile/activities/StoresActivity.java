@@ -271,25 +271,25 @@ public class StoresActivity extends ActionBarActivity {
 	 */
 	public int getDeviceDensity(){
 		Resources res=getResources();
-        final double densityDpi=res.getDisplayMetrics().density;
+        final double density=res.getDisplayMetrics().density;
         int resolution = 0;
-        if(densityDpi>=4.0){
+        if(density>=4.0){
         	resolution=Integer.valueOf(res.getString(R.string.xxhdpi));
-        	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
+        	System.out.println(density+"Desnity"+resolution+"resolution");
         }
-        if(densityDpi>=3.0 && densityDpi<4.0){
+        if(density>=3.0 && density<4.0){
         	resolution=Integer.valueOf(res.getString(R.string.xhdpi));
-        	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
+        	System.out.println(density+"Desnity"+resolution+"resolution");
         }
-        if(densityDpi>=2.0 && densityDpi<3.0){
+        if(density>=2.0 && density<3.0){
         	resolution=Integer.valueOf(res.getString(R.string.hdpi));
-        	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
+        	System.out.println(density+"Desnity"+resolution+"resolution");
         }
-        if(densityDpi<2.0){
+        if(density<2.0){
         	resolution=Integer.valueOf(res.getString(R.string.mdpi));
-        	System.out.println(densityDpi+"Desnity"+resolution+"resolution");
+        	System.out.println(density+"Desnity"+resolution+"resolution");
         }
-        System.out.println(densityDpi+"Desnity after "+resolution+"resolution after ");
+        System.out.println(density+"Desnity after "+resolution+"resolution after ");
 		return resolution;
 	}
 	
