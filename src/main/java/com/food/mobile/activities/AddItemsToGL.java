@@ -725,21 +725,21 @@ public class AddItemsToGL extends ActionBarActivity {
                 RelativeLayout childLayout = (RelativeLayout) layout.getChildAt(layout.getChildCount()-1);
                 final EditText editText = (EditText) childLayout.findViewById(R.id.label_test11_x);
 
-                String aResponse = msg.getData().getString("message_update");
+                String itemText = msg.getData().getString("message_update");
                 // A chip fills the trailing empty row and disables it so it can't be edited. The
                 // non-empty setText fires the row's TextWatcher, which appends a new empty row.
                 // FOCUS_NEXT_LINE is delayed 100 ms and then focuses that new last row.
                 if(editText.getText().toString().trim().isEmpty()) {
-                    editText.setText(aResponse);
+                    editText.setText(itemText);
                     editText.setEnabled(false);
-                    editTextStateScrollView.put(aResponse, childLayout);
+                    editTextStateScrollView.put(itemText, childLayout);
                     mHandler.sendEmptyMessageDelayed(FOCUS_NEXT_LINE, 100);
                 }
                 else
                 {
                     Message msgObj = mHandler.obtainMessage();
                     Bundle b = new Bundle();
-                    b.putString("message_deselect", aResponse);
+                    b.putString("message_deselect", itemText);
                     msgObj.setData(b);
 
                     msgObj.what = DESELECT_FROM_RECENTLY_ADDED;
@@ -755,25 +755,25 @@ public class AddItemsToGL extends ActionBarActivity {
             }
             else if ((msg.what == DESELECT_FROM_RECENTLY_ADDED)) {
                 // Returns the chip for this text to its unselected colours and state.
-                String aResponse = msg.getData().getString("message_deselect");
-                final TextView textView = editTextState.get(aResponse);
+                String itemText = msg.getData().getString("message_deselect");
+                final TextView textView = editTextState.get(itemText);
                 textView.setTextColor(Color.WHITE);
                 textView.setBackgroundResource(R.drawable.rounded_corner_red);
-                pressedState.put(aResponse, false);
+                pressedState.put(itemText, false);
             }
             else if (msg.what == REMOVE_ROW_SCROLL_VIEW) {
                 // The row is removed only while its text still equals the chip text. The entry in
                 // editTextStateScrollView is left in place. The chip is marked unselected either
                 // way.
-                String aResponse = msg.getData().getString("message_delete_scroll_view_row");
-                RelativeLayout relativeLayout = editTextStateScrollView.get(aResponse);
+                String itemText = msg.getData().getString("message_delete_scroll_view_row");
+                RelativeLayout relativeLayout = editTextStateScrollView.get(itemText);
                 EditText editText = (EditText) relativeLayout.findViewById(R.id.label_test11_x);
-                String aResponseSaved = editText.getText().toString().trim();
-                if(aResponseSaved.trim().equals(aResponse)) {
+                String rowText = editText.getText().toString().trim();
+                if(rowText.trim().equals(itemText)) {
                     layout.removeView(relativeLayout);
 
                 }
-                pressedState.put(aResponse, false);
+                pressedState.put(itemText, false);
             }
 
         }
