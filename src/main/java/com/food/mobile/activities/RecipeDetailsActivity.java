@@ -661,7 +661,7 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 	private static void CreateFolderDialog(final String manageFolders) {
 		// Single-element arrays let the anonymous callbacks write these values, since captured
 		// locals must be effectively final.
-		final String[] temp = new String[1];
+		final String[] folderTitle = new String[1];
 		
 		final String [] response = new String[1];	
 		MaterialDialog dialog = new MaterialDialog.Builder(context).title(R.string.folder_label).customView(R.layout.folder_dialog_layout).positiveText(R.string.create)
@@ -674,7 +674,7 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 			public void onPositive(final MaterialDialog dialog) {
 				 // The folder title is read when Create is pressed and passed to CreateFolderTask
 				 // as params[0].
-				 temp[0] = createFolderInput.getText().toString();
+				 folderTitle[0] = createFolderInput.getText().toString();
 				 
 				 new CreateFolderTask(context,new FragmentCallback() {
 						@Override
@@ -686,7 +686,7 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 							showRecipeBoxDialog(JsonParser.getFoldersFromNewCard(results));
 
 						}
-					}).execute(temp[0]);
+					}).execute(folderTitle[0]);
 			}
 			
 			@Override
@@ -1425,10 +1425,10 @@ protected void onPostExecute(String result) {
 				// Recipe JSON is cached in the local database; download and store it when missing
 				if(mDbHelper.getRecipesCount(recipeId) > 0)
 				{
-					List<Recipes> contacts = mDbHelper.getRecipes(recipeId);						
-						for (Recipes cn : contacts) {
-							cn.getId();
-							 data = cn.getData();
+					List<Recipes> storedRecipes = mDbHelper.getRecipes(recipeId);						
+						for (Recipes stored : storedRecipes) {
+							stored.getId();
+							 data = stored.getData();
 							 System.out.println("Data inside database ");
 						}
 						
@@ -1448,10 +1448,10 @@ protected void onPostExecute(String result) {
 		               mDbHelper.open();
 		               mDbHelper.insertRecipe(mRecipes);
 					
-					List<Recipes> contacts = mDbHelper.getRecipes(recipeId);						
-					for (Recipes cn : contacts) {
-						cn.getId();
-						 data = cn.getData();
+					List<Recipes> storedRecipes = mDbHelper.getRecipes(recipeId);						
+					for (Recipes stored : storedRecipes) {
+						stored.getId();
+						 data = stored.getData();
 						
 				         }
 					
