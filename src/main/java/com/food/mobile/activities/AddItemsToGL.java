@@ -626,18 +626,18 @@ public class AddItemsToGL extends ActionBarActivity {
                     public void onClick(View v) {
 
                         TextView self = (TextView) v;
-                        String ds = (String) self.getTag();
+                        String itemText = (String) self.getTag();
 
                         // In pressedState, true means the chip is selected: red text on white,
                         // with its text placed in a row. Tapping again reverts the colours and
                         // asks the handler to remove that row.
-                        if (pressedState.get(ds)) {
+                        if (pressedState.get(itemText)) {
                             self.setTextColor(Color.WHITE);
                             self.setBackgroundResource(R.drawable.rounded_corner_red);
-                            pressedState.put(ds, false);
+                            pressedState.put(itemText, false);
                             Message msgObj = mHandler.obtainMessage();
                             Bundle b = new Bundle();
-                            b.putString("message_delete_scroll_view_row", ds);
+                            b.putString("message_delete_scroll_view_row", itemText);
                             msgObj.setData(b);
                             msgObj.what = REMOVE_ROW_SCROLL_VIEW;
                             mHandler.sendMessage(msgObj);
@@ -646,11 +646,11 @@ public class AddItemsToGL extends ActionBarActivity {
                             self.setBackgroundResource(R.drawable.rounded_corner_white);
                             Message msgObj = mHandler.obtainMessage();
                             Bundle b = new Bundle();
-                            b.putString("message_update", ds);
+                            b.putString("message_update", itemText);
                             msgObj.setData(b);
                             msgObj.what = ADD_TEXT_ON_SCROLL_VIEW;
                             mHandler.sendMessage(msgObj);
-                            pressedState.put(ds, true);
+                            pressedState.put(itemText, true);
                         }
 
                     }
