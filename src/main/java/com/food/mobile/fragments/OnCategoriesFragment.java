@@ -37,7 +37,7 @@ public class OnCategoriesFragment extends ListFragment implements
 	 * Set in onActivityCreated. The list is static so that OnCategoryLoader can reach it, and is let
 	 * go with this screen's views.
 	 */
-	public static ListView mlisListView;
+	public static ListView mListView;
 	public FragmentActivity mAcFragmentActivity;
 	BaseAdapter mAdapter;
 	static SharedPreferences pref;
@@ -51,8 +51,8 @@ public class OnCategoriesFragment extends ListFragment implements
 				Context.MODE_PRIVATE);
 		// The adapter that matters is set on the list view in onLoadFinished.
 		setListAdapter(mAdapter);
-		mlisListView = getListView();
-		mlisListView.setVerticalScrollBarEnabled(false);
+		mListView = getListView();
+		mListView.setVerticalScrollBarEnabled(false);
 		// Id 1 is scoped to the host activity's loader manager, so it must differ from other
 		// loaders there; the recipes fragment uses 1989.
 		getActivity().getSupportLoaderManager().initLoader(1, null, this);
@@ -81,8 +81,8 @@ public class OnCategoriesFragment extends ListFragment implements
 	@Override
 	public void onDestroyView() {
 		// A newer screen's list, set since, is left in place.
-		if (mlisListView == getListView())
-			mlisListView = null;
+		if (mListView == getListView())
+			mListView = null;
 		super.onDestroyView();
 	}
 

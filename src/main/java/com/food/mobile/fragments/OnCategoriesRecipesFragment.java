@@ -38,7 +38,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		LoaderManager.LoaderCallbacks<RecipesListHandler> {
 
 	public static ActionBarActivity mAcFragmentActivity;
-	public  static ListView mlisListView;
+	public  static ListView mListView;
 	ArrayList<RecipesListHandler> imageUrls;
 
 	BaseAdapter mAdapter;
@@ -58,7 +58,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 
 		mAcFragmentActivity = (ActionBarActivity) getActivity();
 		// Assigned in onCreateView, which runs before this method.
-		mlisListView.setVerticalScrollBarEnabled(false);
+		mListView.setVerticalScrollBarEnabled(false);
 		// initLoader reuses an existing loader with id 1989 in this activity, so its first
 		// category stays in effect for the activity's loader manager.
 		getActivity().getSupportLoaderManager().initLoader(1989, null, this);
@@ -77,9 +77,9 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		View view = inflater.inflate(
 				R.layout.oncategories_recipeslist_fragment, null);
 		
-		mlisListView = (ListView) view.findViewById(R.id.oncategoriesList);
+		mListView = (ListView) view.findViewById(R.id.oncategoriesList);
 
-		mlisListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -139,13 +139,13 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		mEmptyView.setVisibility(View.INVISIBLE);
 		// super.deliverResult reaches this method first, and the loader then sets its own adapter
 		// from imageUrls, which is the one left on the list.
-		mlisListView.setAdapter(new RecipesListAdapter(mAcFragmentActivity,
+		mListView.setAdapter(new RecipesListAdapter(mAcFragmentActivity,
 				arg1.getData()));
 	}
 
 	@Override
 	public void onLoaderReset(Loader<RecipesListHandler> arg0) {
-		mlisListView.setAdapter(null);
+		mListView.setAdapter(null);
 	}
 
 	public static class CategoryRecipesListLoader extends
@@ -194,7 +194,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		@Override
 		public void deliverResult(RecipesListHandler data) {
 			super.deliverResult(data);
-			mlisListView.setAdapter(new RecipesListAdapter(ctx, imageUrls));
+			mListView.setAdapter(new RecipesListAdapter(ctx, imageUrls));
 		}
 	}
 

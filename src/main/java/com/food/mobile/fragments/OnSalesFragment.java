@@ -41,7 +41,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
      */
     public static FragmentActivity mAcFragmentActivity;
     private View mEmptyView;
-    public static ListView mlisListView;
+    public static ListView mListView;
     static SharedPreferences pref;
     /**
      * RecipesListFragment reads its arguments under these same literal keys ("onsaleitem",
@@ -64,8 +64,8 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
         mAcFragmentActivity = getActivity();
         eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
         setListAdapter(mAdapter);
-        mlisListView = getListView();
-        mlisListView.setVerticalScrollBarEnabled(false);
+        mListView = getListView();
+        mListView.setVerticalScrollBarEnabled(false);
         // The loader lives in the activity's loader manager, so its id is shared with anything
         // else in that activity using Constants.ON_SALES.
         getActivity().getSupportLoaderManager().initLoader(Constants.ON_SALES, null, this);
@@ -177,11 +177,11 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
         // A null list and an empty list are both treated as "no sales". An empty view with a
         // store-finder button is inflated and added to the list's parent.
         if(data.getData() == null || data.getData().isEmpty()){
-            ViewGroup parentGroup = ((ViewGroup) mlisListView.getParent());
+            ViewGroup parentGroup = ((ViewGroup) mListView.getParent());
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.onsales_empty_view, parentGroup, false);
-            parentGroup.removeView(mlisListView.getEmptyView());
+            parentGroup.removeView(mListView.getEmptyView());
             parentGroup.addView(emptyView);
-            mlisListView.setEmptyView(emptyView);
+            mListView.setEmptyView(emptyView);
             stores = (Button) emptyView.findViewById(R.id.stores);
             stores.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -194,7 +194,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
             });
         }else{
             // The adapter goes straight onto the list view rather than through setListAdapter.
-            mlisListView.setAdapter(new OnSalesAdapter(mAcFragmentActivity, data.getData()));
+            mListView.setAdapter(new OnSalesAdapter(mAcFragmentActivity, data.getData()));
         }
 
     }
@@ -202,7 +202,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public void onLoaderReset(Loader<OnSalesHandler> arg0) {
         // Detaching the adapter drops the list's reference to the reset loader's data.
-        mlisListView.setAdapter(null);
+        mListView.setAdapter(null);
 
     }
 

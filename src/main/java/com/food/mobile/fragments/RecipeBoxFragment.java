@@ -82,7 +82,7 @@ public class RecipeBoxFragment extends Fragment implements
     private Button folderSelection;
     private TextView folderName;
     public static SwipeMenuListView lv;
-    public static ListView mlisListView;
+    public static ListView mListView;
     private AsyncTask<Void, Void, ArrayList<RecipeBox>> recipesFromFolder;
     public static ArrayList<RecipeBox> imageUrls;
     public static EventTrackerDB eventTrackerDB;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class RecipesListFragment extends ListFragment implements
 		LoaderManager.LoaderCallbacks<RecipesListHandler> {
-	public static ListView mlisListView;
+	public static ListView mListView;
 	public static ActionBarActivity mAcFragmentActivity;
 	public static SharedPreferences pref;
 	ArrayList<RecipesListHandler> imageUrls;
@@ -50,8 +50,8 @@ public class RecipesListFragment extends ListFragment implements
 		super.onActivityCreated(savedInstanceState);
 		mAcFragmentActivity = (ActionBarActivity) getActivity();
 		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
-		// mlisListView was assigned in onCreateView, which runs before this method.
-		mlisListView.setVerticalScrollBarEnabled(false);
+		// mListView was assigned in onCreateView, which runs before this method.
+		mListView.setVerticalScrollBarEnabled(false);
 
 		// Id 123 belongs to the activity's loader manager, not to this fragment.
 		getActivity().getSupportLoaderManager().initLoader(123,
@@ -77,8 +77,8 @@ public class RecipesListFragment extends ListFragment implements
 		subhead = getArguments().getString("subhead");
 		View view = inflater.inflate(R.layout.recipeslist_fragment, null);
 		mEmptyView = view.findViewById(android.R.id.empty);
-		mlisListView = (ListView) view.findViewById(R.id.list);
-		mlisListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView = (ListView) view.findViewById(R.id.list);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View arg1,
 					int position, long id) {
@@ -134,13 +134,13 @@ public class RecipesListFragment extends ListFragment implements
 			RecipesListHandler data) {
 		// Any result hides the placeholder, whether or not it holds recipes.
 		mEmptyView.setVisibility(View.INVISIBLE);
-		mlisListView.setAdapter(new RecipesListAdapter(mAcFragmentActivity,
+		mListView.setAdapter(new RecipesListAdapter(mAcFragmentActivity,
 				data.getData()));
 	}
 
 	@Override
 	public void onLoaderReset(Loader<RecipesListHandler> arg0) {
-		mlisListView.setAdapter(null);
+		mListView.setAdapter(null);
 
 	}
 

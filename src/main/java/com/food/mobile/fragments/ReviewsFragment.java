@@ -45,7 +45,7 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
      * onActivityCreated.
      */
     public static FragmentActivity mAcFragmentActivity;
-    public static ListView mlisListView;
+    public static ListView mListView;
     private View mEmptyView;
 
     @Override
@@ -54,8 +54,8 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
         mAcFragmentActivity = getActivity();
 
         setListAdapter(mAdapter);
-        mlisListView = getListView();
-        mlisListView.setVerticalScrollBarEnabled(false);
+        mListView = getListView();
+        mListView.setVerticalScrollBarEnabled(false);
         // Id 123 is registered on the activity's LoaderManager, so any other fragment using 123 in
         // the same activity shares it.
         getActivity().getSupportLoaderManager().initLoader(123, null, this);
@@ -142,7 +142,7 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
 
             // When the loader is started, super.deliverResult reaches onLoadFinished first. The
             // adapter built here from reviewsList is therefore the one left on the list.
-            mlisListView
+            mListView
                     .setAdapter(new ReviewsAdapter(mAcFragmentActivity, reviewsList));
 
         }
@@ -153,13 +153,13 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
     public void onLoadFinished(Loader<ReviewsLoader> loader, ReviewsLoader fooder) {
         // Hidden as soon as any result arrives, including one with zero reviews.
         mEmptyView.setVisibility(View.INVISIBLE);
-        mlisListView.setAdapter(new ReviewsAdapter(mAcFragmentActivity, fooder.getData()));
+        mListView.setAdapter(new ReviewsAdapter(mAcFragmentActivity, fooder.getData()));
 
     }
 
     @Override
     public void onLoaderReset(Loader<ReviewsLoader> loader) {
-        mlisListView.setAdapter(null);
+        mListView.setAdapter(null);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -48,7 +48,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
      * dialogs and adapters all use it as their Context.
      */
     public static FragmentActivity mAcFragmentActivity;
-    public static ListView mlisListView;
+    public static ListView mListView;
     private String saleId;
     ArrayList<Sales> imageUrls;
     BaseAdapter mAdapter;
@@ -112,7 +112,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
         mAcFragmentActivity = getActivity();
 
         setListAdapter(mAdapter);
-        mlisListView = getListView();
+        mListView = getListView();
         setHasOptionsMenu(true);
 
     }
@@ -314,7 +314,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
         if ((salesHandler.getData() == null) || (salesHandler.getData().isEmpty())) {
         } else {
             mEmptyView.setVisibility(View.INVISIBLE);
-            mlisListView.setAdapter(new SalesAdapter(mAcFragmentActivity, salesHandler.getData()));
+            mListView.setAdapter(new SalesAdapter(mAcFragmentActivity, salesHandler.getData()));
         }
     }
 
@@ -322,7 +322,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
     public void onLoaderReset(Loader<SalesHandler> loader) {
         // Detaches the adapter when the loader is reset, so the list stops showing that loader's
         // data.
-        mlisListView.setAdapter(null);
+        mListView.setAdapter(null);
     }
 
 }

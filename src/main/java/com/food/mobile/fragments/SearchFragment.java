@@ -66,7 +66,7 @@ public class SearchFragment extends ListFragment
 	 */
 	public static EventTrackerDB eventTrackerDB;
 
-	public static ListView mlisListView;
+	public static ListView mListView;
 	public static FragmentActivity mAcFragmentActivity;
 	public static SharedPreferences pref;
 
@@ -86,8 +86,8 @@ public class SearchFragment extends ListFragment
 
 		setListAdapter(mAdapter);
 
-		mlisListView = getListView();
-		mlisListView.setVerticalScrollBarEnabled(false);
+		mListView = getListView();
+		mListView.setVerticalScrollBarEnabled(false);
 
 		// Id 123 is registered on the activity's loader manager, not the fragment's, and
 		// SearchStoresFragment uses the same id there. initLoader returns an existing loader with
@@ -241,7 +241,7 @@ public class SearchFragment extends ListFragment
 			// adapter again from the result.
 			if (data != null) {
 
-				mlisListView.setAdapter(new SearchListAdapter(
+				mListView.setAdapter(new SearchListAdapter(
 						mAcFragmentActivity, imageUrls));
 			}
 
@@ -303,12 +303,12 @@ public class SearchFragment extends ListFragment
 		// Null and empty results both lead to the empty layout. Every such result adds another
 		// copy under the list's parent.
 		if (data.getData() != null && !data.getData().isEmpty()) {
-			mlisListView.setAdapter(new SearchListAdapter(mAcFragmentActivity,
+			mListView.setAdapter(new SearchListAdapter(mAcFragmentActivity,
 					data.getData()));
 		} else {
 
 			System.out.println("onloader finsihed if" + data.getData());
-			ViewGroup parent = (ViewGroup) mlisListView.getParent();
+			ViewGroup parent = (ViewGroup) mListView.getParent();
 
 			// Search empty view
 			View v = getActivity().getLayoutInflater().inflate(
@@ -320,7 +320,7 @@ public class SearchFragment extends ListFragment
 
 	@Override
 	public void onLoaderReset(Loader<SearchLoader> loader) {
-		mlisListView.setAdapter(null);
+		mListView.setAdapter(null);
 	}
 
 }

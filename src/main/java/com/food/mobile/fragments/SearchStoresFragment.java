@@ -38,7 +38,7 @@ public class SearchStoresFragment extends ListFragment implements
 	static String saleItem;
 
 	public static Activity mAcFragmentActivity;
-	public static ListView mlisListView;
+	public static ListView mListView;
 
 	String mCurFilter;
 	ArrayList<StoresHandler> imageUrls;
@@ -63,9 +63,9 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 
 		setListAdapter(mAdapter);
 
-		mlisListView = getListView();
+		mListView = getListView();
 		getListView().setDividerHeight(0);
-		mlisListView.setDivider(null);
+		mListView.setDivider(null);
 
 		// Same id 123 that SearchFragment uses on the activity's loader manager.
 		getActivity().getSupportLoaderManager().initLoader(123, null, this);
@@ -135,14 +135,14 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 			StoresHandler data) {
 		// Hides the waiting view on every finished load, whether or not data arrived.
 		mEmptyView.setVisibility(View.INVISIBLE);
-		mlisListView.setAdapter(new StoresListAdapter(mAcFragmentActivity,
+		mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity,
 				data.getData(), zipcode));
 
 	}
 
 	@Override
 	public void onLoaderReset(Loader<StoresHandler> loader) {
-		mlisListView.setAdapter(null);
+		mListView.setAdapter(null);
 
 	}
 
@@ -192,7 +192,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 			System.out.println("data in searchStoresfragment "+data);
 			// Sets an adapter from the loader's list. onLoadFinished then replaces it with one
 			// built from the handler's data.
-			mlisListView.setAdapter(new StoresListAdapter(mAcFragmentActivity,
+			mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity,
 					imageUrls, zipcode));
 
 		}

@@ -75,7 +75,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
     static DatabaseHandler db;
     private static final int MOVE_DURATION = 300;
     private static final int SWIPE_DURATION = 300;
-    public static ListView mlisListView;
+    public static ListView mListView;
     public static FloatingActionButton mFab;
     static AsyncTask<Void, Void, String> mDeleteItemsTask;
     static BaseAdapter mAdapter;
@@ -116,8 +116,8 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
         pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
         eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
         setListAdapter(mAdapter);
-        mlisListView = getListView();
-        mlisListView.setDivider(null);
+        mListView = getListView();
+        mListView.setDivider(null);
         // The loader id must match the one used in onResume and onPause.
         getActivity().getSupportLoaderManager().initLoader(9654123, null, this);
         setHasOptionsMenu(true);
@@ -176,7 +176,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
         super.onResume();
         // onPause destroys the loader, so this creates a fresh one, which starts loading at once.
         getActivity().getSupportLoaderManager().initLoader(9654123, null, this);
-        if (mlisListView.getAdapter() != null) {
+        if (mListView.getAdapter() != null) {
 
         }
         if (index != -1) {
@@ -232,12 +232,12 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
             System.out.println("Shoppinglist after cancel  if condition");
 
             System.out.println("arg 1 data " + data.getData());
-            ViewGroup parentGroup = (ViewGroup) mlisListView.getParent();
+            ViewGroup parentGroup = (ViewGroup) mListView.getParent();
 
             View v = getActivity().getLayoutInflater().inflate(R.layout.grocerylist_empty_view, parentGroup, false);
-            parentGroup.removeView(mlisListView.getEmptyView());
+            parentGroup.removeView(mListView.getEmptyView());
             parentGroup.addView(v);
-            mlisListView.setEmptyView(v);
+            mListView.setEmptyView(v);
 
             addItems = (Button) v.findViewById(R.id.AddItems);
             addItems.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
             // The add button is made visible only here; the empty branch leaves it unchanged.
             mFab.setVisibility(View.VISIBLE);
-            mlisListView.setAdapter(new DepartmentsAdapter(mAcFragmentActivity, data.getData(),
+            mListView.setAdapter(new DepartmentsAdapter(mAcFragmentActivity, data.getData(),
                     mTouchListener));
         }
     }
@@ -338,7 +338,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
     @Override
     public void onLoaderReset(Loader<ShoppingListHandler> loader) {
         // The data behind the adapter belongs to the reset loader, so the adapter is dropped.
-        mlisListView.setAdapter(null);
+        mListView.setAdapter(null);
     }
 
     public static void addTodb(ShoppingListItem shoppingItem) {
@@ -489,18 +489,18 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
                 // A new adapter is set each time; the first visible position is restored so the
                 // list does not jump to the top, but the pixel offset within that row is not.
-                if (mlisListView.getAdapter() == null) {
+                if (mListView.getAdapter() == null) {
 
                     DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
                             mTouchListener);
-                    mlisListView.setAdapter(eventLogAdapter);
+                    mListView.setAdapter(eventLogAdapter);
                 } else {
-                    int index = mlisListView.getFirstVisiblePosition();
+                    int index = mListView.getFirstVisiblePosition();
 
                     DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
                             mTouchListener);
-                    mlisListView.setAdapter(eventLogAdapter);
-                    mlisListView.setSelection(index);
+                    mListView.setAdapter(eventLogAdapter);
+                    mListView.setSelection(index);
                 }
 
             }
@@ -699,19 +699,19 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 }
 
 
-                if (mlisListView.getAdapter() == null) {
+                if (mListView.getAdapter() == null) {
 
                     DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
                             mTouchListener);
-                    mlisListView.setAdapter(eventLogAdapter);
+                    mListView.setAdapter(eventLogAdapter);
                 } else {
                     System.out.println("After clearing the Items ths size is " + imageUrls.size());
-                    int index = mlisListView.getFirstVisiblePosition();
+                    int index = mListView.getFirstVisiblePosition();
 
                     DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
                             mTouchListener);
-                    mlisListView.setAdapter(eventLogAdapter);
-                    mlisListView.setSelection(index);
+                    mListView.setAdapter(eventLogAdapter);
+                    mListView.setSelection(index);
                 }
 
             }
@@ -733,7 +733,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 String itemId = Integer.toString(position);
                 String itemValue = listview.getItemAtPosition(position).toString();
                 deleteItems(((ShoppingListItem) listview.getItemAtPosition(position)).getItem_id());
-                animateRemoval(mlisListView, child);
+                animateRemoval(mListView, child);
             }
         }
     }
@@ -744,16 +744,16 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
      * to 8 map to children 0 to 3 and position 9 gets a new view.
      */
     public static View getListView(int position) {
-        final int firstListItemPosition = mlisListView.getFirstVisiblePosition();
-        final int lastListItemPosition = firstListItemPosition + mlisListView.getChildCount() - 1;
+        final int firstListItemPosition = mListView.getFirstVisiblePosition();
+        final int lastListItemPosition = firstListItemPosition + mListView.getChildCount() - 1;
 
         if (position
                 < firstListItemPosition || position > lastListItemPosition) {
-            return mlisListView.getAdapter().getView(position, null, mlisListView);
+            return mListView.getAdapter().getView(position, null, mListView);
         } else {
             final int childIndex = position - firstListItemPosition;
 
-            return mlisListView.getChildAt(childIndex);
+            return mListView.getChildAt(childIndex);
         }
     }
 
@@ -764,7 +764,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
         try {
             View view = getListView(index);
-            animateRemoval(mlisListView, view);
+            animateRemoval(mListView, view);
         } catch (Exception e) {
 
         }
@@ -783,7 +783,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
             View child = listview.getChildAt(i);
             if (child != viewToRemove) {
                 int position = firstVisiblePosition + i;
-                long itemId = mlisListView.getAdapter().getItemId(position);
+                long itemId = mListView.getAdapter().getItemId(position);
                 mItemIdTopMap.put(itemId, child.getTop());
             }
         }
@@ -792,14 +792,14 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
         if (viewToRemove != null)
             try {
-                position = mlisListView.getPositionForView(viewToRemove);
+                position = mListView.getPositionForView(viewToRemove);
 
             } catch (Exception e) {
                 Log.d("ShoppingListlist removaL", e.getLocalizedMessage().toString());
             }
 
 
-        ((DepartmentsAdapter) mlisListView.getAdapter()).removeItem(position);
+        ((DepartmentsAdapter) mListView.getAdapter()).removeItem(position);
         final ViewTreeObserver observer = listview.getViewTreeObserver();
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
@@ -807,11 +807,11 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 // after the removal only.
                 observer.removeOnPreDrawListener(this);
                 boolean firstAnimation = true;
-                int firstVisiblePosition = mlisListView.getFirstVisiblePosition();
-                for (int i = 0; i < mlisListView.getChildCount(); ++i) {
-                    final View child = mlisListView.getChildAt(i);
+                int firstVisiblePosition = mListView.getFirstVisiblePosition();
+                for (int i = 0; i < mListView.getChildCount(); ++i) {
+                    final View child = mListView.getChildAt(i);
                     int position = firstVisiblePosition + i;
-                    long itemId = mlisListView.getAdapter().getItemId(position);
+                    long itemId = mListView.getAdapter().getItemId(position);
                     Integer startTop = mItemIdTopMap.get(itemId);
                     int top = child.getTop();
                     if (startTop != null) {
@@ -829,7 +829,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                     public void run() {
                                         mBackgroundContainer.hideBackground();
                                         mSwiping = false;
-                                        mlisListView.setEnabled(true);
+                                        mListView.setEnabled(true);
                                     }
                                 });
                                 firstAnimation = false;
@@ -853,7 +853,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                 public void run() {
                                     mBackgroundContainer.hideBackground();
                                     mSwiping = false;
-                                    mlisListView.setEnabled(true);
+                                    mListView.setEnabled(true);
                                 }
                             });
                             firstAnimation = false;
@@ -930,7 +930,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                         long duration = (int) ((1 - fractionCovered) * SWIPE_DURATION);
                         // The list stays disabled while the row animates and is re-enabled from an
                         // end action.
-                        mlisListView.setEnabled(false);
+                        mListView.setEnabled(false);
 
                         final boolean finalRemove = remove;
 
@@ -947,17 +947,17 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                         // A swiped-out row is removed first; both paths then
                                         // hide the background and re-enable the list.
                                         if (finalRemove) {
-                                            callTheOnClick(mlisListView, v);
+                                            callTheOnClick(mListView, v);
                                         }
                                         mBackgroundContainer.hideBackground();
                                         mSwiping = false;
-                                        mlisListView.setEnabled(true);
+                                        mListView.setEnabled(true);
                                     }
                                 });
                     } else {
                         // A release without a swipe counts as a tap, and a tap also removes the
                         // row.
-                        callTheOnClick(mlisListView, v);
+                        callTheOnClick(mListView, v);
 
                     }
 
@@ -977,7 +977,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                         // as a scroll.
                         if (deltaXAbs > mSwipeSlop) {
                             mSwiping = true;
-                            mlisListView.requestDisallowInterceptTouchEvent(true);
+                            mListView.requestDisallowInterceptTouchEvent(true);
                             mBackgroundContainer.showBackground(v.getTop(), v.getHeight());
                         }
                     }

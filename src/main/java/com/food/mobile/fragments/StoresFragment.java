@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class StoresFragment extends ListFragment implements LoaderManager.LoaderCallbacks<StoresHandler>
 {
 	public static FragmentActivity mAcFragmentActivity;
-	public static ListView mlisListView;
+	public static ListView mListView;
 	ArrayList<StoresHandler> imageUrls;
 
 	Location nwLocation;
@@ -106,10 +106,10 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
 
 		setListAdapter(mAdapter);
-		mlisListView = getListView();
-		mlisListView.setVerticalScrollBarEnabled(false);
+		mListView = getListView();
+		mListView.setVerticalScrollBarEnabled(false);
 		getListView().setDividerHeight(0);
-		mlisListView.setDivider(null);
+		mListView.setDivider(null);
 
 		// Id 1983 must match the ids used in onPause and onResume, or the loader would not be
 		// destroyed and restarted.
@@ -161,13 +161,13 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 		// The waiting view shown in onViewCreated is hidden once any result arrives, even an empty
 		// one.
 		mEmptyView.setVisibility(View.INVISIBLE);
-		mlisListView.setAdapter(new StoresListAdapter(mAcFragmentActivity, data.getData(), addedFrom));
+		mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity, data.getData(), addedFrom));
 	}
 
 	@Override
 	public void onLoaderReset(Loader<StoresHandler> loader)
 	{
-		mlisListView.setAdapter(null);
+		mListView.setAdapter(null);
 
 	}
 
@@ -224,7 +224,7 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 			// super.deliverResult reaches onLoadFinished first. The adapter set next, built from
 			// imageUrls, then replaces the one set there.
 			super.deliverResult(data);
-			mlisListView.setAdapter(new StoresListAdapter(mAcFragmentActivity, imageUrls, addedFrom));
+			mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity, imageUrls, addedFrom));
 		}
 
 	}

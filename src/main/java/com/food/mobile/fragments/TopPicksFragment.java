@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class TopPicksFragment extends ListFragment implements LoaderManager.LoaderCallbacks<TopPickHandler> {
 	public static FragmentActivity mAcFragmentActivity;
-	public static ListView mlisListView;
+	public static ListView mListView;
 
 	BaseAdapter mAdapter;
 	String mCurFilter;
@@ -63,14 +63,14 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
 		eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
 		setListAdapter(mAdapter);
-		mlisListView = getListView();
+		mListView = getListView();
 		if (!Utilities.isWifiPresent(getActivity())) {
 			if (Utilities.isMobileConnectionPresent(getActivity())) {
 			}
 		}
 
-		mlisListView.setDivider(null);
-		mlisListView.setVerticalScrollBarEnabled(false);
+		mListView.setDivider(null);
+		mListView.setVerticalScrollBarEnabled(false);
 		setHasOptionsMenu(true);
 		getActivity().getSupportLoaderManager()
 				.initLoader(Constants.TOP_PICK, null, this);
@@ -236,11 +236,11 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 		TimerTrackEvents.trackEvents(mAcFragmentActivity);
 		// When the data is null, the current adapter is left in place.
 		if (data.getData() != null)
-			mlisListView.setAdapter(new TopPicksAdapter(mAcFragmentActivity,data.getData()));
+			mListView.setAdapter(new TopPicksAdapter(mAcFragmentActivity,data.getData()));
 	}
 
 	@Override
 	public void onLoaderReset(Loader<TopPickHandler> loader) {
-		mlisListView.setAdapter(null);
+		mListView.setAdapter(null);
 	}
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public class UserStoresFragment extends ListFragment implements LoaderManager.LoaderCallbacks<UserStoresHandler> {
 	public static FragmentActivity mAcFragmentActivity;
-	public static ListView mlisListView;
+	public static ListView mListView;
 	ArrayList<UserStoresHandler> imageUrls;
 
 	BaseAdapter mAdapter;
@@ -58,7 +58,7 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 		mAcFragmentActivity = getActivity();
 		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
 		setListAdapter(mAdapter);
-		mlisListView = getListView();
+		mListView = getListView();
 
 		// Id 65 must match the ids in onPause and onResume.
 		getActivity().getSupportLoaderManager().initLoader(65, null, this);
@@ -145,13 +145,13 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 		// Null data leaves the list as it was, with the waiting view already hidden.
 		if (data.getData() != null) {
-			mlisListView.setAdapter(new UsersStoresListAdapter(mAcFragmentActivity, data.getData()));
+			mListView.setAdapter(new UsersStoresListAdapter(mAcFragmentActivity, data.getData()));
 		}
 	}
 
 	@Override
 	public void onLoaderReset(Loader<UserStoresHandler> loader) {
-		mlisListView.setAdapter(null);
+		mListView.setAdapter(null);
 
 	}
 

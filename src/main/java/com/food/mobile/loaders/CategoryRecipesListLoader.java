@@ -64,7 +64,7 @@ public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandle
     public void deliverResult(RecipesListHandler handler) {
         super.deliverResult(handler);
 
-        OnCategoriesRecipesFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
+        OnCategoriesRecipesFragment.mListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
 
 
     }

@@ -84,8 +84,8 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
     public void deliverResult(CategoryHandler handler) {
         super.deliverResult(handler);
         // A null result or a null list, or no categories screen, leaves the current adapter untouched.
-        if (handler != null && handler.getData() != null && OnCategoriesFragment.mlisListView != null) {
-            OnCategoriesFragment.mlisListView.setAdapter(new OnCategoriesAdapter(ctx, handler.getData()));
+        if (handler != null && handler.getData() != null && OnCategoriesFragment.mListView != null) {
+            OnCategoriesFragment.mListView.setAdapter(new OnCategoriesAdapter(ctx, handler.getData()));
         }
 
 

@@ -80,7 +80,7 @@ public class OnSalesLoader extends AsyncTaskLoader<OnSalesHandler> {
         super.deliverResult(handler);
         if (handler != null) {
             if (handler.getData() != null) {
-                OnSalesFragment.mlisListView.setAdapter(new OnSalesAdapter(ctx, handler.getData()));
+                OnSalesFragment.mListView.setAdapter(new OnSalesAdapter(ctx, handler.getData()));
             }
         }
 

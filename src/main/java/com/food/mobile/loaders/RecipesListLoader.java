@@ -65,7 +65,7 @@ public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
     public void deliverResult(RecipesListHandler handler) {
         super.deliverResult(handler);
 
-        RecipesListFragment.mlisListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
+        RecipesListFragment.mListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
 
 
     }

@@ -57,7 +57,7 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
         // loadInBackground always returns the handler, so this check passes and the adapter is
         // replaced after every load, including failed ones.
         if(handler!=null){
-        SalesFragment.mlisListView.setAdapter(new SalesAdapter(ctx,sales));
+        SalesFragment.mListView.setAdapter(new SalesAdapter(ctx,sales));
         }
 
 

@@ -174,7 +174,7 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
         // loadInBackground always returns the handler, so the adapter is rebuilt from rows
         // after every load.
         if (handler != null) {
-            ShoppingListFragment.mlisListView.setAdapter(new DepartmentsAdapter(ctx, rows, ShoppingListFragment.mTouchListener));
+            ShoppingListFragment.mListView.setAdapter(new DepartmentsAdapter(ctx, rows, ShoppingListFragment.mTouchListener));
         } else {
             System.out.println("Shopping loaders else condition..............................");
         }

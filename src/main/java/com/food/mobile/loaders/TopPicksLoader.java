@@ -84,7 +84,7 @@ public class TopPicksLoader extends AsyncTaskLoader<TopPickHandler> {
         super.deliverResult(handler);
         // When no items were loaded the list view keeps its current adapter.
         if (topPicksItems != null) {
-            TopPicksFragment.mlisListView.setAdapter(new TopPicksAdapter(ctx, topPicksItems));
+            TopPicksFragment.mListView.setAdapter(new TopPicksAdapter(ctx, topPicksItems));
         }
     }
 

@@ -86,7 +86,7 @@ public class SearchTest {
     @Test
     public void tappingTwoResultsOpensEachOnesDetails() {
         assertEquals(2, fridgeSearch("soup").size());
-        ListView list = SearchFragment.mlisListView;
+        ListView list = SearchFragment.mListView;
         int sent = BackendStandIn.requests().size();
         String first = open(list, 0);
         String second = open(list, 1);
@@ -98,7 +98,7 @@ public class SearchTest {
     @Test
     public void aResultTappedThenLeftOpensNothing() {
         fridgeSearch("soup");
-        ListView list = SearchFragment.mlisListView;
+        ListView list = SearchFragment.mListView;
         final int sent = BackendStandIn.requests().size();
         list.performItemClick(list.getChildAt(0), 0, 0);
         search.getSupportFragmentManager().beginTransaction()
@@ -146,7 +146,7 @@ public class SearchTest {
             }
         }));
         Host.settle(300);
-        ListView list = SearchFragment.mlisListView;
+        ListView list = SearchFragment.mListView;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             titles.add(((SearchItems) list.getAdapter().getItem(i)).getTitle());
         }

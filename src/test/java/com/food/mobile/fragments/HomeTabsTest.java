@@ -78,7 +78,7 @@ public class HomeTabsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         Host.loadsDone(home);
-        assertEquals(1, Host.shown((ViewGroup) OnSalesFragment.mlisListView.getParent(), R.id.stores));
+        assertEquals(1, Host.shown((ViewGroup) OnSalesFragment.mListView.getParent(), R.id.stores));
         home.findViewById(R.id.stores).performClick();
         assertEquals(StoresActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
@@ -135,7 +135,7 @@ public class HomeTabsTest {
                 "Greek Yogurt Parfait");
         // a destroyed screen's list is let go, and with it the screen
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
-        assertNull(OnCategoriesFragment.mlisListView);
+        assertNull(OnCategoriesFragment.mListView);
     }
 
     @Test
@@ -147,8 +147,8 @@ public class HomeTabsTest {
         } finally {
             BackendStandIn.start();
         }
-        assertEquals(0, OnCategoriesRecipesFragment.mlisListView.getAdapter().getCount());
-        assertEquals(0, RecipesListFragment.mlisListView.getAdapter().getCount());
+        assertEquals(0, OnCategoriesRecipesFragment.mListView.getAdapter().getCount());
+        assertEquals(0, RecipesListFragment.mListView.getAdapter().getCount());
     }
 
     private RecipesMainActivity home(int tab) {
@@ -156,12 +156,12 @@ public class HomeTabsTest {
         return Host.start(new Intent(context, RecipesMainActivity.class));
     }
 
-    /** The list a fragment keeps in its static mlisListView, once it shows rows. */
+    /** The list a fragment keeps in its static mListView, once it shows rows. */
     private static ListView loaded(final Class<?> fragment) throws Exception {
         final ListView[] list = new ListView[1];
         assertTrue(Host.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                list[0] = (ListView) fragment.getField("mlisListView").get(null);
+                list[0] = (ListView) fragment.getField("mListView").get(null);
                 return list[0].getAdapter().getCount() > 0 && list[0].getChildCount() > 0;
             }
         }));
