@@ -74,7 +74,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
         public void create(SwipeMenu menu) {
 
             // create "delete" item
-            SwipeMenuItem deleteItem = new SwipeMenuItem(mAcFragmentActivity);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
             // set item background
             deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                     0x3F, 0x25)));
@@ -98,7 +98,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
     ArrayList<Menus> imageUrls;
     DatabaseHandler db;
     JSONObject data;
-    public static FragmentActivity mAcFragmentActivity;
+    public static FragmentActivity mActivity;
     private static SharedPreferences pref;
     public static EventTrackerDB eventTrackerDB;
     private View mEmptyView;
@@ -117,12 +117,12 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The static helpers and the swipe menu creator use this activity reference.
-        mAcFragmentActivity = getActivity();
+        mActivity = getActivity();
         Calendar cal = Calendar.getInstance();
-        pref = mAcFragmentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         setListAdapter(mAdapter);
-        db = new DatabaseHandler(mAcFragmentActivity);
-        eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
+        db = new DatabaseHandler(mActivity);
+        eventTrackerDB = EventTrackerDB.getInstance(mActivity);
 
         data = new JSONObject();
 
@@ -141,10 +141,10 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
                         Menus mItem = (Menus) mListView.getItemAtPosition(position);
                         // The shopping list is read before the task rewrites it, so the department
                         // ids of this recipe can still be found.
-                        ArrayList<String> deleteDepartmentsIdList = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mAcFragmentActivity), mItem.getId());
+                        ArrayList<String> deleteDepartmentsIdList = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), mItem.getId());
 
                         System.out.println("position in the menufragment "+position);
-                        ArrayList<String> tDepartID = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mAcFragmentActivity), mItem.getId());
+                        ArrayList<String> tDepartID = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), mItem.getId());
                         for (String id : tDepartID) {
                             System.out.println("Select Department Id for a recipe " + id);
                             db.deleteCheckedItems(id);
@@ -153,8 +153,8 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
                         menusAdapter.notifyDataSetChanged();
                         // The stored shopping list and recipe record are updated only when Wi-Fi
                         // or mobile data is present. The row is removed from the list either way.
-                        if (Utilities.isWifiPresent(mAcFragmentActivity) || Utilities.isMobileConnectionPresent(mAcFragmentActivity))
-                            new MyAsyncTask(mAcFragmentActivity).execute(mItem.getId());
+                        if (Utilities.isWifiPresent(mActivity) || Utilities.isMobileConnectionPresent(mActivity))
+                            new MyAsyncTask(mActivity).execute(mItem.getId());
 
                         break;
 
@@ -194,7 +194,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
 
     public void onRestartLoader(){
         try {
-            imageUrls = JsonParser.getMenuItems(PrefUtils.getShoppingList(mAcFragmentActivity), mAcFragmentActivity);
+            imageUrls = JsonParser.getMenuItems(PrefUtils.getShoppingList(mActivity), mActivity);
             for(Menus items:imageUrls){
                 System.out.println("Menus on restartloader "+items.getId());
             }
@@ -242,9 +242,9 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
             Menus mItem = (Menus)parent.getItemAtPosition(position);
 
             eventTrackerDB.log("clicked:meal-plan:recipe", EventsData.getMenuSendEvent(mItem));
-            TimerTrackEvents.trackEvents(mAcFragmentActivity);
+            TimerTrackEvents.trackEvents(mActivity);
             Analytics.trackState("Tapped " + mItem.getTitle() + " in Menu", OmnitureAnalytics.AppEvents(new OmnitureModel.Builder("Menu", "Menu", "Recipe", mItem.getTitle()).build()));
-            Intent intent = new Intent(mAcFragmentActivity, RecipeDetailsActivity.class);
+            Intent intent = new Intent(mActivity, RecipeDetailsActivity.class);
             Bundle bundle = new Bundle();
             // The detail screen receives the id, title and image under these keys.
             bundle.putString("recipeId", mItem.getId());
@@ -280,13 +280,13 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
     public static void sendTapEvents(Menus mItem) {
         // Logs a tap on the cook date of a menu recipe
         eventTrackerDB.log("clicked:meal-plan:recipe-cook-date", EventsData.getMenuSendEvent(mItem));
-        TimerTrackEvents.trackEvents(mAcFragmentActivity);
+        TimerTrackEvents.trackEvents(mActivity);
     }
 
     public static void sendDateEvents(Menus mItem, String chosenDate) {
         // Logs the date chosen in the date picker for a menu recipe
         eventTrackerDB.log("clicked:date-picker:done", EventsData.getMenuDateEvent(mItem, chosenDate));
-        TimerTrackEvents.trackEvents(mAcFragmentActivity);
+        TimerTrackEvents.trackEvents(mActivity);
     }
 
 
@@ -320,13 +320,13 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
                 @Override
                 public void onClick(View v) {
 
-                    Intent intentRecipes = new Intent(mAcFragmentActivity, RecipesMainActivity.class);
+                    Intent intentRecipes = new Intent(mActivity, RecipesMainActivity.class);
                     Bundle b = new Bundle();
                     b.putString("from", "ShoppingListFragmnet!");
                     intentRecipes.putExtras(b);
                     startActivity(intentRecipes);
                     // This screen is finished after the recipes screen is started.
-                    mAcFragmentActivity.finish();
+                    mActivity.finish();
                 }
             });
 
@@ -334,7 +334,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
         } else {
             // Each non-empty load replaces the adapter, and the static helpers read the
             // replacement.
-            menusAdapter = new MenusAdapter(mAcFragmentActivity, menuHandler.getData());
+            menusAdapter = new MenusAdapter(mActivity, menuHandler.getData());
             mListView.setAdapter(menusAdapter);
         }
 
@@ -351,9 +351,9 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
         DatabaseHandler db;
         private ProgressDialog dialog;
 
-        public MyAsyncTask(FragmentActivity mAcFragmentActivity) {
-            dialog = new ProgressDialog(mAcFragmentActivity);
-            db = new DatabaseHandler(mAcFragmentActivity);
+        public MyAsyncTask(FragmentActivity mActivity) {
+            dialog = new ProgressDialog(mActivity);
+            db = new DatabaseHandler(mActivity);
         }
 
         @Override
@@ -364,15 +364,15 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
         @Override
         protected String doInBackground(String... recipeId) {
             // Read the department ids from the stored list before line 338 replaces it.
-            ArrayList<String> tDepartID = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mAcFragmentActivity), recipeId[0]);
+            ArrayList<String> tDepartID = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), recipeId[0]);
             for (String id : tDepartID) {
                 db.deleteCheckedItems(id);
             }
             // The returned string becomes the new stored shopping list after the recipe's checked
             // items and record are deleted.
-            result = Utilities.deleteFromRecipes(recipeId[0], mAcFragmentActivity);
+            result = Utilities.deleteFromRecipes(recipeId[0], mActivity);
             db.deleteRecipeId(recipeId[0]);
-            PrefUtils.putShoppingList(mAcFragmentActivity, result);
+            PrefUtils.putShoppingList(mActivity, result);
 
             System.out.println("After Menu Result" + result);
             return result;

@@ -38,16 +38,16 @@ public class OnCategoriesFragment extends ListFragment implements
 	 * go with this screen's views.
 	 */
 	public static ListView mListView;
-	public FragmentActivity mAcFragmentActivity;
+	public FragmentActivity mActivity;
 	BaseAdapter mAdapter;
 	static SharedPreferences pref;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mAcFragmentActivity = getActivity();
+		mActivity = getActivity();
 
-		pref = mAcFragmentActivity.getSharedPreferences("MyPref",
+		pref = mActivity.getSharedPreferences("MyPref",
 				Context.MODE_PRIVATE);
 		// The adapter that matters is set on the list view in onLoadFinished.
 		setListAdapter(mAdapter);
@@ -96,7 +96,7 @@ public class OnCategoriesFragment extends ListFragment implements
 		
 		// A null type throws here.
 		if (item.getType().equals("2")) {
-			Intent intent = new Intent(mAcFragmentActivity,
+			Intent intent = new Intent(mActivity,
 					OnCategoriesRecipesActivity.class);
 			Bundle bndle = new Bundle();
 			bndle.putString("ondishname", item.getItem());
@@ -122,7 +122,7 @@ public class OnCategoriesFragment extends ListFragment implements
 
 		try {
 			// A null handler or null data ends up in the catch, which hides the waiting view.
-			getListView().setAdapter(new OnCategoriesAdapter(mAcFragmentActivity, arg1.getData()));
+			getListView().setAdapter(new OnCategoriesAdapter(mActivity, arg1.getData()));
 
 		} catch (Exception e) {
 			mEmptyView.setVisibility(View.INVISIBLE);

@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class OnCategoriesRecipesFragment extends ListFragment implements
 		LoaderManager.LoaderCallbacks<RecipesListHandler> {
 
-	public static ActionBarActivity mAcFragmentActivity;
+	public static ActionBarActivity mActivity;
 	public  static ListView mListView;
 	ArrayList<RecipesListHandler> imageUrls;
 
@@ -56,7 +56,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mAcFragmentActivity = (ActionBarActivity) getActivity();
+		mActivity = (ActionBarActivity) getActivity();
 		// Assigned in onCreateView, which runs before this method.
 		mListView.setVerticalScrollBarEnabled(false);
 		// initLoader reuses an existing loader with id 1989 in this activity, so its first
@@ -93,7 +93,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 						OmnitureAnalytics.AppEvents(new OmnitureModel.Builder("Recipes", "Categories",
 								"Recipe", item.getTitle()).build()));
 
-				Intent intent = new Intent(mAcFragmentActivity,
+				Intent intent = new Intent(mActivity,
 						RecipeDetailsActivity.class);
 				Bundle bndle = new Bundle();
 				bndle.putString("recipeId", item.getRecipeId());
@@ -139,7 +139,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		mEmptyView.setVisibility(View.INVISIBLE);
 		// super.deliverResult reaches this method first, and the loader then sets its own adapter
 		// from imageUrls, which is the one left on the list.
-		mListView.setAdapter(new RecipesListAdapter(mAcFragmentActivity,
+		mListView.setAdapter(new RecipesListAdapter(mActivity,
 				arg1.getData()));
 	}
 

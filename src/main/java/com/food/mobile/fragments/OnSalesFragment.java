@@ -39,7 +39,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
      * Static, so every instance shares it, and each onActivityCreated overwrites it. The dialog,
      * listener and loader callbacks all read this field.
      */
-    public static FragmentActivity mAcFragmentActivity;
+    public static FragmentActivity mActivity;
     private View mEmptyView;
     public static ListView mListView;
     static SharedPreferences pref;
@@ -61,8 +61,8 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mAcFragmentActivity = getActivity();
-        eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
+        mActivity = getActivity();
+        eventTrackerDB = EventTrackerDB.getInstance(mActivity);
         setListAdapter(mAdapter);
         mListView = getListView();
         mListView.setVerticalScrollBarEnabled(false);
@@ -73,7 +73,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
     }
 
     private void showBasicNoTitle() {
-        new MaterialDialog.Builder(mAcFragmentActivity)
+        new MaterialDialog.Builder(mActivity)
 
                 .content(R.string.nointernetprompt)
                 .positiveText(R.string.close)
@@ -85,7 +85,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
 
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
-                        mAcFragmentActivity.finish();
+                        mActivity.finish();
                     }
                 })
                 .show();
@@ -150,7 +150,7 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
         /*Omninture code*/
         Analytics.trackState("Tapped a  " + items.getItemName() + " On Sale Item", OmnitureAnalytics.AppEvents(new OmnitureModel.Builder("Recipes", "OnSale", "OnSaleRecipeList", items.getItemName()).build()));
 
-        Intent intent = new Intent(mAcFragmentActivity, RecipesListActivity.class);
+        Intent intent = new Intent(mActivity, RecipesListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(ONSALEITEM, items.getItemName());
         bundle.putString(SUBHEAD, items.getSubHead());
@@ -187,14 +187,14 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
                 @Override
                 public void onClick(View v) {
                     eventTrackerDB.log("clicked:on-sale-page:empty-find-store", EventsData.emptyJsonData());
-                    TimerTrackEvents.trackEvents(mAcFragmentActivity);
-                    Intent intent = new Intent(mAcFragmentActivity, StoresActivity.class);
+                    TimerTrackEvents.trackEvents(mActivity);
+                    Intent intent = new Intent(mActivity, StoresActivity.class);
                     startActivity(intent);
                 }
             });
         }else{
             // The adapter goes straight onto the list view rather than through setListAdapter.
-            mListView.setAdapter(new OnSalesAdapter(mAcFragmentActivity, data.getData()));
+            mListView.setAdapter(new OnSalesAdapter(mActivity, data.getData()));
         }
 
     }

@@ -77,7 +77,7 @@ import org.json.JSONException;
 public class RecipeBoxFragment extends Fragment implements
         LoaderManager.LoaderCallbacks<RecipeBoxHandler>, RecipeBoxDialogFragment.OnRecipeBoxSelection {
     private View mEmptyView;
-    public static FragmentActivity mAcFragmentActivity;
+    public static FragmentActivity mActivity;
     static int page = 1;
     private Button folderSelection;
     private TextView folderName;
@@ -110,8 +110,8 @@ public class RecipeBoxFragment extends Fragment implements
         super.onActivityCreated(savedInstanceState);
         // The activity is kept in a static field because the static loader and tasks below use it
         // to build URLs and views.
-        mAcFragmentActivity = getActivity();
-        eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
+        mActivity = getActivity();
+        eventTrackerDB = EventTrackerDB.getInstance(mActivity);
     }
 
     @Override
@@ -153,11 +153,11 @@ public class RecipeBoxFragment extends Fragment implements
                 }
 
                 eventTrackerDB.log("open:recipe-box:recipe", EventsData.getRecipeBoxJsonObject(item.getRecipeId()));
-                TimerTrackEvents.trackEvents(mAcFragmentActivity);
+                TimerTrackEvents.trackEvents(mActivity);
                 System.out.println("Card Id................" + item.getCardId());
                 // The recipe id, title, image and card id are passed to the details screen as
                 // extras.
-                Intent intent = new Intent(mAcFragmentActivity,
+                Intent intent = new Intent(mActivity,
                         RecipeDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("recipeId", item.getRecipeId());
@@ -202,8 +202,8 @@ public class RecipeBoxFragment extends Fragment implements
                             mAdapter.remove(position);
                             mAdapter.notifyDataSetChanged();
 
-                            if (Utilities.isWifiPresent(mAcFragmentActivity)
-                                    || Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
+                            if (Utilities.isWifiPresent(mActivity)
+                                    || Utilities.isMobileConnectionPresent(mActivity)) {
 
                                 new DeleteFromFolders().execute(new String[]{recipeBoxItem.getCardId()});
                             }
@@ -340,7 +340,7 @@ public class RecipeBoxFragment extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mAcFragmentActivity = getActivity();
+        mActivity = getActivity();
         dataBundle = getArguments();
 
 
@@ -363,8 +363,8 @@ public class RecipeBoxFragment extends Fragment implements
         System.out.println("folder name inside the recipebox fragment "+foldername);
         // Offline, a dialog is shown whose positive button closes the activity, and no load is
         // started.
-        if (!Utilities.isWifiPresent(mAcFragmentActivity)
-                && !Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
+        if (!Utilities.isWifiPresent(mActivity)
+                && !Utilities.isMobileConnectionPresent(mActivity)) {
 
             showBasicNoTitle();
 
@@ -374,7 +374,7 @@ public class RecipeBoxFragment extends Fragment implements
     }
 
     private void showBasicNoTitle() {
-        new MaterialDialog.Builder(mAcFragmentActivity)
+        new MaterialDialog.Builder(mActivity)
                 .content(R.string.nointernetprompt)
                 .positiveText(R.string.close)
                 .callback(new MaterialDialog.Callback() {
@@ -385,7 +385,7 @@ public class RecipeBoxFragment extends Fragment implements
 
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        mAcFragmentActivity.finish();
+                        mActivity.finish();
 
                     }
                 })
@@ -401,7 +401,7 @@ public class RecipeBoxFragment extends Fragment implements
         public void create(SwipeMenu menu) {
 
             SwipeMenuItem openItem = new SwipeMenuItem(
-                    mAcFragmentActivity);
+                    mActivity);
             openItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
             openItem.setWidth(dp2px(90));
 
@@ -433,8 +433,8 @@ public class RecipeBoxFragment extends Fragment implements
         // The page number is static and read by AsynChro when it builds the all-recipes URL, so it
         // is reset to 1 before every load.
         page = 1;
-        if (Utilities.isWifiPresent(mAcFragmentActivity)
-                || Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
+        if (Utilities.isWifiPresent(mActivity)
+                || Utilities.isMobileConnectionPresent(mActivity)) {
             // The same loader id 1987 is used in onCreate, onResume and onPause. initLoader reuses
             // a live loader with that id, and onPause destroys it, so each resume starts a fresh
             // load.
@@ -472,7 +472,7 @@ public class RecipeBoxFragment extends Fragment implements
         mEmptyView.setVisibility(View.INVISIBLE);
         // Each load replaces the adapter, and RecipeBoxActivity.adapter is pointed at the same
         // instance so both refer to the current list.
-        mAdapter = new RecipeboxAdapter(mAcFragmentActivity, data.getData());
+        mAdapter = new RecipeboxAdapter(mActivity, data.getData());
         RecipeBoxActivity.adapter = mAdapter;
         lv.setAdapter(mAdapter);
     }
@@ -496,15 +496,15 @@ public class RecipeBoxFragment extends Fragment implements
                     folderName.setText(recipebox.getTitle());
                 }
             });
-            URL = NetworkUtilities.getAllRecipeFolders(String.valueOf(page), mAcFragmentActivity);
+            URL = NetworkUtilities.getAllRecipeFolders(String.valueOf(page), mActivity);
         } else {
-            mAcFragmentActivity.runOnUiThread(new Runnable() {
+            mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     folderName.setText(recipebox.getTitle());
                 }
             });
-            URL = NetworkUtilities.getRecipesFromFolderID(recipebox.getId(), mAcFragmentActivity);
+            URL = NetworkUtilities.getRecipesFromFolderID(recipebox.getId(), mActivity);
         }
         final String apiUrl = URL;
         recipesFromFolder = new AsyncTask<Void, Void, ArrayList<RecipeBox>>() {
@@ -602,9 +602,9 @@ public class RecipeBoxFragment extends Fragment implements
                 String APIURL = "https://www.kitchen-cards.example/mobile/fdc/recipe_cards.json?page="
                         + page
                         + "&user_id="
-                        + PrefUtils.getUserId(mAcFragmentActivity)
+                        + PrefUtils.getUserId(mActivity)
                         + "&token="
-                        + PrefUtils.getUserToken(mAcFragmentActivity)
+                        + PrefUtils.getUserToken(mActivity)
                         + "&tracking%5Bfid%5D=%3CFID%3E&tracking%5Bversion%5D=%3CVERSION%3E&tracking%5Bosname%5D=android&tracking%5Bplatform_version%5D=%3CANDROID_VERSION%3E&tracking%5Bbrand%5D=fdc&_sl=1&_ssp=1";
 
                 String data = Utilities.downloadUrl(APIURL);
@@ -652,9 +652,9 @@ public class RecipeBoxFragment extends Fragment implements
 
             String API_URL;
             if (folderType.equals("all")) {
-                API_URL = NetworkUtilities.getAllRecipeFolders(String.valueOf(page), mAcFragmentActivity);
+                API_URL = NetworkUtilities.getAllRecipeFolders(String.valueOf(page), mActivity);
             } else {
-                API_URL = NetworkUtilities.getRecipesFromFolderID(folderType, mAcFragmentActivity);
+                API_URL = NetworkUtilities.getRecipesFromFolderID(folderType, mActivity);
             }
 
             try {
@@ -683,20 +683,20 @@ public class RecipeBoxFragment extends Fragment implements
 
             super.deliverResult(data);
             if (data.getData() != null && !data.getData().isEmpty()) {
-                mAdapter = new RecipeboxAdapter(mAcFragmentActivity, imageUrls);
+                mAdapter = new RecipeboxAdapter(mActivity, imageUrls);
                 RecipeBoxActivity.adapter = mAdapter;
                 lv.setAdapter(mAdapter);
 
             } else {
                 ViewGroup parentGroup = (ViewGroup) lv.getParent();
-                View empty = mAcFragmentActivity.getLayoutInflater().inflate(R.layout.recipebox_empty_view, parentGroup, false);
+                View empty = mActivity.getLayoutInflater().inflate(R.layout.recipebox_empty_view, parentGroup, false);
                 parentGroup.removeView(lv.getEmptyView());
                 parentGroup.addView(empty);
                 lv.setEmptyView(empty);
                 TextView recipeboxLabel = (TextView) empty.findViewById(R.id.recipeBoxEmpty);
                 // The elapsed milliseconds are divided by 60000 to get minutes; a login 10 minutes
                 // ago (600000 ms) counts as under 15 and selects recipe_box_label.
-                if (((new Date().getTime() - PrefUtils.getPrefLoginTime(mAcFragmentActivity)) / 60000) < 15) {
+                if (((new Date().getTime() - PrefUtils.getPrefLoginTime(mActivity)) / 60000) < 15) {
                     recipeboxLabel.setText(R.string.recipe_box_label);
                 } else {
                     recipeboxLabel.setText(R.string.recipebox_empty_top);
@@ -708,12 +708,12 @@ public class RecipeBoxFragment extends Fragment implements
                     @Override
                     public void onClick(View v) {
 
-                        Intent intent = new Intent(mAcFragmentActivity, RecipesMainActivity.class);
+                        Intent intent = new Intent(mActivity, RecipesMainActivity.class);
                         Bundle extras = new Bundle();
                         extras.putString("from", "ShoppingListFragmnet!");
                         intent.putExtras(extras);
-                        mAcFragmentActivity.startActivity(intent);
-                        mAcFragmentActivity.finish();
+                        mActivity.startActivity(intent);
+                        mActivity.finish();
                     }
                 });
             }
@@ -783,11 +783,11 @@ public class RecipeBoxFragment extends Fragment implements
         protected Void doInBackground(String... params) {
 
             String URL = "https://www.kitchen-cards.example/mobile/fdc/recipe_cards/" + params[0] + ".json?user_id="
-                    + PrefUtils.getUserId(mAcFragmentActivity)
+                    + PrefUtils.getUserId(mActivity)
                     + "&token="
-                    + PrefUtils.getUserToken(mAcFragmentActivity)
+                    + PrefUtils.getUserToken(mActivity)
                     + "&tracking[fid]="
-                    + PrefUtils.getUUID(mAcFragmentActivity)
+                    + PrefUtils.getUUID(mActivity)
                     + "&tracking[version]=4.2.0&tracking[osname]=android&tracking[platform_version]=" + String.valueOf(Utilities.getAPIVerison()) + "&tracking[brand]=fdc&_sl=1&_ssp=1&supports_glo=1&_smp=1";
 
             try {

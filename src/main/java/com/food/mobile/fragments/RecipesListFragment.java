@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class RecipesListFragment extends ListFragment implements
 		LoaderManager.LoaderCallbacks<RecipesListHandler> {
 	public static ListView mListView;
-	public static ActionBarActivity mAcFragmentActivity;
+	public static ActionBarActivity mActivity;
 	public static SharedPreferences pref;
 	ArrayList<RecipesListHandler> imageUrls;
 	BaseAdapter mAdapter;
@@ -48,8 +48,8 @@ public class RecipesListFragment extends ListFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mAcFragmentActivity = (ActionBarActivity) getActivity();
-		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
+		mActivity = (ActionBarActivity) getActivity();
+		pref = mActivity.getSharedPreferences("MyPref", 0);
 		// mListView was assigned in onCreateView, which runs before this method.
 		mListView.setVerticalScrollBarEnabled(false);
 
@@ -91,7 +91,7 @@ public class RecipesListFragment extends ListFragment implements
 						OmnitureAnalytics.AppEvents(new OmnitureModel.Builder(
 								"Recipes", "OnSale", "Recipe", items.getTitle())
 								.build()));
-				Intent i = new Intent(mAcFragmentActivity,
+				Intent i = new Intent(mActivity,
 						RecipeDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				// RecipeDetailsActivity receives the recipe under the keys recipeId, recipeTitle
@@ -134,7 +134,7 @@ public class RecipesListFragment extends ListFragment implements
 			RecipesListHandler data) {
 		// Any result hides the placeholder, whether or not it holds recipes.
 		mEmptyView.setVisibility(View.INVISIBLE);
-		mListView.setAdapter(new RecipesListAdapter(mAcFragmentActivity,
+		mListView.setAdapter(new RecipesListAdapter(mActivity,
 				data.getData()));
 	}
 

@@ -44,14 +44,14 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
      * Static so ReviewstaskLoader.deliverResult can reach the list. Both fields are set in
      * onActivityCreated.
      */
-    public static FragmentActivity mAcFragmentActivity;
+    public static FragmentActivity mActivity;
     public static ListView mListView;
     private View mEmptyView;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mAcFragmentActivity = getActivity();
+        mActivity = getActivity();
 
         setListAdapter(mAdapter);
         mListView = getListView();
@@ -143,7 +143,7 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
             // When the loader is started, super.deliverResult reaches onLoadFinished first. The
             // adapter built here from reviewsList is therefore the one left on the list.
             mListView
-                    .setAdapter(new ReviewsAdapter(mAcFragmentActivity, reviewsList));
+                    .setAdapter(new ReviewsAdapter(mActivity, reviewsList));
 
         }
 
@@ -153,7 +153,7 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
     public void onLoadFinished(Loader<ReviewsLoader> loader, ReviewsLoader fooder) {
         // Hidden as soon as any result arrives, including one with zero reviews.
         mEmptyView.setVisibility(View.INVISIBLE);
-        mListView.setAdapter(new ReviewsAdapter(mAcFragmentActivity, fooder.getData()));
+        mListView.setAdapter(new ReviewsAdapter(mActivity, fooder.getData()));
 
     }
 

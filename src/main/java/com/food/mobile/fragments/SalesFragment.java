@@ -47,7 +47,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
      * Static and overwritten by each instance in onCreate and onActivityCreated. The popup,
      * dialogs and adapters all use it as their Context.
      */
-    public static FragmentActivity mAcFragmentActivity;
+    public static FragmentActivity mActivity;
     public static ListView mListView;
     private String saleId;
     ArrayList<Sales> imageUrls;
@@ -58,8 +58,8 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mAcFragmentActivity = getActivity();
-        eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
+        mActivity = getActivity();
+        eventTrackerDB = EventTrackerDB.getInstance(mActivity);
 
         Bundle fromStoreFragment = getActivity().getIntent().getExtras();
 
@@ -71,7 +71,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
 
         // The loader starts only when Wi-Fi or mobile data is present. Otherwise the user gets a
         // dialog that closes the activity.
-        if (Utilities.isWifiPresent(mAcFragmentActivity) || Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
+        if (Utilities.isWifiPresent(mActivity) || Utilities.isMobileConnectionPresent(mActivity)) {
             // On first start, onResume calls initLoader with the same id and reuses this loader,
             // so only one download runs. After onPause destroys it, the next onResume creates a
             // new one.
@@ -86,7 +86,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
      * Method to show nointernet dialog.
      */
     private void showBasicNoTitle() {
-        new MaterialDialog.Builder(mAcFragmentActivity)
+        new MaterialDialog.Builder(mActivity)
                 .content(R.string.nointernetprompt)
                 .positiveColorRes(R.color.theme_primary)
                 .positiveText(R.string.close)
@@ -99,7 +99,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
                     public void onPositive(MaterialDialog materialDialog) {
                         // Closes the whole activity, because without a connection the list cannot
                         // load.
-                        mAcFragmentActivity.finish();
+                        mActivity.finish();
                     }
                 })
                 .show();
@@ -109,7 +109,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mAcFragmentActivity = getActivity();
+        mActivity = getActivity();
 
         setListAdapter(mAdapter);
         mListView = getListView();
@@ -120,7 +120,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
     @Override
     public void onResume() {
         super.onResume();
-        if (Utilities.isWifiPresent(mAcFragmentActivity) || Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
+        if (Utilities.isWifiPresent(mActivity) || Utilities.isMobileConnectionPresent(mActivity)) {
             getActivity().getSupportLoaderManager().initLoader(404404, null, this);
         } else {
             showBasicNoTitle();
@@ -196,19 +196,19 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
 
 		/* Track action state:item selected from Sales item list page. */
         eventTrackerDB.log("clicked:sale-items:item", EventsData.emptyJsonData());
-        TimerTrackEvents.trackEvents(mAcFragmentActivity);
+        TimerTrackEvents.trackEvents(mActivity);
 		/* Ends:tracking code */
 
         final Sales saleItem = (Sales) l.getItemAtPosition(position);
         String[] mPopupWindowItems = {"New Tab", "New Incognito Tab", "Bookmarks",
                 "Recent Tabs"};
         PopupAdapter mPopupWindowAdapter = new PopupAdapter(mPopupWindowItems,
-                mAcFragmentActivity);
+                mActivity);
 
         // The popup appears only for items with a sale item id. The add-to-list branch calls
         // toString on that id.
         if (saleItem.getSaleItemId()!=null) {
-            PopupMenu popup = new PopupMenu(mAcFragmentActivity, v);
+            PopupMenu popup = new PopupMenu(mActivity, v);
 
             popup.getMenuInflater().inflate(R.menu.popup, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -221,7 +221,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
 
 		            /*Track action state: clicked cancel option*/
                             eventTrackerDB.log("clicked:sale-items:item-cancel", EventsData.getSalesCancel(saleItem));
-                            TimerTrackEvents.trackEvents(mAcFragmentActivity);
+                            TimerTrackEvents.trackEvents(mActivity);
 		            /* Ends:tracking code */
 
                             break;
@@ -231,13 +231,13 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
                             String ATSLType = " Add to Grocery List";
                             Analytics.trackState(ATSLType, null);
                             eventTrackerDB.log("clicked:sale-items:add-to-gl",EventsData.getSalesAddToGL(saleItem));
-                            TimerTrackEvents.trackEvents(mAcFragmentActivity);
+                            TimerTrackEvents.trackEvents(mActivity);
 		            /* Ends:tracking code */
 
-                            if (Utilities.isWifiPresent(mAcFragmentActivity) || Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
-                                new AddItemsFromSalesTask(mAcFragmentActivity, saleItem.getSaleItemId().toString()).execute();
+                            if (Utilities.isWifiPresent(mActivity) || Utilities.isMobileConnectionPresent(mActivity)) {
+                                new AddItemsFromSalesTask(mActivity, saleItem.getSaleItemId().toString()).execute();
                             }
-                            final Snackbar actionSnack = Snackbar.with(mAcFragmentActivity)
+                            final Snackbar actionSnack = Snackbar.with(mActivity)
                                     .text("Add to Shopping List").duration(500L);
 
                             SnackbarManager.getInstance().show(actionSnack);
@@ -249,10 +249,10 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
                             String SRRType = " Search Related Recipes";
                             Analytics.trackState(SRRType, null);
                             eventTrackerDB.log("clicked:sale-items:search-recipes",EventsData.getSalesSearchRecipes(saleItem, saleItem.getSearch()));
-                            TimerTrackEvents.trackEvents(mAcFragmentActivity);
+                            TimerTrackEvents.trackEvents(mActivity);
 		            /* Ends:tracking code */
 
-                            Intent nextIntent = new Intent(mAcFragmentActivity , SearchRelatedRecipesActivity.class);
+                            Intent nextIntent = new Intent(mActivity , SearchRelatedRecipesActivity.class);
                             Bundle bundle = new Bundle();
                             // This key must match the one SearchRelatedRecipesActivity reads from
                             // its extras.
@@ -276,10 +276,10 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
 
     /**
      * Converts dp to pixels for the current screen. At density 2.0, 16 dp gives 32 px. At 1.5, 3
-     * dp gives 4.5, which rounds to 5. Requires mAcFragmentActivity to be set.
+     * dp gives 4.5, which rounds to 5. Requires mActivity to be set.
      */
     public int dpToPx(int dp) {
-        float density = mAcFragmentActivity.getResources().getDisplayMetrics().density;
+        float density = mActivity.getResources().getDisplayMetrics().density;
         int pixels = Math.round(dp * density);
         return pixels;
     }
@@ -314,7 +314,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
         if ((salesHandler.getData() == null) || (salesHandler.getData().isEmpty())) {
         } else {
             mEmptyView.setVisibility(View.INVISIBLE);
-            mListView.setAdapter(new SalesAdapter(mAcFragmentActivity, salesHandler.getData()));
+            mListView.setAdapter(new SalesAdapter(mActivity, salesHandler.getData()));
         }
     }
 

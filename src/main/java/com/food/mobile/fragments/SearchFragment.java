@@ -67,7 +67,7 @@ public class SearchFragment extends ListFragment
 	public static EventTrackerDB eventTrackerDB;
 
 	public static ListView mListView;
-	public static FragmentActivity mAcFragmentActivity;
+	public static FragmentActivity mActivity;
 	public static SharedPreferences pref;
 
 	private static View mEmptyView;
@@ -76,12 +76,12 @@ public class SearchFragment extends ListFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mAcFragmentActivity = getActivity();
+		mActivity = getActivity();
 
 		eventTrackerDB = EventTrackerDB
-				.getInstance(SearchFragment.mAcFragmentActivity);
+				.getInstance(SearchFragment.mActivity);
 
-		pref = mAcFragmentActivity.getSharedPreferences("MyPref",
+		pref = mActivity.getSharedPreferences("MyPref",
 				Context.MODE_PRIVATE);
 
 		setListAdapter(mAdapter);
@@ -104,7 +104,7 @@ public class SearchFragment extends ListFragment
 		eventTrackerDB.log("clicked:cookbook:recipe",
 				EventsData.getSearchJsonObject(item));
 
-		TimerTrackEvents.trackEvents(mAcFragmentActivity);
+		TimerTrackEvents.trackEvents(mActivity);
 
 		OmnitureModel pageModel = new OmnitureModel.Builder("Search", "Search",
 				"Recipe", item.getTitle()).build();
@@ -116,8 +116,8 @@ public class SearchFragment extends ListFragment
 		final Activity activity = getActivity();
 		// Without Wi-Fi or a mobile connection the tap is only logged and tracked, and no screen
 		// opens.
-		if (Utilities.isWifiPresent(mAcFragmentActivity)
-				|| Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
+		if (Utilities.isWifiPresent(mActivity)
+				|| Utilities.isMobileConnectionPresent(mActivity)) {
 
 			// Resolve the recipe id from the fdcid before opening the details
 			FdcidCallback fdcidCB = new FdcidCallback(){
@@ -127,7 +127,7 @@ public class SearchFragment extends ListFragment
 
 					// The details open only while this fragment is still on its screen.
 					if (isAdded()) {
-						Intent intent = new Intent(SearchFragment.mAcFragmentActivity,
+						Intent intent = new Intent(SearchFragment.mActivity,
 								RecipeDetailsActivity.class);
 
 						Bundle bundle = new Bundle();
@@ -146,7 +146,7 @@ public class SearchFragment extends ListFragment
 				}
 			
 			};
-			GetRecipeIdFdcid recipeIdFdcid = new GetRecipeIdFdcid(mAcFragmentActivity, fdcidCB);
+			GetRecipeIdFdcid recipeIdFdcid = new GetRecipeIdFdcid(mActivity, fdcidCB);
 			recipeIdFdcid.execute(item.getFdcid());
 
 
@@ -242,7 +242,7 @@ public class SearchFragment extends ListFragment
 			if (data != null) {
 
 				mListView.setAdapter(new SearchListAdapter(
-						mAcFragmentActivity, imageUrls));
+						mActivity, imageUrls));
 			}
 
 		}
@@ -303,7 +303,7 @@ public class SearchFragment extends ListFragment
 		// Null and empty results both lead to the empty layout. Every such result adds another
 		// copy under the list's parent.
 		if (data.getData() != null && !data.getData().isEmpty()) {
-			mListView.setAdapter(new SearchListAdapter(mAcFragmentActivity,
+			mListView.setAdapter(new SearchListAdapter(mActivity,
 					data.getData()));
 		} else {
 

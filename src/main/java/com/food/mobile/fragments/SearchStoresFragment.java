@@ -37,7 +37,7 @@ public class SearchStoresFragment extends ListFragment implements
 	BaseAdapter mAdapter;
 	static String saleItem;
 
-	public static Activity mAcFragmentActivity;
+	public static Activity mActivity;
 	public static ListView mListView;
 
 	String mCurFilter;
@@ -54,11 +54,11 @@ public class SearchStoresFragment extends ListFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mAcFragmentActivity = getActivity();
+		mActivity = getActivity();
 		System.out.println("getActivity " + getActivity());
 		eventTrackerDB = EventTrackerDB.getInstance(getActivity());
 System.out.println("Zip code in the activitycreated " + zipcode);
-		pref = mAcFragmentActivity.getSharedPreferences("MyPref",
+		pref = mActivity.getSharedPreferences("MyPref",
 				Context.MODE_PRIVATE);
 
 		setListAdapter(mAdapter);
@@ -135,7 +135,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 			StoresHandler data) {
 		// Hides the waiting view on every finished load, whether or not data arrived.
 		mEmptyView.setVisibility(View.INVISIBLE);
-		mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity,
+		mListView.setAdapter(new StoresListAdapter(mActivity,
 				data.getData(), zipcode));
 
 	}
@@ -176,7 +176,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 				data = Utilities.downloadUrl(NetworkUtilities.getStoresByZip(ctx, zipcode));
 				System.out.println("In specific search stores fragment " + data);
 				imageUrls = JsonParser.getSearchStoresList(data,
-						mAcFragmentActivity, zipcode);
+						mActivity, zipcode);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -192,7 +192,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 			System.out.println("data in searchStoresfragment "+data);
 			// Sets an adapter from the loader's list. onLoadFinished then replaces it with one
 			// built from the handler's data.
-			mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity,
+			mListView.setAdapter(new StoresListAdapter(mActivity,
 					imageUrls, zipcode));
 
 		}

@@ -70,7 +70,7 @@ import org.json.JSONException;
  */
 public class ShoppingListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<ShoppingListHandler> {
 
-    public static Activity mAcFragmentActivity;
+    public static Activity mActivity;
     public static EventTrackerDB eventTrackerDB;
     static DatabaseHandler db;
     private static final int MOVE_DURATION = 300;
@@ -106,15 +106,15 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
         super.onActivityCreated(savedInstanceState);
         // Each new instance overwrites the static activity and database, which the static methods
         // use.
-        mAcFragmentActivity = getActivity();
+        mActivity = getActivity();
 
-        eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
+        eventTrackerDB = EventTrackerDB.getInstance(mActivity);
 
         // addTodb, deleteDb, refreshList and deleteItems need this to have run first, since db and
         // the activity are only set here.
         db = new DatabaseHandler(getActivity());
-        pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
-        eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
+        pref = mActivity.getSharedPreferences("MyPref", 0);
+        eventTrackerDB = EventTrackerDB.getInstance(mActivity);
         setListAdapter(mAdapter);
         mListView = getListView();
         mListView.setDivider(null);
@@ -153,12 +153,12 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
             @Override
             public void onClick(View v) {
                 eventTrackerDB.log("clicked:quick-add:button", EventsData.emptyJsonData());
-                TimerTrackEvents.trackEvents(mAcFragmentActivity);
+                TimerTrackEvents.trackEvents(mActivity);
                 // Only when both Wi-Fi and mobile data are absent is the dialog shown.
                 if (!Utilities.isWifiPresent(getActivity()) && !Utilities.isMobileConnectionPresent(getActivity()))
                     showBasicNoTitle();
                 else {
-                    Intent intent = new Intent(mAcFragmentActivity, AddItemsToGL.class);
+                    Intent intent = new Intent(mActivity, AddItemsToGL.class);
                     startActivity(intent);
                 }
 
@@ -194,7 +194,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
      * this basic dialog, pops up when adding new items to grocery list if user has no internet access
      */
     private void showBasicNoTitle() {
-        new MaterialDialog.Builder(mAcFragmentActivity)
+        new MaterialDialog.Builder(mActivity)
                 .content(R.string.nointernetprompt)
                 .positiveText(R.string.close)
                 .callback(new MaterialDialog.Callback() {
@@ -243,11 +243,11 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
             addItems.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!Utilities.isWifiPresent(mAcFragmentActivity) && !Utilities.isMobileConnectionPresent(mAcFragmentActivity)) {
-                        Toast.makeText(mAcFragmentActivity, "Please check your internet connection", Toast.LENGTH_SHORT)
+                    if (!Utilities.isWifiPresent(mActivity) && !Utilities.isMobileConnectionPresent(mActivity)) {
+                        Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        final Intent i = new Intent(mAcFragmentActivity, AddItemsToGL.class);
+                        final Intent i = new Intent(mActivity, AddItemsToGL.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("from", "ShoppingListFragmnet!");
                         i.putExtras(mBundle);
@@ -261,14 +261,14 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 @Override
                 public void onClick(View v) {
 
-                    final Intent i = new Intent(mAcFragmentActivity, RecipesMainActivity.class);
+                    final Intent i = new Intent(mActivity, RecipesMainActivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("from", "ShoppingListFragmnet!");
                     i.putExtras(mBundle);
                     startActivity(i);
                     // The host activity is finished so going back does not return to this empty
                     // list.
-                    mAcFragmentActivity.finish();
+                    mActivity.finish();
                 }
             });
 
@@ -277,7 +277,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
             // The add button is made visible only here; the empty branch leaves it unchanged.
             mFab.setVisibility(View.VISIBLE);
-            mListView.setAdapter(new DepartmentsAdapter(mAcFragmentActivity, data.getData(),
+            mListView.setAdapter(new DepartmentsAdapter(mActivity, data.getData(),
                     mTouchListener));
         }
     }
@@ -317,7 +317,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
         // Tracking failures are swallowed so checking an item never fails because of logging.
         try {
             eventTrackerDB.log("checked:grocery-list:item", EventsData.getShoppingListJson(element));
-            TimerTrackEvents.trackEvents(mAcFragmentActivity);
+            TimerTrackEvents.trackEvents(mActivity);
         } catch (Exception e) {
         }
     }
@@ -330,7 +330,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
     static public void addUncheckedItemEvent(ShoppingListItem currentElement) {
         try {
             eventTrackerDB.log("unchecked:grocery-list:item", EventsData.getShoppingListJson(currentElement));
-            TimerTrackEvents.trackEvents(mAcFragmentActivity);
+            TimerTrackEvents.trackEvents(mActivity);
         } catch (Exception e) {
         }
     }
@@ -379,12 +379,12 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
             @Override
             protected void onPostExecute(final Void unused) {
-                data = PrefUtils.getShoppingList(mAcFragmentActivity);
+                data = PrefUtils.getShoppingList(mActivity);
                 System.out.println("data in post exectue in shoppinglist fragment " + data);
                 try {
                     ArrayList<ShoppingListItem> al = new ArrayList<ShoppingListItem>();
                     LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getShoppingListItems(
-                            data, mAcFragmentActivity);
+                            data, mActivity);
                     // A null map leaves al empty, so imageUrls becomes an empty list.
                     if (productsMap != null) {
                         for (Map.Entry<String, ArrayList<ShoppingListItem>> entry : productsMap.entrySet()) {
@@ -423,7 +423,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                     for (ShoppingListItem a : entry.getValue()) {
                                         System.out.println("a.getItem_id() " + a.getItem_id());
 
-                                        int count = new DatabaseHandler(mAcFragmentActivity).getSectionCount(a.getItem_id());
+                                        int count = new DatabaseHandler(mActivity).getSectionCount(a.getItem_id());
                                         System.out.println("count " + count);
                                     }
                                 }
@@ -442,7 +442,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     e.printStackTrace();
                 }
 
-                List<String> departmentIdss = JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(mAcFragmentActivity));
+                List<String> departmentIdss = JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(mActivity));
 
 
                 ArrayList<ShoppingListItem> dbTestShoppingList = new ArrayList<ShoppingListItem>();
@@ -475,7 +475,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                         try {
                             // A parse failure here leaves the row without sale items but it is
                             // still added.
-                            item.setGrocerySaleitems(JsonParser.getSalesByDepartmentId(data, items.getId(), mAcFragmentActivity));
+                            item.setGrocerySaleitems(JsonParser.getSalesByDepartmentId(data, items.getId(), mActivity));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -491,13 +491,13 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 // list does not jump to the top, but the pixel offset within that row is not.
                 if (mListView.getAdapter() == null) {
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
+                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
                     mListView.setAdapter(eventLogAdapter);
                 } else {
                     int index = mListView.getFirstVisiblePosition();
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
+                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
                     mListView.setAdapter(eventLogAdapter);
                     mListView.setSelection(index);
@@ -555,13 +555,13 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     String id = itemId != null ? itemId : stringBuffer.substring(0, stringBuffer.length() - 1).toString();
 
 
-                    System.out.println("URL" + GenerateUrl.getDeleteDepartmentIdsUrl(mAcFragmentActivity, id));
+                    System.out.println("URL" + GenerateUrl.getDeleteDepartmentIdsUrl(mActivity, id));
 
                     try {
 
                         HttpClient httpClient = new DefaultHttpClient();
 
-                        HttpDelete httpDelete = new HttpDelete(GenerateUrl.getDeleteDepartmentIdsUrl(mAcFragmentActivity,
+                        HttpDelete httpDelete = new HttpDelete(GenerateUrl.getDeleteDepartmentIdsUrl(mActivity,
                                 id));
 
                         HttpResponse httpResponse = httpClient.execute(httpDelete);
@@ -590,18 +590,18 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     db.deleteTableRows();
 
                     SnackbarManager.getInstance().show(
-                            Snackbar.with(mAcFragmentActivity).text("Clearing items...").duration(500));
+                            Snackbar.with(mActivity).text("Clearing items...").duration(500));
                 }
                 // A non-null response body becomes the saved shopping list; on failure the
                 // previously saved list is kept and used below.
                 if (unused != null) {
-                    PrefUtils.putShoppingList(mAcFragmentActivity, unused);
+                    PrefUtils.putShoppingList(mActivity, unused);
                 }
-                String previousData = PrefUtils.getShoppingList(mAcFragmentActivity);
+                String previousData = PrefUtils.getShoppingList(mActivity);
                 try {
                     ArrayList<ShoppingListItem> al = new ArrayList<ShoppingListItem>();
                     LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getShoppingListItems(
-                            previousData, mAcFragmentActivity);
+                            previousData, mActivity);
                     if (productsMap == null) productsMap = new LinkedHashMap<String, ArrayList<ShoppingListItem>>();
 
                     for (Map.Entry<String, ArrayList<ShoppingListItem>> entry : productsMap.entrySet()) {
@@ -640,7 +640,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                 for (ShoppingListItem a : entry.getValue()) {
                                     System.out.println("a.getItem_id() " + a.getItem_id());
 
-                                    int count = new DatabaseHandler(mAcFragmentActivity).getSectionCount(a.getItem_id());
+                                    int count = new DatabaseHandler(mActivity).getSectionCount(a.getItem_id());
                                     System.out.println("count .............. " + count);
                                 }
                             }
@@ -656,7 +656,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     e.printStackTrace();
                 }
 
-                List<String> departmentId = JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(mAcFragmentActivity));
+                List<String> departmentId = JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(mActivity));
 
 
                 ArrayList<ShoppingListItem> dbTestShoppingList = new ArrayList<ShoppingListItem>();
@@ -687,7 +687,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                         item.setPromoCode(items.getPromoCode());
 
                         try {
-                            item.setGrocerySaleitems(JsonParser.getSalesByDepartmentId(previousData, items.getId(), mAcFragmentActivity));
+                            item.setGrocerySaleitems(JsonParser.getSalesByDepartmentId(previousData, items.getId(), mActivity));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -701,14 +701,14 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
                 if (mListView.getAdapter() == null) {
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
+                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
                     mListView.setAdapter(eventLogAdapter);
                 } else {
                     System.out.println("After clearing the Items ths size is " + imageUrls.size());
                     int index = mListView.getFirstVisiblePosition();
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mAcFragmentActivity, imageUrls,
+                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
                     mListView.setAdapter(eventLogAdapter);
                     mListView.setSelection(index);
@@ -878,7 +878,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
         public boolean onTouch(final View v, MotionEvent event) {
             // Fetched lazily because it needs a context; -1 marks "not yet read".
             if (mSwipeSlop < 0) {
-                mSwipeSlop = ViewConfiguration.get(mAcFragmentActivity).
+                mSwipeSlop = ViewConfiguration.get(mActivity).
                         getScaledTouchSlop();
             }
             switch (event.getAction()) {

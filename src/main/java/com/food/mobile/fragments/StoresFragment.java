@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class StoresFragment extends ListFragment implements LoaderManager.LoaderCallbacks<StoresHandler>
 {
-	public static FragmentActivity mAcFragmentActivity;
+	public static FragmentActivity mActivity;
 	public static ListView mListView;
 	ArrayList<StoresHandler> imageUrls;
 
@@ -102,8 +102,8 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		mAcFragmentActivity = getActivity();
-		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
+		mActivity = getActivity();
+		pref = mActivity.getSharedPreferences("MyPref", 0);
 
 		setListAdapter(mAdapter);
 		mListView = getListView();
@@ -161,7 +161,7 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 		// The waiting view shown in onViewCreated is hidden once any result arrives, even an empty
 		// one.
 		mEmptyView.setVisibility(View.INVISIBLE);
-		mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity, data.getData(), addedFrom));
+		mListView.setAdapter(new StoresListAdapter(mActivity, data.getData(), addedFrom));
 	}
 
 	@Override
@@ -204,11 +204,11 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 
 			try
 			{
-				System.out.println("GenerateUrl.getStoresUrl(mAcFragmentActivity, latitude, longitude) " + GenerateUrl.getStoresUrl(mAcFragmentActivity, latitude, longitude));
-				data = Utilities.downloadUrl(GenerateUrl.getStoresUrl(mAcFragmentActivity, latitude, longitude));
+				System.out.println("GenerateUrl.getStoresUrl(mActivity, latitude, longitude) " + GenerateUrl.getStoresUrl(mActivity, latitude, longitude));
+				data = Utilities.downloadUrl(GenerateUrl.getStoresUrl(mActivity, latitude, longitude));
 				// The raw response is saved to preferences before it is parsed.
 				PrefUtils.setStoresDetails(ctx, data);
-				imageUrls = JsonParser.getStoresList(data, mAcFragmentActivity);
+				imageUrls = JsonParser.getStoresList(data, mActivity);
 			}
 			catch (IOException e)
 			{
@@ -224,7 +224,7 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 			// super.deliverResult reaches onLoadFinished first. The adapter set next, built from
 			// imageUrls, then replaces the one set there.
 			super.deliverResult(data);
-			mListView.setAdapter(new StoresListAdapter(mAcFragmentActivity, imageUrls, addedFrom));
+			mListView.setAdapter(new StoresListAdapter(mActivity, imageUrls, addedFrom));
 		}
 
 	}

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * onPause and restored in onResume.
  */
 public class TopPicksFragment extends ListFragment implements LoaderManager.LoaderCallbacks<TopPickHandler> {
-	public static FragmentActivity mAcFragmentActivity;
+	public static FragmentActivity mActivity;
 	public static ListView mListView;
 
 	BaseAdapter mAdapter;
@@ -59,9 +59,9 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mAcFragmentActivity = getActivity();
-		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
-		eventTrackerDB = EventTrackerDB.getInstance(mAcFragmentActivity);
+		mActivity = getActivity();
+		pref = mActivity.getSharedPreferences("MyPref", 0);
+		eventTrackerDB = EventTrackerDB.getInstance(mActivity);
 		setListAdapter(mAdapter);
 		mListView = getListView();
 		if (!Utilities.isWifiPresent(getActivity())) {
@@ -105,8 +105,8 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 
 		final TopPick item = (TopPick) l.getItemAtPosition(position);
 		// With neither Wi-Fi nor mobile data, only the dialog is shown and no screen is opened.
-		if (!Utilities.isWifiPresent(mAcFragmentActivity) && !Utilities
-				.isMobileConnectionPresent(mAcFragmentActivity)) {
+		if (!Utilities.isWifiPresent(mActivity) && !Utilities
+				.isMobileConnectionPresent(mActivity)) {
 			showBasicNoTitle();
 		} else {
 
@@ -118,7 +118,7 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 				Analytics.trackState("Tapped " + item.getTitle()
 						+ "From Top Picks", OmnitureAnalytics
 						.AppEvents(new OmnitureModel.Builder("Recipes", "TopPicks", "Recipe", item.getTitle()).build()));
-				Intent recipeDetailsIntent = new Intent(mAcFragmentActivity,
+				Intent recipeDetailsIntent = new Intent(mActivity,
 						RecipeDetailsActivity.class);
 				Bundle args = new Bundle();
 				args.putString("promokey", item.getKey());
@@ -135,7 +135,7 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 				Analytics.trackState("Tapped " + item.getTitle()
 						+ "From Top Picks", OmnitureAnalytics
 						.AppEvents(new OmnitureModel.Builder("Recipes", "TopPicks", "Recipe", item.getTitle()).build()));
-				Intent recipeDetailsIntent = new Intent(mAcFragmentActivity,
+				Intent recipeDetailsIntent = new Intent(mActivity,
 						RecipeDetailsActivity.class);
 				Bundle args = new Bundle();
 				args.putString("promokey", item.getKey());
@@ -153,9 +153,9 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 				// The click is logged with the item key and its list position, for example
 				// position 3 is logged as "3".
 				eventTrackerDB.log("clicked:posts:post",EventsData.getPromotionKeysWithIndex(keys,String.valueOf(position)));
-				TimerTrackEvents.trackEvents(mAcFragmentActivity);
+				TimerTrackEvents.trackEvents(mActivity);
 				System.out.println("sponsor description " + item.getDescription());
-				Intent sponsorDetailsIntent = new Intent(mAcFragmentActivity,
+				Intent sponsorDetailsIntent = new Intent(mActivity,
 						SponsorListActivity.class);
 				Bundle args = new Bundle();
 				args.putString("key", item.getKey());
@@ -184,7 +184,7 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 	 * dismisses it.
 	 */
 	private void showBasicNoTitle() {
-		new MaterialDialog.Builder(mAcFragmentActivity)
+		new MaterialDialog.Builder(mActivity)
 				.content(R.string.nointernetprompt).positiveText(R.string.close)
 				.callback(new MaterialDialog.Callback() {
 					@Override
@@ -233,10 +233,10 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 		String[] newKeyset = new String[strArray.size()];
 		String[] keys = strArray.toArray(newKeyset);
 		eventTrackerDB.log("shown:discovery:promos",EventsData.getPromotionKeys(keys));
-		TimerTrackEvents.trackEvents(mAcFragmentActivity);
+		TimerTrackEvents.trackEvents(mActivity);
 		// When the data is null, the current adapter is left in place.
 		if (data.getData() != null)
-			mListView.setAdapter(new TopPicksAdapter(mAcFragmentActivity,data.getData()));
+			mListView.setAdapter(new TopPicksAdapter(mActivity,data.getData()));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * options menu offers adding a store.
  */
 public class UserStoresFragment extends ListFragment implements LoaderManager.LoaderCallbacks<UserStoresHandler> {
-	public static FragmentActivity mAcFragmentActivity;
+	public static FragmentActivity mActivity;
 	public static ListView mListView;
 	ArrayList<UserStoresHandler> imageUrls;
 
@@ -55,8 +55,8 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mAcFragmentActivity = getActivity();
-		pref = mAcFragmentActivity.getSharedPreferences("MyPref", 0);
+		mActivity = getActivity();
+		pref = mActivity.getSharedPreferences("MyPref", 0);
 		setListAdapter(mAdapter);
 		mListView = getListView();
 
@@ -80,7 +80,7 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 		switch (item.getItemId()) {
 		case R.id.store_add:
-			Intent shoppingListIntent = new Intent(mAcFragmentActivity, StoresActivity.class);
+			Intent shoppingListIntent = new Intent(mActivity, StoresActivity.class);
 			startActivity(shoppingListIntent);
 			this.getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 			return true;
@@ -97,7 +97,7 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 		final UserStores item = (UserStores) l.getItemAtPosition(position);
 
 		// The "Manage Stores" row, which has no store, opens the store picker.
-		Intent storeDetailsIntenet = new Intent(mAcFragmentActivity,
+		Intent storeDetailsIntenet = new Intent(mActivity,
 				item.getSection() == null ? StoreDetailsActivity.class : StoresActivity.class);
 
 		Bundle args = new Bundle();
@@ -145,7 +145,7 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 		// Null data leaves the list as it was, with the waiting view already hidden.
 		if (data.getData() != null) {
-			mListView.setAdapter(new UsersStoresListAdapter(mAcFragmentActivity, data.getData()));
+			mListView.setAdapter(new UsersStoresListAdapter(mActivity, data.getData()));
 		}
 	}
 
