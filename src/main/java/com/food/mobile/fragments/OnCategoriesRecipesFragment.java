@@ -120,10 +120,10 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 	@Override
 	public Loader<RecipesListHandler> onCreateLoader(int arg0, Bundle arg1) {
 
-		CategoryRecipesListLoader asynChro = new CategoryRecipesListLoader(
+		CategoryRecipesListLoader loader = new CategoryRecipesListLoader(
 				getActivity(), saleItem);
-		asynChro.forceLoad();
-		return asynChro;
+		loader.forceLoad();
+		return loader;
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		String data;
 		String storedData = null;
 		Activity ctx;
-		RecipesListHandler mHaDataHandler;
+		RecipesListHandler mDataHandler;
 		ArrayList<RecipesItems> imageUrls = new ArrayList<RecipesItems>();
 
 		/**
@@ -164,7 +164,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 				String saleItem) {
 			super(context);
 			ctx = context;
-			mHaDataHandler = new RecipesListHandler();
+			mDataHandler = new RecipesListHandler();
 
 		}
 
@@ -188,7 +188,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 				e.printStackTrace();
 			}
 			// The parsed recipes are kept in imageUrls; this handler is returned as constructed.
-			return mHaDataHandler;
+			return mDataHandler;
 		}
 
 		@Override

@@ -164,10 +164,10 @@ public class OnSalesFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public Loader<OnSalesHandler> onCreateLoader(int id, Bundle args) {
 
-        OnSalesLoader asynChro = new OnSalesLoader(getActivity());
+        OnSalesLoader loader = new OnSalesLoader(getActivity());
         // forceLoad starts the fetch as soon as the loader is created.
-        asynChro.forceLoad();
-        return asynChro;
+        loader.forceLoad();
+        return loader;
 
     }
 

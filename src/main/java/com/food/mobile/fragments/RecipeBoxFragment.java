@@ -460,9 +460,9 @@ public class RecipeBoxFragment extends Fragment implements
     @Override
     public Loader<RecipeBoxHandler> onCreateLoader(int id, Bundle args) {
         // forceLoad is called here so that the download starts as soon as the loader is created.
-        AsynChro asynChro = new AsynChro(getActivity(), folderType);
-        asynChro.forceLoad();
-        return asynChro;
+        AsynChro loader = new AsynChro(getActivity(), folderType);
+        loader.forceLoad();
+        return loader;
     }
 
     @Override
@@ -633,7 +633,7 @@ public class RecipeBoxFragment extends Fragment implements
 
     public static class AsynChro extends AsyncTaskLoader<RecipeBoxHandler> {
 
-        RecipeBoxHandler mHaRecipeBoxHandler;
+        RecipeBoxHandler mRecipeBoxHandler;
         String data;
         Context ctx;
         String folderType;
@@ -641,7 +641,7 @@ public class RecipeBoxFragment extends Fragment implements
         public AsynChro(Context context, String folderType) {
             super(context);
             ctx = context;
-            mHaRecipeBoxHandler = new RecipeBoxHandler();
+            mRecipeBoxHandler = new RecipeBoxHandler();
             this.folderType = folderType;
 
         }
@@ -662,7 +662,7 @@ public class RecipeBoxFragment extends Fragment implements
                 // imageUrls is static and shared with FakeNetLoader. If the download or parse
                 // throws, the handler is returned without setData having been called in this load.
                 imageUrls = parser.getRecipeBoxList(data);
-                mHaRecipeBoxHandler.setData(imageUrls);
+                mRecipeBoxHandler.setData(imageUrls);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -670,7 +670,7 @@ public class RecipeBoxFragment extends Fragment implements
                 e.printStackTrace();
             }
 
-            return mHaRecipeBoxHandler;
+            return mRecipeBoxHandler;
         }
 
         /**

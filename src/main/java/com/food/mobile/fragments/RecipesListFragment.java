@@ -115,11 +115,11 @@ public class RecipesListFragment extends ListFragment implements
 	@Override
 	public Loader<RecipesListHandler> onCreateLoader(int id, Bundle args) {
 
-		RecipesListLoader asynChro = new RecipesListLoader(getActivity(),
+		RecipesListLoader loader = new RecipesListLoader(getActivity(),
 				saleItem, subhead);
 		// forceLoad starts the fetch as soon as the loader is created.
-		asynChro.forceLoad();
-		return asynChro;
+		loader.forceLoad();
+		return loader;
 
 	}
 

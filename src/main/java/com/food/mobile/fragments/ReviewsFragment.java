@@ -98,25 +98,25 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
 
     @Override
     public Loader<ReviewsLoader> onCreateLoader(int id, Bundle args) {
-        ReviewstaskLoader ReviewstaskLoader1 = new ReviewstaskLoader(getActivity());
+        ReviewstaskLoader loader = new ReviewstaskLoader(getActivity());
         // AsyncTaskLoader does not start loading by itself when started, so forceLoad begins the
         // background load.
-        ReviewstaskLoader1.forceLoad();
-        return ReviewstaskLoader1;
+        loader.forceLoad();
+        return loader;
     }
 
     public static class ReviewstaskLoader extends AsyncTaskLoader<ReviewsLoader> {
 
         Context ctx;
 
-        ReviewsLoader mHaDataHandler;
+        ReviewsLoader mDataHandler;
         String data, storedData = null;
         ArrayList<Reviews> reviewsList = new ArrayList<Reviews>();
 
         public ReviewstaskLoader(Context Context) {
             super(Context);
             this.ctx = Context;
-            mHaDataHandler = new ReviewsLoader();
+            mDataHandler = new ReviewsLoader();
         }
 
         @Override
@@ -127,12 +127,12 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
                 data = Utilities.downloadUrl(NetworkUtilities.getReviewsUrl(fdcid,
                         ctx));
                 // On a download or parse failure, reviewsList keeps its previous value (empty on
-                // the first run). mHaDataHandler is returned either way.
+                // the first run). mDataHandler is returned either way.
                 reviewsList = JsonParser.getReviewsList(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mHaDataHandler;
+            return mDataHandler;
 
         }
 

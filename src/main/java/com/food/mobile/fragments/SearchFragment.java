@@ -182,14 +182,14 @@ public class SearchFragment extends ListFragment
 	public static class AsynChro extends AsyncTaskLoader<SearchLoader> {
 		ArrayList<SearchItems> imageUrls = new ArrayList<SearchItems>();
 		Context ctx;
-		SearchLoader mHaDataHandler;
+		SearchLoader mDataHandler;
 		String data;
 		String storedData = null;
 
 		public AsynChro(Context context) {
 			super(context);
 			this.ctx = context;
-			mHaDataHandler = new SearchLoader();
+			mDataHandler = new SearchLoader();
 		}
 
 		@Override
@@ -229,8 +229,8 @@ public class SearchFragment extends ListFragment
 
 			// After an IOException imageUrls keeps its earlier value, empty on the first run, which
 			// onLoadFinished shows as the empty layout.
-			mHaDataHandler.setData(imageUrls);
-			return mHaDataHandler;
+			mDataHandler.setData(imageUrls);
+			return mDataHandler;
 		}
 
 		@Override
@@ -288,12 +288,12 @@ public class SearchFragment extends ListFragment
 
 	@Override
 	public Loader<SearchLoader> onCreateLoader(int id, Bundle args) {
-		AsynChro asynChro = new AsynChro(getActivity());
+		AsynChro loader = new AsynChro(getActivity());
 
 		// Depends on onCreateView having run, since the container and the wheel are created there.
 		searchListmainView.addView(loadingWheel);
-		asynChro.forceLoad();
-		return asynChro;
+		loader.forceLoad();
+		return loader;
 
 	}
 

@@ -125,9 +125,9 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 	@Override
 	public Loader<StoresHandler> onCreateLoader(int id, Bundle args) {
 
-		AsynChro asynChro = new AsynChro(getActivity());
-		asynChro.forceLoad();
-		return asynChro;
+		AsynChro loader = new AsynChro(getActivity());
+		loader.forceLoad();
+		return loader;
 	}
 
 	@Override
@@ -149,14 +149,14 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 	public static class AsynChro extends AsyncTaskLoader<StoresHandler> {
 		ArrayList<Stores> imageUrls = new ArrayList<Stores>();
 		Context ctx;
-		StoresHandler mHaDataHandler;
+		StoresHandler mDataHandler;
 		String data;
 		String storedData = null;
 
 		public AsynChro(Context context) {
 			super(context);
 			ctx = context;
-			mHaDataHandler = new StoresHandler();
+			mDataHandler = new StoresHandler();
 		}
 
 		@Override
@@ -183,7 +183,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 			}
 
 			// After an IOException imageUrls keeps its earlier value, empty on the first run.
-			return mHaDataHandler;
+			return mDataHandler;
 		}
 
 		@Override

@@ -148,11 +148,11 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 	@Override
 	public Loader<StoresHandler> onCreateLoader(int id, Bundle args)
 	{
-		AsynChro asynChro = new AsynChro(getActivity());
+		AsynChro loader = new AsynChro(getActivity());
 		// The load is started right away because the loader does not trigger itself from
 		// onStartLoading.
-		asynChro.forceLoad();
-		return asynChro;
+		loader.forceLoad();
+		return loader;
 	}
 
 	@Override
@@ -187,14 +187,14 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 		// Empty until a download is parsed, so a failed one lists no stores.
 		ArrayList<Stores> imageUrls = new ArrayList<Stores>();
 		String storedData = null;
-		StoresHandler mHaDataHandler;
+		StoresHandler mDataHandler;
 		Context ctx;
 
 		public AsynChro(Context context)
 		{
 			super(context);
 			ctx = context;
-			mHaDataHandler = new StoresHandler();
+			mDataHandler = new StoresHandler();
 		}
 
 		@Override
@@ -215,7 +215,7 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 				e.printStackTrace();
 			}
 
-			return mHaDataHandler;
+			return mDataHandler;
 		}
 
 		@Override

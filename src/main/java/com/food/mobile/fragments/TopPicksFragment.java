@@ -214,9 +214,9 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 
 	@Override
 	public Loader<TopPickHandler> onCreateLoader(int id, Bundle args) {
-		TopPicksLoader asynChro = new TopPicksLoader(getActivity());
-		asynChro.forceLoad();
-		return asynChro;
+		TopPicksLoader loader = new TopPicksLoader(getActivity());
+		loader.forceLoad();
+		return loader;
 	}
 
 	@Override

@@ -133,9 +133,9 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 	@Override
 	public Loader<UserStoresHandler> onCreateLoader(int id, Bundle args) {
-		AsynChro asynChro = new AsynChro(getActivity());
-		asynChro.forceLoad();
-		return asynChro;
+		AsynChro loader = new AsynChro(getActivity());
+		loader.forceLoad();
+		return loader;
 	}
 
 	@Override
@@ -164,13 +164,13 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 		String data;
 		ArrayList<UserStores> imageUrls;
 		String storedData = null;
-		UserStoresHandler mHaDataHandler;
+		UserStoresHandler mDataHandler;
 		Context ctx;
 
 		public AsynChro(Context context) {
 			super(context);
 			ctx = context;
-			mHaDataHandler = new UserStoresHandler();
+			mDataHandler = new UserStoresHandler();
 		}
 
 		@Override
@@ -180,9 +180,9 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 			// There is no network access here. The stores are parsed from the user details kept in
 			// preferences.
 			imageUrls = JsonParser.getUserSelectedStores(PrefUtils.getUserDetails(ctx));
-			mHaDataHandler.setData(imageUrls);
+			mDataHandler.setData(imageUrls);
 
-			return mHaDataHandler;
+			return mDataHandler;
 		}
 
 		@Override
