@@ -1,5 +1,6 @@
 package com.food.mobile.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class RecipesListFragment extends ListFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mActivity = (ActionBarActivity) getActivity();
-		pref = mActivity.getSharedPreferences("MyPref", 0);
+		pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		// mListView was assigned in onCreateView, which runs before this method.
 		mListView.setVerticalScrollBarEnabled(false);
 

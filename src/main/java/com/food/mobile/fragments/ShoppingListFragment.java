@@ -2,6 +2,7 @@ package com.food.mobile.fragments;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -113,7 +114,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
         // addTodb, deleteDb, refreshList and deleteItems need this to have run first, since db and
         // the activity are only set here.
         db = new DatabaseHandler(getActivity());
-        pref = mActivity.getSharedPreferences("MyPref", 0);
+        pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventTrackerDB = EventTrackerDB.getInstance(mActivity);
         setListAdapter(mAdapter);
         mListView = getListView();

@@ -103,7 +103,7 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 	{
 		super.onActivityCreated(savedInstanceState);
 		mActivity = getActivity();
-		pref = mActivity.getSharedPreferences("MyPref", 0);
+		pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 		setListAdapter(mAdapter);
 		mListView = getListView();

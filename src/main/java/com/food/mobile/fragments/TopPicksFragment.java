@@ -1,5 +1,6 @@
 package com.food.mobile.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -60,7 +61,7 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mActivity = getActivity();
-		pref = mActivity.getSharedPreferences("MyPref", 0);
+		pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		eventTrackerDB = EventTrackerDB.getInstance(mActivity);
 		setListAdapter(mAdapter);
 		mListView = getListView();
@@ -168,7 +169,7 @@ public class TopPicksFragment extends ListFragment implements LoaderManager.Load
 				// startActivityForResult with an options Bundle needs API 16. Below that, the
 				// click is still logged but no screen opens. The request goes through the
 				// activity, so the activity receives the result.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					getActivity().startActivityForResult(sponsorDetailsIntent,
 							0, args);
 					getActivity().overridePendingTransition(R.anim.activity_in,
