@@ -46,10 +46,10 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 	private ListView mainListView;
 	private FoldersSelection listAdapter;
 	private Button check;
-	private FoldersList[] planets;
+	private FoldersList[] folderLists;
 
 	private AsyncTask<Void, Void, ArrayList<Folders>> mGCMRegisterTask;
-	ArrayList<FoldersList> planetList;
+	ArrayList<FoldersList> folderListItems;
 	ArrayList<Folders> folders = new ArrayList<Folders>();
 
 	String recipeId;
@@ -103,16 +103,16 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 				// recipeId, which are fields that stay on the fragment object.
 				dismiss();
 				for (int i = 0; i < listAdapter.getCount(); i++) {
-					Folders planet = listAdapter.getItem(i);
-					if (planet.isChecked() == true) {
-						if (planet.isChecked() == true) {
+					Folders folder = listAdapter.getItem(i);
+					if (folder.isChecked() == true) {
+						if (folder.isChecked() == true) {
 							System.out.println("Recipe Id......................................."
 							+ recipeId);
 							// Each checked folder gets its own task, and each task makes two POSTs
 							// (card, then filing). Checking three folders therefore sends six
 							// requests.
 							new MyAsyncTask()
-									.execute(planet.getId());
+									.execute(folder.getId());
 						}
 					}
 				}
@@ -127,7 +127,7 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 	 * reply. Returns null if the request or the parse fails. It does blocking network I/O, so it
 	 * is called only from MyAsyncTask's background thread.
 	 */
-	public String AddRecipesToRecipeBox(String valueIWantToSend) {
+	public String AddRecipesToRecipeBox(String recipeId) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(
 				"https://api.recipes.example/mobile/recipe_cards.json");
@@ -137,7 +137,7 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("recipe_id",
-					valueIWantToSend));
+					recipeId));
 			nameValuePairs.add(new BasicNameValuePair("user_id", "<USER_ID>"));
 			nameValuePairs
 					.add(new BasicNameValuePair("token", "<API_TOKEN>"));
@@ -223,16 +223,16 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 
 	/**
 	 * First creates a recipe card for recipeId through a separate synchronous POST. It then files
-	 * that card into the folder valueIWantToSend. The reply is only printed, and the method
+	 * that card into the folder folderId. The reply is only printed, and the method
 	 * returns null.
 	 */
-	public String AddRecipesToFolder(String valueIWantToSend) {
+	public String AddRecipesToFolder(String folderId) {
 		HttpClient httpclient = new DefaultHttpClient();
 		
 		System.out.println("Inside Recipe Id......................................."
 				+ recipeId);
 		System.out.println("Inside Folder Id....................................... "
-				+ valueIWantToSend);
+				+ folderId);
 
 		HttpPost httppost = new HttpPost(
 				"https://api.recipes.example/mobile/recipe_card_filings.json");
@@ -244,7 +244,7 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 			nameValuePairs.add(new BasicNameValuePair("recipe_card_id",
 					AddRecipesToRecipeBox(recipeId)));
 			nameValuePairs.add(new BasicNameValuePair("recipe_box_folder_id",
-					valueIWantToSend));
+					folderId));
 			nameValuePairs.add(new BasicNameValuePair("user_id", "<USER_ID>"));
 			nameValuePairs
 					.add(new BasicNameValuePair("token", "<API_TOKEN>"));
@@ -301,7 +301,7 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 	}
 
 	public Object onRetainNonConfigurationInstance() {
-		return planets;
+		return folderLists;
 	}
 
 	/**
