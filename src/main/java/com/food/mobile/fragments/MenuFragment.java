@@ -177,8 +177,6 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
     public static String getRecipesId() {
         StringBuffer s = new StringBuffer();
         for (int i = 0; i < menusAdapter.getCount(); i++) {
-            Menus menus = menusAdapter.getItem(i);
-            String id = menus.getId();
             s.append(menusAdapter.getItem(i).getId());
             s.append(",");
         }
@@ -422,13 +420,12 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
      */
     public static void animateRemoval(final ListView listview, View viewToRemove) {
 
-        final View viewToRemove1 = viewToRemove;
         final int firstVisiblePosition = listview.getFirstVisiblePosition();
 
         //Get all the child view and find the item postion and put the top margin of the item into the mItemIdTopMap
         for (int i = 0; i < listview.getChildCount(); ++i) {
             View child = listview.getChildAt(i);
-            if (child != viewToRemove1) {
+            if (child != viewToRemove) {
                 int position = firstVisiblePosition + i;
                 System.out.println("Position " + position);
                 long itemId = menusAdapter.getItemId(position);
@@ -436,7 +433,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
             }
         }
         // Delete the item from the adapter
-        int position = mListView.getPositionForView(viewToRemove1);
+        int position = mListView.getPositionForView(viewToRemove);
 
         // The item must leave the adapter after the snapshot and before the pre-draw callback, so
         // the callback sees the new layout.

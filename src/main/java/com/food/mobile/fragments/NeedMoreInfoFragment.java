@@ -269,7 +269,7 @@ public class NeedMoreInfoFragment extends Fragment {
 
 					for (int i = 0; i < missingFieldsArray.length(); i++) {
 						needMoreList
-								.add(missingFieldsArray.getString(i).toString());
+								.add(missingFieldsArray.getString(i));
 					}
 
 				}
@@ -309,9 +309,7 @@ public class NeedMoreInfoFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String response = login(gigyaRequestModel);
-
-			return response;
+			return login(gigyaRequestModel);
 		}
 
 		@Override

@@ -314,7 +314,7 @@ public class RecipeBoxFragment extends Fragment implements
                     } else {
                         int childHeight = child.getHeight() + listview.getDividerHeight();
                         childHeight = (i <= 0) ? -childHeight : childHeight;
-                        int delta = Integer.valueOf(top + childHeight) - top;
+                        int delta = (top + childHeight) - top;
                         child.setTranslationY(delta);
                         child.animate().setDuration(MOVE_DURATION).translationY(0);
                         if (firstAnimation) {

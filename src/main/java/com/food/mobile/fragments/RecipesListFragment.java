@@ -73,8 +73,7 @@ public class RecipesListFragment extends ListFragment implements
 		Intent intent = getActivity().getIntent();
 		Bundle bundle = intent.getExtras();
 		// Requires arguments carrying "onsaleitem" and "subhead", the keys OnSalesFragment uses.
-		String strtext = getArguments().getString("onsaleitem");
-		saleItem = strtext;
+		saleItem = getArguments().getString("onsaleitem");
 		subhead = getArguments().getString("subhead");
 		View view = inflater.inflate(R.layout.recipeslist_fragment, null);
 		mEmptyView = view.findViewById(android.R.id.empty);

@@ -104,8 +104,8 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 				dismiss();
 				for (int i = 0; i < listAdapter.getCount(); i++) {
 					Folders folder = listAdapter.getItem(i);
-					if (folder.isChecked() == true) {
-						if (folder.isChecked() == true) {
+					if (folder.isChecked()) {
+						if (folder.isChecked()) {
 							System.out.println("Recipe Id......................................."
 							+ recipeId);
 							// Each checked folder gets its own task, and each task makes two POSTs
@@ -204,7 +204,6 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 	 * "42". Any parse failure or a missing key returns null.
 	 */
 	public static String getRecipeCardId(String jsonData) {
-		String Id =null;
 		try {
 
 			JSONObject mainObj = new JSONObject(jsonData);
@@ -218,7 +217,7 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Id;
+		return null;
 	}
 
 	/**

@@ -205,8 +205,8 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
         PopupAdapter mPopupWindowAdapter = new PopupAdapter(mPopupWindowItems,
                 mActivity);
 
-        // The popup appears only for items with a sale item id. The add-to-list branch calls
-        // toString on that id.
+        // The popup appears only for items with a sale item id, which the add-to-list branch
+        // sends.
         if (saleItem.getSaleItemId()!=null) {
             PopupMenu popup = new PopupMenu(mActivity, v);
 
@@ -235,7 +235,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
 		            /* Ends:tracking code */
 
                             if (Utilities.isWifiPresent(mActivity) || Utilities.isMobileConnectionPresent(mActivity)) {
-                                new AddItemsFromSalesTask(mActivity, saleItem.getSaleItemId().toString()).execute();
+                                new AddItemsFromSalesTask(mActivity, saleItem.getSaleItemId()).execute();
                             }
                             final Snackbar actionSnack = Snackbar.with(mActivity)
                                     .text("Add to Shopping List").duration(500L);
@@ -280,8 +280,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
      */
     public int dpToPx(int dp) {
         float density = mActivity.getResources().getDisplayMetrics().density;
-        int pixels = Math.round(dp * density);
-        return pixels;
+        return Math.round(dp * density);
     }
 
     @Override

@@ -549,11 +549,11 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     }
 
                     String[] stringArray = departmentIds.toArray(new String[departmentIds.size()]);
-                    Arrays.toString(stringArray).toString().replace("[", "").replace("]", "");
+                    Arrays.toString(stringArray).replace("[", "").replace("]", "");
                     // Drops the trailing comma, so ids 4 and 7 give "4,7". With no checked items
                     // the buffer is empty, substring(0, -1) throws, the outer catch swallows it,
                     // no request is sent and null is returned.
-                    String id = itemId != null ? itemId : stringBuffer.substring(0, stringBuffer.length() - 1).toString();
+                    String id = itemId != null ? itemId : stringBuffer.substring(0, stringBuffer.length() - 1);
 
 
                     System.out.println("URL" + GenerateUrl.getDeleteDepartmentIdsUrl(mActivity, id));
@@ -933,8 +933,6 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                         // end action.
                         mListView.setEnabled(false);
 
-                        final boolean finalRemove = remove;
-
                         v.animate()
                                 .setDuration(duration)
                                 .alpha(endAlpha)
@@ -947,7 +945,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                         v.setTranslationX(0);
                                         // A swiped-out row is removed first; both paths then
                                         // hide the background and re-enable the list.
-                                        if (finalRemove) {
+                                        if (remove) {
                                             callTheOnClick(mListView, v);
                                         }
                                         mBackgroundContainer.hideBackground();
