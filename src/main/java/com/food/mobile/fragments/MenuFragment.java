@@ -144,8 +144,8 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
                         ArrayList<String> deleteDepartmentsIdList = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), mItem.getId());
 
                         System.out.println("position in the menufragment "+position);
-                        ArrayList<String> tDepartID = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), mItem.getId());
-                        for (String id : tDepartID) {
+                        ArrayList<String> departmentIds = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), mItem.getId());
+                        for (String id : departmentIds) {
                             System.out.println("Select Department Id for a recipe " + id);
                             db.deleteCheckedItems(id);
                         }
@@ -362,8 +362,8 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
         @Override
         protected String doInBackground(String... recipeId) {
             // Read the department ids from the stored list before line 338 replaces it.
-            ArrayList<String> tDepartID = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), recipeId[0]);
-            for (String id : tDepartID) {
+            ArrayList<String> departmentIds = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), recipeId[0]);
+            for (String id : departmentIds) {
                 db.deleteCheckedItems(id);
             }
             // The returned string becomes the new stored shopping list after the recipe's checked

@@ -62,15 +62,15 @@ public class OnCategoriesFragment extends ListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		 View view1 = inflater.inflate(R.layout.category_layout, null);
+		 View view = inflater.inflate(R.layout.category_layout, null);
 
-		mEmptyView = view1.findViewById(android.R.id.empty);
+		mEmptyView = view.findViewById(android.R.id.empty);
 		// The waiting layout goes inside the empty view. It is made visible in onViewCreated and
 		// hidden only when loading throws.
 		inflater.inflate(R.layout.empty_waiting_for_sync,
 				(ViewGroup) mEmptyView, true);
 		
-		return view1;
+		return view;
 	}
 
 	@Override
@@ -98,10 +98,10 @@ public class OnCategoriesFragment extends ListFragment implements
 		if (item.getType().equals("2")) {
 			Intent intent = new Intent(mActivity,
 					OnCategoriesRecipesActivity.class);
-			Bundle bndle = new Bundle();
-			bndle.putString("ondishname", item.getItem());
+			Bundle bundle = new Bundle();
+			bundle.putString("ondishname", item.getItem());
 
-			intent.putExtras(bndle);
+			intent.putExtras(bundle);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.activity_in,
 					R.anim.activity_out);
@@ -118,11 +118,11 @@ public class OnCategoriesFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onLoadFinished(Loader<CategoryHandler> arg0, CategoryHandler arg1) {
+	public void onLoadFinished(Loader<CategoryHandler> arg0, CategoryHandler data) {
 
 		try {
 			// A null handler or null data ends up in the catch, which hides the waiting view.
-			getListView().setAdapter(new OnCategoriesAdapter(mActivity, arg1.getData()));
+			getListView().setAdapter(new OnCategoriesAdapter(mActivity, data.getData()));
 
 		} catch (Exception e) {
 			mEmptyView.setVisibility(View.INVISIBLE);

@@ -70,8 +70,8 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 			Bundle savedInstanceState) {
 
 		getActivity().getIntent().getExtras();
-		final String strtext = getArguments().getString("ondishname");
-		saleItem = strtext;
+		final String dishName = getArguments().getString("ondishname");
+		saleItem = dishName;
 		
 
 		View view = inflater.inflate(
@@ -89,17 +89,17 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 						.getItemAtPosition(position);
 
 				Analytics.trackState(
-						"Tapped a  " + item.getTitle()+strtext+" List",
+						"Tapped a  " + item.getTitle()+dishName+" List",
 						OmnitureAnalytics.AppEvents(new OmnitureModel.Builder("Recipes", "Categories",
 								"Recipe", item.getTitle()).build()));
 
 				Intent intent = new Intent(mActivity,
 						RecipeDetailsActivity.class);
-				Bundle bndle = new Bundle();
-				bndle.putString("recipeId", item.getRecipeId());
-				bndle.putString("recipeTitle", item.getTitle());
-				bndle.putString("recipeImage", item.getImageUrl());
-				intent.putExtras(bndle);
+				Bundle bundle = new Bundle();
+				bundle.putString("recipeId", item.getRecipeId());
+				bundle.putString("recipeTitle", item.getTitle());
+				bundle.putString("recipeImage", item.getImageUrl());
+				intent.putExtras(bundle);
 
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.activity_in,
@@ -134,13 +134,13 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 
 	@Override
 	public void onLoadFinished(Loader<RecipesListHandler> arg0,
-			RecipesListHandler arg1) {
+			RecipesListHandler data) {
 		
 		mEmptyView.setVisibility(View.INVISIBLE);
 		// super.deliverResult reaches this method first, and the loader then sets its own adapter
 		// from imageUrls, which is the one left on the list.
 		mListView.setAdapter(new RecipesListAdapter(mActivity,
-				arg1.getData()));
+				data.getData()));
 	}
 
 	@Override

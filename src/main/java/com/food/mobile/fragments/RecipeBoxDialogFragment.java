@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class RecipeBoxDialogFragment extends DialogFragment implements AdapterView.OnItemClickListener, AddRecipeBoxFolderDialogFragment.OnAddFolderListener {
 
-    ListView mylist;
+    ListView listView;
     Button button;
     FoldersAdapter adapter;
     ArrayList<Folders> foldersList = new ArrayList<>();
@@ -57,7 +57,7 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.recipebox_dialog_layout, null, false);
-        mylist = (ListView) view.findViewById(R.id.list);
+        listView = (ListView) view.findViewById(R.id.list);
         // requestFeature must run before the dialog gets its content. DialogFragment sets the
         // content after onCreateView, so calling it here is early enough.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -88,16 +88,16 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
             @Override
             public void onTaskDone(String results) {
                 // The folders fetched become the list: "All Recipes", each folder, "+ Add Folder".
-                adapter = new FoldersAdapter(mylist.getContext(), JsonParser.getAllRecipesFolders(results));
-                mylist.setAdapter(adapter);
+                adapter = new FoldersAdapter(listView.getContext(), JsonParser.getAllRecipesFolders(results));
+                listView.setAdapter(adapter);
 
             }
         });
 
         boxTask.execute();
-        mylist.setAdapter(adapter);
-        mylist.setOnItemClickListener(this);
-        mylist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
                 new MaterialDialog.Builder(getActivity())
@@ -163,19 +163,19 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
     }
 
     @Override
-    public void onAddFolderSubmit(ArrayList<String> friendEmail) {
+    public void onAddFolderSubmit(ArrayList<String> values) {
         Folders folders = new Folders();
         // The list's index 0 holds the folder title and index 1 its id, so it needs at least two
         // entries.
-        folders.setTitle(friendEmail.get(0));
-        folders.setId(friendEmail.get(1));
+        folders.setTitle(values.get(0));
+        folders.setId(values.get(1));
         ArrayList<Folders> foldersList = new ArrayList<Folders>();
         foldersList.add(folders);
-        ((FoldersAdapter)mylist.getAdapter()).refill(foldersList);
+        ((FoldersAdapter)listView.getAdapter()).refill(foldersList);
 
     }
     public interface OnRecipeBoxSelection{
-        public void onRecipeBoxClick(Folders fold);
+        public void onRecipeBoxClick(Folders folder);
     }
 
 

@@ -84,16 +84,16 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Bundle demo = getArguments();
+        Bundle arguments = getArguments();
         // Requires an arguments Bundle holding "fdcid". The loader uses this value to build the
         // reviews URL.
-        fdcid = demo.getString("fdcid");
-        View rooView = inflater.inflate(R.layout.reviews_list_main, null);
-        mEmptyView = rooView.findViewById(android.R.id.empty);
+        fdcid = arguments.getString("fdcid");
+        View rootView = inflater.inflate(R.layout.reviews_list_main, null);
+        mEmptyView = rootView.findViewById(android.R.id.empty);
         // The waiting layout is attached inside android.R.id.empty. ListFragment shows that view
         // while the list has no items.
         inflater.inflate(R.layout.empty_waiting_for_sync, (ViewGroup) mEmptyView, true);
-        return rooView;
+        return rootView;
     }
 
     @Override
@@ -113,9 +113,9 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
         String data, storedData = null;
         ArrayList<Reviews> reviewsList = new ArrayList<Reviews>();
 
-        public ReviewstaskLoader(Context Context) {
-            super(Context);
-            this.ctx = Context;
+        public ReviewstaskLoader(Context context) {
+            super(context);
+            this.ctx = context;
             mDataHandler = new ReviewsLoader();
         }
 
@@ -150,10 +150,10 @@ public class ReviewsFragment extends ListFragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onLoadFinished(Loader<ReviewsLoader> loader, ReviewsLoader fooder) {
+    public void onLoadFinished(Loader<ReviewsLoader> loader, ReviewsLoader data) {
         // Hidden as soon as any result arrives, including one with zero reviews.
         mEmptyView.setVisibility(View.INVISIBLE);
-        mListView.setAdapter(new ReviewsAdapter(mActivity, fooder.getData()));
+        mListView.setAdapter(new ReviewsAdapter(mActivity, data.getData()));
 
     }
 

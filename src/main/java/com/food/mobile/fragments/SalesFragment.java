@@ -63,10 +63,10 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
 
         Bundle fromStoreFragment = getActivity().getIntent().getExtras();
 
-        Bundle demo = getArguments();
+        Bundle arguments = getArguments();
         // The "storeId" argument is what SalesLoader receives. An arguments Bundle is required, or
         // this line throws.
-        saleId = demo.getString("storeId");
+        saleId = arguments.getString("storeId");
         Singleton.getInstance().getArrayList();
 
         // The loader starts only when Wi-Fi or mobile data is present. Otherwise the user gets a
@@ -286,10 +286,10 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rooView = inflater.inflate(R.layout.sales_main, null);
-        mEmptyView = rooView.findViewById(android.R.id.empty);
+        View rootView = inflater.inflate(R.layout.sales_main, null);
+        mEmptyView = rootView.findViewById(android.R.id.empty);
         inflater.inflate(R.layout.empty_waiting_for_sync, (ViewGroup) mEmptyView, true);
-        return rooView;
+        return rootView;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SearchFragment extends ListFragment
 	 * The static nested loader reads the search term from here. Spaces are rewritten in place
 	 * before each request.
 	 */
-	static String strtext;
+	static String searchTerm;
 	BaseAdapter mAdapter;
 	String mCurFilter;
 
@@ -58,7 +58,7 @@ public class SearchFragment extends ListFragment
 	 * progress Loading
 	 */
 	static ProgressWheel loadingWheel;
-	private FrameLayout searchListmainView;
+	private FrameLayout searchMainView;
 
 	/**
 	 * These statics let the static loader reach the list, the activity and the preferences without
@@ -166,7 +166,7 @@ public class SearchFragment extends ListFragment
 		System.out.println("No Resume of search fragment called");
 		// Clears the spinner when returning to the fragment. Removing a view that is not attached
 		// has no effect.
-		searchListmainView.removeView(loadingWheel);
+		searchMainView.removeView(loadingWheel);
 	}
 
 	@Override
@@ -200,11 +200,11 @@ public class SearchFragment extends ListFragment
 				// Rewrites spaces for the query string, e.g. "chicken soup" becomes
 				// "chicken+soup". A second run leaves it unchanged. A null term throws
 				// NullPointerException, which the IOException handler does not catch.
-				strtext = strtext.replace(" ", "+");
+				searchTerm = searchTerm.replace(" ", "+");
 				System.out.println("Search text in the search fragment "
-						+ strtext);
+						+ searchTerm);
 				data = Utilities.downloadUrl(NetworkUtilities.getSearchRecipesURL(
-						strtext, ctx));
+						searchTerm, ctx));
 
 				// Keep the first downloaded result list in the preferences
 				String res = pref.getString("recipeslist", null);
@@ -254,10 +254,10 @@ public class SearchFragment extends ListFragment
 
 		Bundle bundle = getActivity().getIntent().getExtras();
 		// Requires an arguments bundle carrying "searchItem". Without arguments this throws.
-		strtext = getArguments().getString("searchItem");
+		searchTerm = getArguments().getString("searchItem");
 		View searchListMainView = inflater.inflate(R.layout.search_list_main,
 				null);
-		searchListmainView = (FrameLayout) searchListMainView
+		searchMainView = (FrameLayout) searchListMainView
 				.findViewById(R.id.searchMainView);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -291,7 +291,7 @@ public class SearchFragment extends ListFragment
 		AsynChro loader = new AsynChro(getActivity());
 
 		// Depends on onCreateView having run, since the container and the wheel are created there.
-		searchListmainView.addView(loadingWheel);
+		searchMainView.addView(loadingWheel);
 		loader.forceLoad();
 		return loader;
 
@@ -299,7 +299,7 @@ public class SearchFragment extends ListFragment
 
 	@Override
 	public void onLoadFinished(Loader<SearchLoader> loader, SearchLoader data) {
-		searchListmainView.removeView(loadingWheel);
+		searchMainView.removeView(loadingWheel);
 		// Null and empty results both lead to the empty layout. Every such result adds another
 		// copy under the list's parent.
 		if (data.getData() != null && !data.getData().isEmpty()) {

@@ -443,11 +443,11 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     e.printStackTrace();
                 }
 
-                List<String> departmentIdss = JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(mActivity));
+                List<String> departmentIds = JsonParser.getDepartmentItemsId(PrefUtils.getShoppingList(mActivity));
 
 
                 ArrayList<ShoppingListItem> dbTestShoppingList = new ArrayList<ShoppingListItem>();
-                for (String id : departmentIdss) {
+                for (String id : departmentIds) {
                     System.out.println("Item id " + id);
                     if (db.getCheckedItem(id) != null)
                         dbTestShoppingList.add(db.getCheckedItem(id));
@@ -492,15 +492,15 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 // list does not jump to the top, but the pixel offset within that row is not.
                 if (mListView.getAdapter() == null) {
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
-                    mListView.setAdapter(eventLogAdapter);
+                    mListView.setAdapter(departmentsAdapter);
                 } else {
                     int index = mListView.getFirstVisiblePosition();
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
-                    mListView.setAdapter(eventLogAdapter);
+                    mListView.setAdapter(departmentsAdapter);
                     mListView.setSelection(index);
                 }
 
@@ -585,7 +585,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
             }
 
             @Override
-            protected void onPostExecute(final String unused) {
+            protected void onPostExecute(final String result) {
                 // Clearing empties the local checked rows whatever the server answered.
                 if (itemId == null) {
                     db.deleteTableRows();
@@ -595,8 +595,8 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 }
                 // A non-null response body becomes the saved shopping list; on failure the
                 // previously saved list is kept and used below.
-                if (unused != null) {
-                    PrefUtils.putShoppingList(mActivity, unused);
+                if (result != null) {
+                    PrefUtils.putShoppingList(mActivity, result);
                 }
                 String previousData = PrefUtils.getShoppingList(mActivity);
                 try {
@@ -702,16 +702,16 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
                 if (mListView.getAdapter() == null) {
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
-                    mListView.setAdapter(eventLogAdapter);
+                    mListView.setAdapter(departmentsAdapter);
                 } else {
                     System.out.println("After clearing the Items ths size is " + imageUrls.size());
                     int index = mListView.getFirstVisiblePosition();
 
-                    DepartmentsAdapter eventLogAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
                             mTouchListener);
-                    mListView.setAdapter(eventLogAdapter);
+                    mListView.setAdapter(departmentsAdapter);
                     mListView.setSelection(index);
                 }
 
@@ -724,7 +724,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
      * Removes the row whose view is currently a child of the list, and its item on the server; a
      * view that is not a visible child does nothing.
      */
-    private static void callTheOnClick(ListView listview, View viewToRemove) {
+    private static void removeRow(ListView listview, View viewToRemove) {
 
         int firstVisiblePosition = listview.getFirstVisiblePosition();
         for (int i = 0; i < listview.getChildCount(); ++i) {
@@ -946,7 +946,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                                         // A swiped-out row is removed first; both paths then
                                         // hide the background and re-enable the list.
                                         if (remove) {
-                                            callTheOnClick(mListView, v);
+                                            removeRow(mListView, v);
                                         }
                                         mBackgroundContainer.hideBackground();
                                         mSwiping = false;
@@ -956,7 +956,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     } else {
                         // A release without a swipe counts as a tap, and a tap also removes the
                         // row.
-                        callTheOnClick(mListView, v);
+                        removeRow(mListView, v);
 
                     }
 

@@ -80,8 +80,8 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 		switch (item.getItemId()) {
 		case R.id.store_add:
-			Intent shoppingListIntent = new Intent(mActivity, StoresActivity.class);
-			startActivity(shoppingListIntent);
+			Intent storesIntent = new Intent(mActivity, StoresActivity.class);
+			startActivity(storesIntent);
 			this.getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 			return true;
 		default:
@@ -97,13 +97,13 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 		final UserStores item = (UserStores) l.getItemAtPosition(position);
 
 		// The "Manage Stores" row, which has no store, opens the store picker.
-		Intent storeDetailsIntenet = new Intent(mActivity,
+		Intent storeDetailsIntent = new Intent(mActivity,
 				item.getSection() == null ? StoreDetailsActivity.class : StoresActivity.class);
 
 		Bundle args = new Bundle();
 		args.putString("storeId", item.getStoreId());
-		storeDetailsIntenet.putExtras(args);
-		startActivity(storeDetailsIntenet);
+		storeDetailsIntent.putExtras(args);
+		startActivity(storeDetailsIntent);
 	}
 
 	@Override

@@ -30,9 +30,9 @@ import com.food.mobile.utils.Utilities;
  * A simple {@link Fragment} subclass.
  */
 public class WhatsInFridgeFragment extends Fragment {
-    private EditText item1Editext;
-    private EditText item2Editext;
-    private EditText item3Editext;
+    private EditText item1EditText;
+    private EditText item2EditText;
+    private EditText item3EditText;
     private Button button;
     FragmentManager myFragmentManager;
     String recipeItems;
@@ -59,13 +59,13 @@ public class WhatsInFridgeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.whats_in_fridge_layout, container, false);
-        item1Editext = (EditText) view.findViewById(R.id.item1);
-        item2Editext = (EditText) view.findViewById(R.id.item2);
-        item3Editext = (EditText) view.findViewById(R.id.item3);
+        item1EditText = (EditText) view.findViewById(R.id.item1);
+        item2EditText = (EditText) view.findViewById(R.id.item2);
+        item3EditText = (EditText) view.findViewById(R.id.item3);
 
         // Any text in the first field reveals the second field. Nothing in this class hides it
         // again.
-        item1Editext.addTextChangedListener(new TextWatcher() {
+        item1EditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -74,9 +74,9 @@ public class WhatsInFridgeFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if(item1Editext.getText().length() > 0)
+                if(item1EditText.getText().length() > 0)
                 {
-                    item2Editext.setVisibility(View.VISIBLE);
+                    item2EditText.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -89,7 +89,7 @@ public class WhatsInFridgeFragment extends Fragment {
 
         // An edit to the second field reveals the third, but only while the first field is
         // non-empty.
-        item2Editext.addTextChangedListener(new TextWatcher() {
+        item2EditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -98,9 +98,9 @@ public class WhatsInFridgeFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if(item1Editext.getText().length() > 0)
+                if(item1EditText.getText().length() > 0)
                 {
-                    item3Editext.setVisibility(View.VISIBLE);
+                    item3EditText.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -123,10 +123,10 @@ public class WhatsInFridgeFragment extends Fragment {
                     // When the first field has text, both strings are built from all three fields,
                     // blanks included. For example, "egg", "" and "milk" give recipeItems
                     // "egg--milk" and searchItems "egg  milk".
-                    if(!item1Editext.getText().toString().equals(""))
+                    if(!item1EditText.getText().toString().equals(""))
                     {
-                        recipeItems=item1Editext.getText().toString() + "-" + item2Editext.getText().toString() + "-"+  item3Editext.getText().toString();
-                        searchItems=item1Editext.getText().toString() + " " + item2Editext.getText().toString() + " "+  item3Editext.getText().toString();
+                        recipeItems=item1EditText.getText().toString() + "-" + item2EditText.getText().toString() + "-"+  item3EditText.getText().toString();
+                        searchItems=item1EditText.getText().toString() + " " + item2EditText.getText().toString() + " "+  item3EditText.getText().toString();
                     }
                     else
                     {
@@ -148,7 +148,7 @@ public class WhatsInFridgeFragment extends Fragment {
                             EventsData.getWhatsInTheFridgeSearchJsonObject(searchItems));
                     TimerTrackEvents.trackEvents(getActivity());
 
-                    Analytics.trackState("Searched for"+item1Editext.getText().toString()+" and"+item2Editext.getText().toString()+" and"+item3Editext.getText().toString()+"via What's In Your Fridge",
+                    Analytics.trackState("Searched for"+item1EditText.getText().toString()+" and"+item2EditText.getText().toString()+" and"+item3EditText.getText().toString()+"via What's In Your Fridge",
                             OmnitureAnalytics.AppEvents(new OmnitureModel.Builder("Search","InFridge","InFridge",recipeItems).build()));
                     myFragmentManager = getActivity().getSupportFragmentManager();
                     Bundle bundle = new Bundle();
@@ -159,15 +159,15 @@ public class WhatsInFridgeFragment extends Fragment {
                     if (searchFragment != null) {
                         myFragmentManager.beginTransaction().remove(searchFragment).commit();
                     }
-                    SearchFragment recipeDetailsFragment = new SearchFragment();
+                    SearchFragment newSearchFragment = new SearchFragment();
                     //Adding values in a bundle
                     bundle.putString("searchItem", recipeItems);
                     // The new fragment's arguments carry the hyphen-joined recipeItems under the
                     // key "searchItem".
-                    recipeDetailsFragment.setArguments(bundle);
+                    newSearchFragment.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = myFragmentManager.beginTransaction();
                     //Adding search fragment in a container
-                    fragmentTransaction.replace(R.id.search_fragment_container, recipeDetailsFragment, "searchTag");
+                    fragmentTransaction.replace(R.id.search_fragment_container, newSearchFragment, "searchTag");
                     fragmentTransaction.commit();
                     InputMethodManager inputManager = (InputMethodManager)
                             getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
