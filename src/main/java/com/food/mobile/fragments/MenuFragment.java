@@ -361,7 +361,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
 
         @Override
         protected String doInBackground(String... recipeId) {
-            // Read the department ids from the stored list before line 338 replaces it.
+            // Read the department ids from the stored list before it is replaced below.
             ArrayList<String> departmentIds = JsonParser.deleteItemsByRecipeId(PrefUtils.getShoppingList(mActivity), recipeId[0]);
             for (String id : departmentIds) {
                 db.deleteCheckedItems(id);
