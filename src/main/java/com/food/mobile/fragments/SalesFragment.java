@@ -23,6 +23,7 @@ import com.food.mobile.R;
 import com.food.mobile.activities.SearchRelatedRecipesActivity;
 import com.food.mobile.adapter.SalesAdapter;
 import com.food.mobile.application.Singleton;
+import com.food.mobile.constants.Constants;
 import com.food.mobile.databases.EventTrackerDB;
 import com.food.mobile.events.EventsData;
 import com.food.mobile.events.TimerTrackEvents;
@@ -228,8 +229,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
                         case R.id.addToShoppingList:
 
 		            /*Track state:clicked on addToShopping option*/
-                            String ATSLType = " Add to Grocery List";
-                            Analytics.trackState(ATSLType, null);
+                            Analytics.trackState(Constants.ADDTOGL, null);
                             eventTrackerDB.log("clicked:sale-items:add-to-gl",EventsData.getSalesAddToGL(saleItem));
                             TimerTrackEvents.trackEvents(mActivity);
 		            /* Ends:tracking code */
@@ -246,8 +246,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
                         case R.id.searchRelatedItems:
 
 		            /*Track Action state:clicked on  searchRelatedItems option*/
-                            String SRRType = " Search Related Recipes";
-                            Analytics.trackState(SRRType, null);
+                            Analytics.trackState(Constants.SEARCH_RELATED_RECIPES, null);
                             eventTrackerDB.log("clicked:sale-items:search-recipes",EventsData.getSalesSearchRecipes(saleItem, saleItem.getSearch()));
                             TimerTrackEvents.trackEvents(mActivity);
 		            /* Ends:tracking code */
