@@ -22,7 +22,7 @@ import org.json.JSONException;
  * category recipes list.
  */
 public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
-    RecipesListHandler mHaDataHandler;
+    RecipesListHandler mDataHandler;
     Activity ctx;
     ArrayList<RecipesItems> recipesItems = new ArrayList<RecipesItems>();
     String data;
@@ -33,7 +33,7 @@ public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandle
         super(context);
         ctx = context;
         this.saleItem = saleItem;
-        mHaDataHandler = new RecipesListHandler();
+        mDataHandler = new RecipesListHandler();
     }
 
     public RecipesListHandler loadInBackground() {
@@ -54,7 +54,7 @@ public class CategoryRecipesListLoader extends AsyncTaskLoader<RecipesListHandle
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mHaDataHandler;
+        return mDataHandler;
     }
 
     /**

@@ -23,7 +23,7 @@ import org.json.JSONException;
  * fragment's list.
  */
 public class Menuloader extends AsyncTaskLoader<MenuHandler> {
-    MenuHandler mHaMenuHandler;
+    MenuHandler mMenuHandler;
     FragmentActivity ctx;
     ArrayList<Menus> menus;
     String data;
@@ -32,7 +32,7 @@ public class Menuloader extends AsyncTaskLoader<MenuHandler> {
     public Menuloader(FragmentActivity context) {
         super(context);
         ctx = context;
-        mHaMenuHandler = new MenuHandler();
+        mMenuHandler = new MenuHandler();
     }
 
     public MenuHandler loadInBackground() {
@@ -53,14 +53,14 @@ public class Menuloader extends AsyncTaskLoader<MenuHandler> {
             // Parsing always reads from preferences, so after a failed download it parses whatever
             // is already stored.
             menus = JsonParser.getMenuItems(PrefUtils.getShoppingList(ctx),ctx);
-            if (menus != null) mHaMenuHandler.setData(menus);
+            if (menus != null) mMenuHandler.setData(menus);
 
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mHaMenuHandler;
+        return mMenuHandler;
     }
 
     public void deliverResult(MenuHandler handler) {

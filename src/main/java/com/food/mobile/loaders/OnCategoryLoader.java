@@ -23,7 +23,7 @@ import org.json.JSONException;
  * only when none is stored.
  */
 public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
-    CategoryHandler mHaDataHandler;
+    CategoryHandler mDataHandler;
     Activity ctx;
     ArrayList<CategoryItem> categoryItems;
     String data;
@@ -31,7 +31,7 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
     public OnCategoryLoader(Activity context) {
         super(context);
         ctx = context;
-        mHaDataHandler = new CategoryHandler();
+        mDataHandler = new CategoryHandler();
     }
 
     /**
@@ -75,8 +75,8 @@ public class OnCategoryLoader extends AsyncTaskLoader<CategoryHandler> {
             e.printStackTrace();
             return handler;
         }
-        mHaDataHandler.setData(categoryItems);
-        handler = mHaDataHandler;
+        mDataHandler.setData(categoryItems);
+        handler = mDataHandler;
 
         return handler;
     }

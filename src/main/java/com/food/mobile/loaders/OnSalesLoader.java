@@ -23,7 +23,7 @@ import org.json.JSONException;
  * whichever loader runs first fills the cache for both.
  */
 public class OnSalesLoader extends AsyncTaskLoader<OnSalesHandler> {
-    OnSalesHandler mHaDataHandler;
+    OnSalesHandler mDataHandler;
     Activity ctx;
     ArrayList<OnSalesItem> onSalesItems;
     String data;
@@ -31,7 +31,7 @@ public class OnSalesLoader extends AsyncTaskLoader<OnSalesHandler> {
     public OnSalesLoader(Activity context) {
         super(context);
         ctx = context;
-        mHaDataHandler = new OnSalesHandler();
+        mDataHandler = new OnSalesHandler();
     }
 
     public OnSalesHandler loadInBackground() {
@@ -72,8 +72,8 @@ public class OnSalesLoader extends AsyncTaskLoader<OnSalesHandler> {
 
         // The handler itself is always returned, never null; deliverResult checks its data
         // instead.
-        mHaDataHandler.setData(onSalesItems);
-        return mHaDataHandler;
+        mDataHandler.setData(onSalesItems);
+        return mDataHandler;
     }
 
     public void deliverResult(OnSalesHandler handler) {

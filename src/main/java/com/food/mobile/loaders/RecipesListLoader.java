@@ -22,7 +22,7 @@ import org.json.JSONException;
  * them in RecipesListFragment's list.
  */
 public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
-    RecipesListHandler mHaDataHandler;
+    RecipesListHandler mDataHandler;
     Activity ctx;
     ArrayList<RecipesItems> recipesItems = new ArrayList<RecipesItems>();
     String data;
@@ -35,7 +35,7 @@ public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
         ctx = context;
         this.saleItem = saleItem;
         this.subhead = subhead;
-        mHaDataHandler = new RecipesListHandler();
+        mDataHandler = new RecipesListHandler();
     }
 
     public RecipesListHandler loadInBackground() {
@@ -56,7 +56,7 @@ public class RecipesListLoader extends AsyncTaskLoader<RecipesListHandler> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mHaDataHandler;
+        return mDataHandler;
     }
 
     /**

@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Fetches the items of one sale by id on every load; nothing is cached in preferences.
  */
 public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
-	SalesHandler mHaSalesHandler;
+	SalesHandler mSalesHandler;
 	FragmentActivity ctx;
 	ArrayList<Sales> sales = new ArrayList<Sales>();
 	String data;
@@ -30,7 +30,7 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
      super(context);
      this.saleId = saleId;
 		ctx=context;
-		 mHaSalesHandler = new SalesHandler();
+		 mSalesHandler = new SalesHandler();
 	}
 
     public SalesHandler loadInBackground() {
@@ -49,7 +49,7 @@ public class SalesLoader extends AsyncTaskLoader<SalesHandler>{
 		 }catch (JSONException e) {
 			 e.printStackTrace();
 		 }
-        return mHaSalesHandler;
+        return mSalesHandler;
     }
 
     public void deliverResult(SalesHandler handler) {

@@ -32,7 +32,7 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
      */
     static DatabaseHandler db;
     Activity ctx;
-    ShoppingListHandler mHaShoppingListHandler;
+    ShoppingListHandler mShoppingListHandler;
     ArrayList<ShoppingListItem> rows;
     String data;
     ShoppingListItem item;
@@ -41,7 +41,7 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
     public ShoppingListLoader(Activity context) {
         super(context);
         ctx = context;
-        mHaShoppingListHandler = new ShoppingListHandler();
+        mShoppingListHandler = new ShoppingListHandler();
         db = new DatabaseHandler(ctx);
     }
 
@@ -156,13 +156,13 @@ public class ShoppingListLoader extends AsyncTaskLoader<ShoppingListHandler> {
             }
             // Handler data is set only when every step above succeeded; after an IOException or
             // JSONException it keeps its earlier data.
-            mHaShoppingListHandler.setData(rows);
+            mShoppingListHandler.setData(rows);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mHaShoppingListHandler;
+        return mShoppingListHandler;
     }
 
     public void deliverResult(ShoppingListHandler handler) {

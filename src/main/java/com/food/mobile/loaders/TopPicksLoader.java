@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * offline.
  */
 public class TopPicksLoader extends AsyncTaskLoader<TopPickHandler> {
-    TopPickHandler mHaDataHandler;
+    TopPickHandler mDataHandler;
     Activity ctx;
     ArrayList<TopPick> topPicksItems;
     String data;
@@ -35,7 +35,7 @@ public class TopPicksLoader extends AsyncTaskLoader<TopPickHandler> {
         super(context);
         ctx = context;
         this.context = context;
-        mHaDataHandler = new TopPickHandler();
+        mDataHandler = new TopPickHandler();
 
     }
 
@@ -75,9 +75,9 @@ public class TopPicksLoader extends AsyncTaskLoader<TopPickHandler> {
             // Any exception is logged and the handler carries whatever topPicksItems held before.
             e.printStackTrace();
         }
-        mHaDataHandler.setData(topPicksItems);
+        mDataHandler.setData(topPicksItems);
 
-        return mHaDataHandler;
+        return mDataHandler;
     }
 
     public void deliverResult(TopPickHandler handler) {
