@@ -1393,7 +1393,7 @@ protected void onPostExecute(String result) {
 
 	public static class AsynChro extends
 			AsyncTaskLoader<RecipeHandler> {
-		ArrayList<Recipe> imageUrls;
+		ArrayList<Recipe> recipeRows;
 
 		Context ctx;	
 		String data;
@@ -1457,9 +1457,9 @@ protected void onPostExecute(String result) {
 					
 				}	
 				
-				// Parsed rows stay in imageUrls rather than in the returned RecipeHandler.
+				// Parsed rows stay in recipeRows rather than in the returned RecipeHandler.
 				// deliverResult reads them from there.
-				imageUrls = JsonParser.getRecipeIdDetails(data,ctx);						
+				recipeRows = JsonParser.getRecipeIdDetails(data,ctx);						
 				mDbHelper.close();	
 				
 			} catch (IOException e) {
@@ -1480,8 +1480,8 @@ protected void onPostExecute(String result) {
 
 			// The list is replaced and the wheel removed only when parsing produced rows. After a
 			// download or parse error the wheel stays.
-			if (imageUrls != null) {
-				listView.setAdapter(new RecipeDetailsAdapter(RecipeDetailsActivity.context,imageUrls));				
+			if (recipeRows != null) {
+				listView.setAdapter(new RecipeDetailsAdapter(RecipeDetailsActivity.context,recipeRows));				
 				rootView.removeView(loadingWheel);
 
 			}

@@ -95,7 +95,7 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
 
     public static SwipeMenuListView mListView;
     public static MenusAdapter menusAdapter;
-    ArrayList<Menus> imageUrls;
+    ArrayList<Menus> menus;
     DatabaseHandler db;
     JSONObject data;
     public static FragmentActivity mActivity;
@@ -192,8 +192,8 @@ public class MenuFragment extends ListFragment implements LoaderManager.LoaderCa
 
     public void onRestartLoader(){
         try {
-            imageUrls = JsonParser.getMenuItems(PrefUtils.getShoppingList(mActivity), mActivity);
-            for(Menus items:imageUrls){
+            menus = JsonParser.getMenuItems(PrefUtils.getShoppingList(mActivity), mActivity);
+            for(Menus items:menus){
                 System.out.println("Menus on restartloader "+items.getId());
             }
         }catch (Exception e){

@@ -138,7 +138,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		
 		mEmptyView.setVisibility(View.INVISIBLE);
 		// super.deliverResult reaches this method first, and the loader then sets its own adapter
-		// from imageUrls, which is the one left on the list.
+		// from recipesItems, which is the one left on the list.
 		mListView.setAdapter(new RecipesListAdapter(mActivity,
 				data.getData()));
 	}
@@ -155,7 +155,7 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 		String storedData = null;
 		Activity ctx;
 		RecipesListHandler mDataHandler;
-		ArrayList<RecipesItems> imageUrls = new ArrayList<RecipesItems>();
+		ArrayList<RecipesItems> recipesItems = new ArrayList<RecipesItems>();
 
 		/**
 		 * loadInBackground reads the fragment's static saleItem, not this parameter.
@@ -173,13 +173,13 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 
 			try {
 				// The raw JSON is downloaded once and cached in preferences. Later loads parse the
-				// cached copy. On an IOException nothing is cached, and imageUrls stays empty.
+				// cached copy. On an IOException nothing is cached, and recipesItems stays empty.
 				if (PrefUtils.getCategories(ctx) == null) {
 					data = Utilities.downloadUrl(NetworkUtilities
 							.onSalesUrl(ctx));
 					PrefUtils.putCategories(ctx, data);
 				}
-				imageUrls = JsonParser.getCategoryRecipesId(
+				recipesItems = JsonParser.getCategoryRecipesId(
 						PrefUtils.getCategories(ctx), saleItem,
 						ctx);
 			} catch (IOException e) {
@@ -187,14 +187,14 @@ public class OnCategoriesRecipesFragment extends ListFragment implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// The parsed recipes are kept in imageUrls; this handler is returned as constructed.
+			// The parsed recipes are kept in recipesItems; this handler is returned as constructed.
 			return mDataHandler;
 		}
 
 		@Override
 		public void deliverResult(RecipesListHandler data) {
 			super.deliverResult(data);
-			mListView.setAdapter(new RecipesListAdapter(ctx, imageUrls));
+			mListView.setAdapter(new RecipesListAdapter(ctx, recipesItems));
 		}
 	}
 

@@ -84,7 +84,7 @@ public class RecipeBoxFragment extends Fragment implements
     public static SwipeMenuListView lv;
     public static ListView mListView;
     private AsyncTask<Void, Void, ArrayList<RecipeBox>> recipesFromFolder;
-    public static ArrayList<RecipeBox> imageUrls;
+    public static ArrayList<RecipeBox> recipeBoxItems;
     public static EventTrackerDB eventTrackerDB;
     public Toolbar mToolbar;
     private static final int ITEM_PER_REQUEST = 50;
@@ -583,7 +583,7 @@ public class RecipeBoxFragment extends Fragment implements
 
     /**
      * Downloads the page given in params[0] and refills the list with it, showing the waiting view
-     * while it runs. On failure it returns whatever imageUrls already held.
+     * while it runs. On failure it returns whatever recipeBoxItems already held.
      */
     private class FakeNetLoader extends AsyncTask<String, Void, List<RecipeBox>> {
         JsonParser parser = new JsonParser();
@@ -609,7 +609,7 @@ public class RecipeBoxFragment extends Fragment implements
 
                 String data = Utilities.downloadUrl(APIURL);
 
-                imageUrls = parser.getRecipeBoxList(data);
+                recipeBoxItems = parser.getRecipeBoxList(data);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -619,7 +619,7 @@ public class RecipeBoxFragment extends Fragment implements
                 e.printStackTrace();
             }
 
-            return imageUrls;
+            return recipeBoxItems;
         }
 
         @Override
@@ -659,10 +659,10 @@ public class RecipeBoxFragment extends Fragment implements
 
             try {
                 data = Utilities.downloadUrl(API_URL);
-                // imageUrls is static and shared with FakeNetLoader. If the download or parse
+                // recipeBoxItems is static and shared with FakeNetLoader. If the download or parse
                 // throws, the handler is returned without setData having been called in this load.
-                imageUrls = parser.getRecipeBoxList(data);
-                mRecipeBoxHandler.setData(imageUrls);
+                recipeBoxItems = parser.getRecipeBoxList(data);
+                mRecipeBoxHandler.setData(recipeBoxItems);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -674,7 +674,7 @@ public class RecipeBoxFragment extends Fragment implements
         }
 
         /**
-         * This builds its own adapter from the static imageUrls before onLoadFinished builds
+         * This builds its own adapter from the static recipeBoxItems before onLoadFinished builds
          * another one from the handler data. An empty or null list adds the empty-state view
          * instead.
          */
@@ -683,7 +683,7 @@ public class RecipeBoxFragment extends Fragment implements
 
             super.deliverResult(data);
             if (data.getData() != null && !data.getData().isEmpty()) {
-                mAdapter = new RecipeboxAdapter(mActivity, imageUrls);
+                mAdapter = new RecipeboxAdapter(mActivity, recipeBoxItems);
                 RecipeBoxActivity.adapter = mAdapter;
                 lv.setAdapter(mAdapter);
 

@@ -51,7 +51,7 @@ public class SalesFragment extends ListFragment implements LoaderManager.LoaderC
     public static FragmentActivity mActivity;
     public static ListView mListView;
     private String saleId;
-    ArrayList<Sales> imageUrls;
+    ArrayList<Sales> sales;
     BaseAdapter mAdapter;
     private View mEmptyView;
     public Toolbar mToolbar;

@@ -180,7 +180,7 @@ public class SearchFragment extends ListFragment
 	}
 
 	public static class AsynChro extends AsyncTaskLoader<SearchLoader> {
-		ArrayList<SearchItems> imageUrls = new ArrayList<SearchItems>();
+		ArrayList<SearchItems> searchItems = new ArrayList<SearchItems>();
 		Context ctx;
 		SearchLoader mDataHandler;
 		String data;
@@ -221,15 +221,15 @@ public class SearchFragment extends ListFragment
 
 				}
 
-				imageUrls = JsonParser.getSearchItems(data);
+				searchItems = JsonParser.getSearchItems(data);
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			// After an IOException imageUrls keeps its earlier value, empty on the first run, which
+			// After an IOException searchItems keeps its earlier value, empty on the first run, which
 			// onLoadFinished shows as the empty layout.
-			mDataHandler.setData(imageUrls);
+			mDataHandler.setData(searchItems);
 			return mDataHandler;
 		}
 
@@ -242,7 +242,7 @@ public class SearchFragment extends ListFragment
 			if (data != null) {
 
 				mListView.setAdapter(new SearchListAdapter(
-						mActivity, imageUrls));
+						mActivity, searchItems));
 			}
 
 		}

@@ -147,7 +147,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 	}
 
 	public static class AsynChro extends AsyncTaskLoader<StoresHandler> {
-		ArrayList<Stores> imageUrls = new ArrayList<Stores>();
+		ArrayList<Stores> stores = new ArrayList<Stores>();
 		Context ctx;
 		StoresHandler mDataHandler;
 		String data;
@@ -171,18 +171,18 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				
 				
-				// The parsed list is kept only in imageUrls and is not stored in the returned
+				// The parsed list is kept only in stores and is not stored in the returned
 				// handler. deliverResult reads it from there.
 				data = Utilities.downloadUrl(NetworkUtilities.getStoresByZip(ctx, zipcode));
 				System.out.println("In specific search stores fragment " + data);
-				imageUrls = JsonParser.getSearchStoresList(data,
+				stores = JsonParser.getSearchStoresList(data,
 						mActivity, zipcode);
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			// After an IOException imageUrls keeps its earlier value, empty on the first run.
+			// After an IOException stores keeps its earlier value, empty on the first run.
 			return mDataHandler;
 		}
 
@@ -193,7 +193,7 @@ System.out.println("Zip code in the activitycreated " + zipcode);
 			// Sets an adapter from the loader's list. onLoadFinished then replaces it with one
 			// built from the handler's data.
 			mListView.setAdapter(new StoresListAdapter(mActivity,
-					imageUrls, zipcode));
+					stores, zipcode));
 
 		}
 	}

@@ -89,7 +89,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
     private Button addItems;
     private FrameLayout shoppingListmainView;
 
-    static ArrayList<ShoppingListItem> imageUrls = new ArrayList<ShoppingListItem>();
+    static ArrayList<ShoppingListItem> shoppingListItems = new ArrayList<ShoppingListItem>();
     private Button browseRecipes;
     static boolean mSwiping = false;
     static boolean mItemPressed = false;
@@ -386,7 +386,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     ArrayList<ShoppingListItem> al = new ArrayList<ShoppingListItem>();
                     LinkedHashMap<String, ArrayList<ShoppingListItem>> productsMap = JsonParser.getShoppingListItems(
                             data, mActivity);
-                    // A null map leaves al empty, so imageUrls becomes an empty list.
+                    // A null map leaves al empty, so shoppingListItems becomes an empty list.
                     if (productsMap != null) {
                         for (Map.Entry<String, ArrayList<ShoppingListItem>> entry : productsMap.entrySet()) {
                             try {
@@ -436,9 +436,9 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
                         }
                     }
-                    // On JSONException imageUrls keeps its previous contents, and the checked
+                    // On JSONException shoppingListItems keeps its previous contents, and the checked
                     // section below is appended to those.
-                    imageUrls = al;
+                    shoppingListItems = al;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -460,7 +460,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     ShoppingListItem shoppingListItem = new ShoppingListItem();
                     shoppingListItem.setType("0");
                     shoppingListItem.setDepartment("Checked Items");
-                    imageUrls.add(shoppingListItem);
+                    shoppingListItems.add(shoppingListItem);
 
                     for (ShoppingListItem items : dbTestShoppingList) {
                         ShoppingListItem item = new ShoppingListItem();
@@ -481,7 +481,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                             e.printStackTrace();
                         }
 
-                        imageUrls.add(item);
+                        shoppingListItems.add(item);
 
                     }
 
@@ -492,13 +492,13 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                 // list does not jump to the top, but the pixel offset within that row is not.
                 if (mListView.getAdapter() == null) {
 
-                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, shoppingListItems,
                             mTouchListener);
                     mListView.setAdapter(departmentsAdapter);
                 } else {
                     int index = mListView.getFirstVisiblePosition();
 
-                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, shoppingListItems,
                             mTouchListener);
                     mListView.setAdapter(departmentsAdapter);
                     mListView.setSelection(index);
@@ -652,7 +652,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                         }
 
                     }
-                    imageUrls = al;
+                    shoppingListItems = al;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -674,7 +674,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                     ShoppingListItem shoppingListItem = new ShoppingListItem();
                     shoppingListItem.setType("0");
                     shoppingListItem.setDepartment("Checked Items");
-                    imageUrls.add(shoppingListItem);
+                    shoppingListItems.add(shoppingListItem);
 
                     for (ShoppingListItem items : dbTestShoppingList) {
                         ShoppingListItem item = new ShoppingListItem();
@@ -693,7 +693,7 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
                             e.printStackTrace();
                         }
 
-                        imageUrls.add(item);
+                        shoppingListItems.add(item);
 
                     }
 
@@ -702,14 +702,14 @@ public class ShoppingListFragment extends ListFragment implements LoaderManager.
 
                 if (mListView.getAdapter() == null) {
 
-                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, shoppingListItems,
                             mTouchListener);
                     mListView.setAdapter(departmentsAdapter);
                 } else {
-                    System.out.println("After clearing the Items ths size is " + imageUrls.size());
+                    System.out.println("After clearing the Items ths size is " + shoppingListItems.size());
                     int index = mListView.getFirstVisiblePosition();
 
-                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, imageUrls,
+                    DepartmentsAdapter departmentsAdapter = new DepartmentsAdapter(mActivity, shoppingListItems,
                             mTouchListener);
                     mListView.setAdapter(departmentsAdapter);
                     mListView.setSelection(index);

@@ -185,7 +185,7 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 	{
 		String data;
 		// Empty until a download is parsed, so a failed one lists no stores.
-		ArrayList<Stores> imageUrls = new ArrayList<Stores>();
+		ArrayList<Stores> stores = new ArrayList<Stores>();
 		String storedData = null;
 		StoresHandler mDataHandler;
 		Context ctx;
@@ -208,7 +208,7 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 				data = Utilities.downloadUrl(GenerateUrl.getStoresUrl(mActivity, latitude, longitude));
 				// The raw response is saved to preferences before it is parsed.
 				PrefUtils.setStoresDetails(ctx, data);
-				imageUrls = JsonParser.getStoresList(data, mActivity);
+				stores = JsonParser.getStoresList(data, mActivity);
 			}
 			catch (IOException e)
 			{
@@ -222,9 +222,9 @@ public class StoresFragment extends ListFragment implements LoaderManager.Loader
 		public void deliverResult(StoresHandler data)
 		{
 			// super.deliverResult reaches onLoadFinished first. The adapter set next, built from
-			// imageUrls, then replaces the one set there.
+			// stores, then replaces the one set there.
 			super.deliverResult(data);
-			mListView.setAdapter(new StoresListAdapter(mActivity, imageUrls, addedFrom));
+			mListView.setAdapter(new StoresListAdapter(mActivity, stores, addedFrom));
 		}
 
 	}

@@ -162,7 +162,7 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 	public static class AsynChro extends AsyncTaskLoader<UserStoresHandler> {
 		String data;
-		ArrayList<UserStores> imageUrls;
+		ArrayList<UserStores> userStores;
 		String storedData = null;
 		UserStoresHandler mDataHandler;
 		Context ctx;
@@ -179,8 +179,8 @@ public class UserStoresFragment extends ListFragment implements LoaderManager.Lo
 
 			// There is no network access here. The stores are parsed from the user details kept in
 			// preferences.
-			imageUrls = JsonParser.getUserSelectedStores(PrefUtils.getUserDetails(ctx));
-			mDataHandler.setData(imageUrls);
+			userStores = JsonParser.getUserSelectedStores(PrefUtils.getUserDetails(ctx));
+			mDataHandler.setData(userStores);
 
 			return mDataHandler;
 		}
