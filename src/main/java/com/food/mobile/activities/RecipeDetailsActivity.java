@@ -741,7 +741,7 @@ public class RecipeDetailsActivity extends ActionBarActivity implements
 
 	}
 
-	public static void dialogConfrimation() {
+	public static void dialogConfirmation() {
 		new MaterialDialog.Builder(context).title("Did You Know?")
 				.content("Recipes added to your Grocery list are also added to your menu.").positiveText(R.string.ok)
 				.callback(new MaterialDialog.Callback() {
@@ -1199,7 +1199,7 @@ public static void AddRecipeBox(String folderId){
  * Loads the Recipe List based on the number of people 
  * */
 
-public static void GerServingsTask(String numofPeople){	
+public static void loadServings(String numofPeople){	
 	new GetServingsTask(context,callback,numofPeople,recipeId).execute();   
 }
 

@@ -176,7 +176,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 
 							RecipeDetailsActivity.addGLAddedEvent();
 							Analytics.trackState(" Add to Grocery List", null);
-							RecipeDetailsActivity.dialogConfrimation();
+							RecipeDetailsActivity.dialogConfirmation();
 							RecipeDetailsActivity.addToShoppingList(
 									recipesHolder.addToGL, recipe.getServings());
 							recipesHolder.addToGL.setText("- Grocery List");
@@ -615,7 +615,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 							Recipe recipe = (Recipe) getItem(position);
 							RecipeDetailsActivity.addToShoppingList(
 									footerHolder.addToGL, recipe.getServings());
-							RecipeDetailsActivity.dialogConfrimation();
+							RecipeDetailsActivity.dialogConfirmation();
 							
 							footerHolder.addToGL.setText("- Grocery List");
 						}
@@ -735,7 +735,7 @@ public class RecipeDetailsAdapter extends BaseAdapter {
 								// Converts the 0-based index into a count. Picking the preselected
 								// index 2 sends "3".
 								int servings = which+ 1;
-								RecipeDetailsActivity.GerServingsTask(""+servings);
+								RecipeDetailsActivity.loadServings(""+servings);
 							}
 						}).positiveText(R.string.choose).show();
 	}

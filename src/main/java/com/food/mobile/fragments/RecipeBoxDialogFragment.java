@@ -35,7 +35,7 @@ public class RecipeBoxDialogFragment extends DialogFragment implements AdapterVi
     ArrayList<Folders> foldersList = new ArrayList<>();
     private OnRecipeBoxSelection callback;
     private AsyncTask<Void, Void, Void> deleteFolderAsyntask;
-    private AsyncTask<Void, Void, ArrayList<Folders>> mGCMRegisterTask;
+    private AsyncTask<Void, Void, ArrayList<Folders>> mFoldersTask;
     public RecipeBoxDialogFragment() {
         // Required empty public constructor
     }

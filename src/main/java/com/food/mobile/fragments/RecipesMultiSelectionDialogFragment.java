@@ -48,7 +48,7 @@ public class RecipesMultiSelectionDialogFragment extends DialogFragment {
 	private Button check;
 	private FoldersList[] folderLists;
 
-	private AsyncTask<Void, Void, ArrayList<Folders>> mGCMRegisterTask;
+	private AsyncTask<Void, Void, ArrayList<Folders>> mFoldersTask;
 	ArrayList<FoldersList> folderListItems;
 	ArrayList<Folders> folders = new ArrayList<Folders>();
 

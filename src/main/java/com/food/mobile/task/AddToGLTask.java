@@ -61,7 +61,7 @@ public class AddToGLTask extends AsyncTask<String, Integer, String> {
      * Shows an informational dialog. Both button callbacks are empty, so choosing either one has
      * no further effect.
      */
-    public void dialogConfrimation() {
+    public void dialogConfirmation() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title("Did You Know")
                 .content("Recipes added to your Grocery list are also added to your menu")
