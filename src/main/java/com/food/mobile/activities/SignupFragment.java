@@ -51,15 +51,15 @@ public class SignupFragment extends Fragment implements OnsignupCallback {
     }
 
     @Override
-    public void onSignupCompleted(String isRegistered) {
-        if (isRegistered != null && isRegistered.contains("missing_fields")) {
+    public void onSignupCompleted(String response) {
+        if (response != null && response.contains("missing_fields")) {
             Bundle arguments = new Bundle();
-            arguments.putString("response", isRegistered);
+            arguments.putString("response", response);
             NeedMoreInfoFragment needMoreInfoFragment = new NeedMoreInfoFragment();
             needMoreInfoFragment.setArguments(arguments);
             getFragmentManager().beginTransaction().replace(getId(), needMoreInfoFragment).commit();
-        } else if (JsonParser.getSignUpResponse(isRegistered) != null) {
-            Toast.makeText(getActivity(), JsonParser.getSignUpResponse(isRegistered), Toast.LENGTH_SHORT).show();
+        } else if (JsonParser.getSignUpResponse(response) != null) {
+            Toast.makeText(getActivity(), JsonParser.getSignUpResponse(response), Toast.LENGTH_SHORT).show();
         }
     }
 
