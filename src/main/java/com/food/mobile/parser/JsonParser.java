@@ -892,8 +892,8 @@ public class JsonParser {
      * PURPOSE : TO GET recipe details from the local recipe cache, downloading and caching them when missing
      */
 
-    public static RecipesItems getRecipeDetails(String jObject, Context ctx) throws JSONException {
-        // jObject here is a recipe id, not JSON. The local recipe cache is checked first. On a
+    public static RecipesItems getRecipeDetails(String requestedId, Context ctx) throws JSONException {
+        // The local recipe cache is checked first. On a
         // miss, the downloaded response is stored under that id, so the next call for the same id
         // skips the network.
         JsonParser.ctx = ctx;
@@ -904,9 +904,9 @@ public class JsonParser {
             // The database is created before it is opened. close runs in finally on every path.
             mDbHelper.createDatabase();
             mDbHelper.open();
-            if (mDbHelper.getRecipesCount(jObject) > 0) {
+            if (mDbHelper.getRecipesCount(requestedId) > 0) {
 
-                List<Recipes> cachedRecipes = mDbHelper.getRecipes(jObject);
+                List<Recipes> cachedRecipes = mDbHelper.getRecipes(requestedId);
 
                 // When several cached rows exist for one id, the data of the last row is the one
                 // parsed.
@@ -921,9 +921,9 @@ public class JsonParser {
                 try {
                     // If this throws IOException, response stays null and nothing is cached. The
                     // parse below then fails and the error reaches the caller.
-                    response= Utilities.downloadUrl(NetworkUtilities.getRecipeDetailsUrl(ctx, jObject));
+                    response= Utilities.downloadUrl(NetworkUtilities.getRecipeDetailsUrl(ctx, requestedId));
                     Recipes recipes=new Recipes();
-                    recipes.setId(jObject);
+                    recipes.setId(requestedId);
                     recipes.setData(response);
                     mDbHelper.insertRecipe(recipes);
                 } catch (IOException e) {
