@@ -1201,13 +1201,11 @@ public class JsonParser {
 
             JSONArray list = mainObj.getJSONArray("ingredients");
             if (list != null) {
-                // ingredientsList is created once and shared by every row built in this loop. Only
-                // the last row is appended after the loop. So a single type "2" row carries the
-                // whole ingredient list, plus the name, quantity and unit of the last ingredient.
-                // For example, three ingredients give one type "2" row whose list holds all three
-                // and whose fields hold the third.
+                // One type "2" row is built before the loop, so an empty array still gives it, with
+                // the servings and no ingredients. Each ingredient is added to its list and
+                // overwrites its name, quantity and unit. For example, three ingredients give one
+                // type "2" row whose list holds all three and whose fields hold the third.
                 ArrayList<Ingredients> ingredientsList=new ArrayList<Ingredients>();
-                // An empty array still gives a type "2" row, with the servings and no ingredients.
                 recipe = new Recipe();
                 recipe.setType("2");
                 recipe.setServings(servings);
@@ -1216,7 +1214,6 @@ public class JsonParser {
 
                     JSONObject elem = list.getJSONObject(i);
                     if (elem != null) {
-                        recipe = new Recipe();
                         ingredients=new Ingredients();
                         ingredients.setName(elem.getString("name"));
                         ingredients.setQuantity(elem.getString("quantity"));
@@ -1241,18 +1238,15 @@ public class JsonParser {
             al.add(recipe);
             JSONArray directionsArray = mainObj.getJSONArray("directions");
             if (directionsArray != null) {
-                // Directions work the same way as ingredients: one shared list, and only the last
-                // type "3" row is appended after the loop. That row's list holds every direction,
-                // and its directionName is the last one's.
+                // Directions work the same way as ingredients: one type "3" row, built before the
+                // loop, whose list holds every direction and whose directionName is the last one's.
                 ArrayList<Directions> directionsList=new ArrayList<Directions>();
-                // An empty array still gives a type "3" row, with no directions.
                 recipe = new Recipe();
                 recipe.setType("3");
                 for (int i = 0; i < directionsArray.length(); i++) {
 
                     JSONObject directionElements = directionsArray.getJSONObject(i);
                     if (directionElements != null) {
-                        recipe = new Recipe();
                         Directions directions=new Directions();
                         directions.setId(directionElements.getString("id"));
                         directions.setName(directionElements.getString("name"));
